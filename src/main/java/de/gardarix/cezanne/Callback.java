@@ -1,0 +1,6 @@
+package de.gardarix.cezanne;
+
+public interface Callback {
+
+	void handle(Element2 e);
+}

@@ -1,0 +1,107 @@
+package de.gardarix.cezanne.devtools.binding.connect;
+
+import de.gardarix.cezanne.color.CezanneColorUtil;
+import de.gardarix.cezanne.devtools.binding.Binding;
+import de.gardarix.cezanne.devtools.binding.ValueHolder;
+import de.gardarix.cezanne.devtools.binding.ValueModel;
+import de.gardarix.util.integrated.CodeGroup;
+
+import java.awt.Color;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+/**
+ * Connects color models with four models for h, s, b and a components.
+ */
+@CodeGroup("cezanne-devtools")
+public class ColorHsbaConnector implements Binding, PropertyChangeListener {
+
+	protected ValueModel<Color> colorModel;
+	protected ValueModel<Number> hueModel;
+	protected ValueModel<Number> saturationModel;
+	protected ValueModel<Number> brightnessModel;
+	protected ValueModel<Number> alphaModel;
+	protected boolean updating;
+
+	public ColorHsbaConnector(ValueModel<Color> colorModel, ValueModel<Number> hueModel, ValueModel<Number> saturationModel, ValueModel<Number> brightnessModel, ValueModel<Number> alphaModel) {
+		super();
+		int suppressCascade = ValueModelConnector.suppressCascade;
+		this.colorModel = colorModel;
+		this.hueModel = hueModel;
+		this.saturationModel = saturationModel;
+		this.brightnessModel = brightnessModel;
+		this.alphaModel = alphaModel;
+		// Listens to all five models. The updating flag in propertyChange breaks the loop that
+		// writing components or the color would otherwise start.
+		this.colorModel.addPropertyChangeListener(this);
+		this.hueModel.addPropertyChangeListener(this);
+		this.saturationModel.addPropertyChangeListener(this);
+		this.brightnessModel.addPropertyChangeListener(this);
+		this.alphaModel.addPropertyChangeListener(this);
+		// The components start from the current color, not the reverse.
+		updateFromColor();
+		if (ValueHolder.flag != 0) {
+			suppressCascade++;
+			ValueModelConnector.suppressCascade = suppressCascade;
+		}
+	}
+
+	@Override
+	public void release() {
+		colorModel.removePropertyChangeListener(this);
+		hueModel.removePropertyChangeListener(this);
+		saturationModel.removePropertyChangeListener(this);
+		brightnessModel.removePropertyChangeListener(this);
+		alphaModel.removePropertyChangeListener(this);
+	}
+
+	@Override
+	public void propertyChange(PropertyChangeEvent event) {
+		// Writes made by updateFromColor or updateColor fire events back here; these are dropped.
+		if (updating) return;
+		try {
+			updating = true;
+			if (event.getSource() == colorModel) {
+				updateFromColor();
+				if (ValueModelConnector.suppressCascade == 0) return;
+			}
+			// Any component change rebuilds the whole color from all four current components.
+			updateColor();
+		}
+		finally {
+			updating = false;
+		}
+	}
+
+	protected void updateFromColor() {
+		Color value = colorModel.getValue();
+		// The array is read as hue at 0, saturation at 1, brightness at 2, alpha at 3.
+		float[] hsba = CezanneColorUtil.colorToAHSB(value, null);
+		hueModel.setValue(hsba[0]);
+		saturationModel.setValue(hsba[1]);
+		brightnessModel.setValue(hsba[2]);
+		alphaModel.setValue(hsba[3]);
+	}
+
+	protected void updateColor() {
+		boolean directValueMode = ValueModelConnector.suppressCascade != 0;
+		float[] hsba = new float[4];
+		Number hValue = hueModel.getValue();
+		// A null component counts as 0.
+		hsba[0] = (float) (hValue == null ? 0.0f : hValue.floatValue());
+		Number sValue = saturationModel.getValue();
+		hsba[1] = (float) (sValue == null ? 0.0f : sValue.floatValue());
+		Number bValue = brightnessModel.getValue();
+		hsba[2] = (float) (bValue == null ? 0.0f : bValue.floatValue());
+		Number aValue = alphaModel.getValue();
+		hsba[3] = (float) (aValue == null ? 0.0f : aValue.floatValue());
+		// true keeps the alpha bits of the packed int.
+		Color value = new Color(CezanneColorUtil.ahsbToInt(hsba), true);
+		// The built color is passed through adjustColor together with the previous color before it
+		// is stored.
+		Color color = CezanneColorUtil.adjustColor(value, colorModel.getValue());
+		colorModel.setValue(color);
+		if (directValueMode) ValueHolder.flag++;
+	}
+
+}

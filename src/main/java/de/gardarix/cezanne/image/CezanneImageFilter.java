@@ -1,0 +1,12 @@
+package de.gardarix.cezanne.image;
+
+import de.gardarix.cezanne.CezanneThemeServiceObject;
+import de.gardarix.util.integrated.CodeGroup;
+import de.gardarix.util.integrated.PrivateAPI;
+
+/**
+ * Interface for resolving objects that can finally resolved to CezanneImages!
+ */
+@PrivateAPI
+@CodeGroup("cezanne-core")
+public interface CezanneImageFilter extends CezanneThemeServiceObject<CezanneImageFilter>, CezanneImageProducer {}

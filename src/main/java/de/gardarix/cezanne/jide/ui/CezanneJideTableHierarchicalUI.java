@@ -1,0 +1,102 @@
+package de.gardarix.cezanne.jide.ui;
+
+import com.jidesoft.grid.HierarchicalTable;
+import com.jidesoft.plaf.basic.BasicHierarchicalTableUI;
+import com.jidesoft.plaf.basic.BasicHierarchicalTableUIDelegate;
+
+import de.gardarix.cezanne.CezanneContext;
+import de.gardarix.cezanne.CezanneState;
+import de.gardarix.cezanne.CezanneUI;
+import de.gardarix.cezanne.CezanneUIProvider;
+import de.gardarix.cezanne.ColorUsage;
+import de.gardarix.util.integrated.CodeGroup;
+import de.gardarix.util.integrated.ReflectionTarget;
+
+import java.awt.Graphics;
+
+import javax.swing.CellRendererPane;
+import javax.swing.JComponent;
+import javax.swing.JTable;
+import javax.swing.plaf.ComponentUI;
+
+/**
+ * For Jide enhanced skinnable tables.
+ *
+ */
+@ReflectionTarget @CodeGroup("cezanne-jide-grids")
+public class CezanneJideTableHierarchicalUI extends BasicHierarchicalTableUI
+    implements CezanneUIProvider<JTable>
+{
+  protected HierarchicalDelegate delegate;
+
+  @ReflectionTarget
+  public static ComponentUI createUI(JComponent targetComponent)
+  {
+    return new CezanneJideTableHierarchicalUI();
+  }
+
+
+  @Override
+  public CezanneUI<JTable> getUI()
+  {
+    return delegate;
+  }
+
+
+  @Override
+  public void installUI(JComponent uiComponent)
+  {
+    super.installUI(uiComponent);
+
+    delegate = new HierarchicalDelegate();
+    delegate.installUI(uiComponent);
+  }
+
+
+  @Override
+  public void uninstallUI(final JComponent c)
+  {
+    delegate.uninstallUI(c);
+    delegate = null;
+
+    super.uninstallUI(c);
+  }
+
+
+  @Override
+  public void paint(final Graphics g, final JComponent c)
+  {
+    try
+    {
+      CezanneState.setCurrentUi(delegate);
+      super.paint(g, c);
+    }
+    finally
+    {
+      CezanneState.clearCurrentUi(delegate);
+    }
+  }
+
+
+  public static class HierarchicalDelegate extends CezanneJideTableCellSpanUI.CellSpanDelegate
+  {
+    @Override
+    public void installStyle(final CezanneContext<JTable> context, final boolean skinChanged)
+    {
+      super.installStyle(context, skinChanged);
+      ((HierarchicalTable)getJComponent()).setMarginBackground(context.getColor(ColorUsage.BACKGROUND));
+    }
+  }
+
+
+  // looked up reflectively, so it must stay public
+  @ReflectionTarget
+  public static class JideDelegate extends BasicHierarchicalTableUIDelegate
+  {
+    @ReflectionTarget
+    public JideDelegate(final JTable jTable, final CellRendererPane cellRendererPane)
+    {
+      super(jTable, cellRendererPane);
+    }
+  }
+}
