@@ -26,7 +26,7 @@ public class RegionRegistry {
 	 * @param region Region.
 	 */
 	public void register(CezanneRegion region) {
-		Util.requireNonNull(STRINGS[2], region);
+		Util.checkNotNull(STRINGS[2], region);
 
 		if (!region.isAbstract()) {
 			String clazz = region.getUIClassID();

@@ -49,7 +49,7 @@ public class TreeNode<T extends TreeItem> {
 	 */
 	@SuppressWarnings("unchecked")
 	public void setItem(T newItem) {
-		setParent(newItem == null ? null : (TreeNode<T>)newItem.getNode());
+		setParent(newItem == null ? null : (TreeNode<T>)newItem.getParentRef());
 	}
 
 	/**
@@ -132,7 +132,7 @@ public class TreeNode<T extends TreeItem> {
 	 */
 	protected void notifyItem(String attribute) {
 		if (item != null) {
-			item.onNodeChanged(this, attribute);
+			item.nodeChanged(this, attribute);
 		}
 	}
 

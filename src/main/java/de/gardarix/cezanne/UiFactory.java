@@ -88,7 +88,7 @@ public class UiFactory {
     private static String decode( String encoded ) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while ( i < chars.length ) {
             int key;
             switch ( i % 5 ) {
                 case 0:
@@ -110,7 +110,6 @@ public class UiFactory {
             chars[ i ] = (char) ( chars[ i ] ^ key );
             i++;
         }
-        while ( i < chars.length );
         return new String( chars ).intern();
     }
 

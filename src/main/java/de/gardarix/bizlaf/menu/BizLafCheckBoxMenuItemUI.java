@@ -67,7 +67,7 @@ public class BizLafCheckBoxMenuItemUI extends CezanneCheckBoxMenuItemUI {
 	@Override
 	protected MouseInputListener createMouseInputListener(JComponent pComponent) {
 		// The inherited listener is created first and handed to the wrapper.
-		return new MouseInputHandler(super.createMouseInputListener(pComponent));
+		return new DelegatingMouseListener(super.createMouseInputListener(pComponent));
 	}
 	
 	@Override

@@ -66,7 +66,7 @@ public class BizLafMenuItemUI extends CezanneMenuItemUI {
 	
 	@Override
 	protected MouseInputListener createMouseInputListener(JComponent pComponent) {
-		return new MouseInputHandler(super.createMouseInputListener(pComponent));
+		return new DelegatingMouseListener(super.createMouseInputListener(pComponent));
 	}
 	
 	@Override

@@ -68,7 +68,7 @@ public class BizLafRadioButtonMenuItemUI extends CezanneRadioButtonMenuItemUI {
 	
 	@Override
 	protected MouseInputListener createMouseInputListener(JComponent pComponent) {
-		return new MouseInputHandler(super.createMouseInputListener(pComponent));
+		return new DelegatingMouseListener(super.createMouseInputListener(pComponent));
 	}
 	
 	@Override

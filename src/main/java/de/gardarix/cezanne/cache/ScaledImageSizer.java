@@ -39,7 +39,7 @@ public class ScaledImageSizer implements SizeEstimator<ScaledImage> {
         static {
             final char[] data = "".toCharArray();
             int i = 0;
-            do {
+            while (i < data.length) {
                 switch (i % 5) {
                 case 0:
                     data[i] ^= '5';
@@ -57,7 +57,7 @@ public class ScaledImageSizer implements SizeEstimator<ScaledImage> {
                     data[i] ^= 'H';
                 }
                 i++;
-            } while (i < data.length);
+            }
             warningMessage = new String(data).intern();
         }
 

@@ -130,7 +130,7 @@ public class CezanneColor implements TreeItem, CezanneThemeServiceObject<Cezanne
 	@Override
 	public CezanneColor copy()
 	{
-		return Util.copy(this);
+		return Util.duplicate(this);
 	}
 
 	@Override

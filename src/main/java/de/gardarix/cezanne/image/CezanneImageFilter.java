@@ -1,6 +1,7 @@
 package de.gardarix.cezanne.image;
 
 import de.gardarix.cezanne.CezanneThemeServiceObject;
+import de.gardarix.cezanne.service.ServiceProvider;
 import de.gardarix.util.integrated.CodeGroup;
 import de.gardarix.util.integrated.PrivateAPI;
 
@@ -9,4 +10,11 @@ import de.gardarix.util.integrated.PrivateAPI;
  */
 @PrivateAPI
 @CodeGroup("cezanne-core")
-public interface CezanneImageFilter extends CezanneThemeServiceObject<CezanneImageFilter>, CezanneImageProducer {}
+public interface CezanneImageFilter extends CezanneThemeServiceObject<CezanneImageFilter>, CezanneImageProducer, ServiceProvider<CezanneImageFilter> {
+	
+	/** Each filter is the provider of its own copies. */
+	@Override
+	default CezanneImageFilter getInstance() {
+		return copy();
+	}
+}

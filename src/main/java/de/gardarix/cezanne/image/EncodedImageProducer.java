@@ -72,7 +72,7 @@ public class EncodedImageProducer implements ImageCreator, ImageProducer {
 			}
 			final byte[] nextBytes = new byte[HEADER.length];
 			Util.readFully(in, nextBytes);
-			if (!Util.bytesEqual(nextBytes, HEADER)) {
+			if (!Util.bytesMatch(nextBytes, HEADER)) {
 				final String actual = new String(nextBytes, Charset.forName(strings[3]));
 				throw new ImageFormatException(strings[1]  + actual + strings[2]);
 			}
@@ -230,7 +230,7 @@ public class EncodedImageProducer implements ImageCreator, ImageProducer {
 			final char[] chars = encoded[stringIndex].toCharArray();
 			int index = 0;
 			// each char is xor-ed with a five-byte key
-			do {
+			while (index < chars.length) {
 				final int byte0;
 				switch (index % 5) {
 				case 0:
@@ -251,7 +251,7 @@ public class EncodedImageProducer implements ImageCreator, ImageProducer {
 				}
 				chars[index] = (char) (chars[index] ^ byte0);
 				index++;
-			} while (index < chars.length);
+			}
 			stringArray[stringIndex] = new String(chars).intern();
 		}
 

@@ -63,7 +63,7 @@ public class FilterChainImage extends ImageHolder {
 			final char[] chars = encoded[stringIndex].toCharArray();
 			int index = 0;
 			// each char is xor-ed with a five-byte key
-			do {
+			while (index < chars.length) {
 				final int byte0;
 				switch (index % 5) {
 				case 0:
@@ -83,7 +83,7 @@ public class FilterChainImage extends ImageHolder {
 				}
 				chars[index] = (char)(chars[index] ^ byte0);
 				index++;
-			} while (index < chars.length);
+			}
 			stringArray[stringIndex] = new String(chars).intern();
 		}
 

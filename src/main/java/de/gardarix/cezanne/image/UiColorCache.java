@@ -133,7 +133,7 @@ public class UiColorCache implements PropertyChangeListener {
 			return null;
 		}
 
-		final CezanneImageUtil actualUtil = imageUtil == null ? CezanneImageUtil.DEFAULT : imageUtil;
+		final CezanneImageUtil actualUtil = imageUtil == null ? CezanneImageUtil.instance : imageUtil;
 		return actualUtil.scale(original, width, height, scale, color);
 	}
 }

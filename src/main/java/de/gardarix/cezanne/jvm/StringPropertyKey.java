@@ -56,7 +56,7 @@ public class StringPropertyKey extends Object implements UIClientPropertyKey {
             return false;
 
         final StringPropertyKey other = (StringPropertyKey) obj;
-        if(!CezanneStrings.equal(key, other.key))
+        if(!CezanneStrings.isEqual(key, other.key))
             return false;
         return true;
     }

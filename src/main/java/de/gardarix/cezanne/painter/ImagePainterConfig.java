@@ -69,6 +69,12 @@ public class ImagePainterConfig extends StyleBase {
 		enabled2 = enabled;
 	}
 	
+	/** @return the boxed flag where it is set, else the flag of the style */
+	@Override
+	public boolean isEnabled() {
+		return enabled2 != null ? enabled2 : super.isEnabled();
+	}
+	
 	public Insets getSourceInsets() {
 		return sourceInsets;
 	}
@@ -192,7 +198,7 @@ public class ImagePainterConfig extends StyleBase {
 		object.paddingInsets = paddingInsets == null ? null : (Insets) paddingInsets.clone();
 		object.indexList = indexList == null ? null : indexList.clone();
 		object.sizeList = sizeList == null ? null : sizeList.clone();
-		if (CezanneProperty.countClones != 0) {
+		if (CezanneProperty.counter != 0) {
 			count++;
 			AbstractPainter.cloneCount = count;
 		}

@@ -73,7 +73,7 @@ public class ComponentScaledIcon extends ScalingImageIcon implements
 	@Override
 	protected boolean updateScale(float newScale) {
 		int oldCached = this.cachedScale;
-		cachedScale = scaler.getScaleLevel();
+		cachedScale = scaler.getVersion();
 		return super.updateScale(newScale) && oldCached == cachedScale;
 	}
 

@@ -138,7 +138,9 @@ public class ComponentScaler {
 	protected void unwrapBorder(JComponent cmp) {
 		Border border = cmp.getBorder();
 		if (border instanceof ScalableBorder) {
-			border = ((ScalableBorder) border).getBorder();
+			// a titled border's getBorder is the line under its title; the titled border it wraps is its inner border
+			border = border instanceof ScalingTitledBorder ? ((ScalingTitledBorder) border).getInnerBorder()
+					: ((ScalableBorder) border).getBorder();
 			if (border != null) {
 				cmp.setBorder(border);
 			}

@@ -64,7 +64,7 @@ public class MultiImageIcon extends ScalingImageIcon {
 
 	/** @param oos Stream to write the images to, wrapped as ImageIcons */
 	private void writeObject(ObjectOutputStream oos) throws IOException {
-		int flag = ScaleFactor.flowFlag;
+		int flag = ScaleFactor.counter;
 		oos.defaultWriteObject();
 		List<ImageIcon> imageWraps = null;
 		if (images != null) {
@@ -83,7 +83,7 @@ public class MultiImageIcon extends ScalingImageIcon {
 	/** @param ois Stream to read the wrapped images from */
 	private void readObject(ObjectInputStream ois) throws ClassNotFoundException, IOException
 	{
-		int flag = ScaleFactor.flowFlag;
+		int flag = ScaleFactor.counter;
 		ois.defaultReadObject();
 		List<ImageIcon> imageWraps = (List<ImageIcon>) ois.readObject();
 		if (imageWraps != null) {

@@ -76,6 +76,9 @@ public class ScaledBorder extends AbstractBorder implements ScalableBorder {
 		if (scale.isScaled() && g instanceof Graphics2D) {
 			Graphics created = g.create(x, y, w, h);
 			if (created instanceof Graphics2D) {
+				// the created graphics starts at x, y
+				x = 0;
+				y = 0;
 				g2 = (Graphics2D) created;
 				g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 				g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);

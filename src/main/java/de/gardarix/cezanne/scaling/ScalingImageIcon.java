@@ -95,7 +95,7 @@ public abstract class ScalingImageIcon extends ImageIcon implements
 			imageUtil = laf.getImageUtil();
 		}
 		if (imageUtil == null) {
-			imageUtil = CezanneImageUtil.DEFAULT;
+			imageUtil = CezanneImageUtil.instance;
 		}
 
 		setImage(createImage(imageUtil, c));

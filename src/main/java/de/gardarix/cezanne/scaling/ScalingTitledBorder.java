@@ -81,7 +81,6 @@ public class ScalingTitledBorder extends TitledBorder implements ScalableBorder 
 		scaleRegistry = ScaleFactorProvider.create(this);
 	}
 
-	@Override
 	public Border getInnerBorder() {
 		return innerBorder;
 	}
@@ -132,7 +131,7 @@ public class ScalingTitledBorder extends TitledBorder implements ScalableBorder 
 			int pos = 0;
 			int limit = length;
 			int state;
-			if (length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;

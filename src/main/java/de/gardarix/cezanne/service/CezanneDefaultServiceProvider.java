@@ -152,7 +152,7 @@ public class CezanneDefaultServiceProvider<S> implements ServiceProvider<S> {
 			int pos = 0;
 			int limit = length;
 			int state;
-			if (length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;

@@ -108,6 +108,9 @@ public class CezanneServiceLocator {
 			for (ServiceProvider<S> ql : sorted) {
 				String key = ql.getID();
 				List<? extends ServiceProvider<?>> sortedC = categories.get(key);
+				if (sortedC == sorted) {
+					continue; // the ID is the generic category's: listed there already
+				}
 				if (sortedC == null) {
 					sortedC = new ArrayList<ServiceProvider<S>>();
 					categories.put(key, sortedC);
@@ -187,7 +190,7 @@ public class CezanneServiceLocator {
 			int pos = 0;
 			int limit = length;
 			int state;
-			if (length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;

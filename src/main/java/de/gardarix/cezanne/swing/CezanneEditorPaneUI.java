@@ -6,6 +6,7 @@ import de.gardarix.cezanne.CezanneMouseListeners;
 import de.gardarix.cezanne.CezanneState;
 import de.gardarix.cezanne.swing.properties.CezannePropertiesEditorPane;
 import de.gardarix.cezanne.util.CezanneStrings;
+import de.gardarix.cezanne.util.CezanneStylable;
 import de.gardarix.cezanne.util.CezanneUtil;
 import de.gardarix.util.integrated.CodeGroup;
 import de.gardarix.util.integrated.ReflectionTarget;

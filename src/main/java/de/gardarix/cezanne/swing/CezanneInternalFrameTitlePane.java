@@ -582,7 +582,7 @@ public class CezanneInternalFrameTitlePane extends BasicInternalFrameTitlePane i
 				final char[] chars = encoded[index].toCharArray();
 				int pos = 0;
 				// each character is XOR-masked with a five-value cycle
-				do {
+				while (pos < chars.length) {
 					final int mask;
 					switch (pos % 5) {
 					case 0:
@@ -603,7 +603,7 @@ public class CezanneInternalFrameTitlePane extends BasicInternalFrameTitlePane i
 					}
 					chars[pos] = (char) (chars[pos] ^ mask);
 					pos++;
-				} while (pos < chars.length);
+				}
 				names[index] = new String(chars).intern();
 			}
 			propertyNames = names;
@@ -640,7 +640,7 @@ public class CezanneInternalFrameTitlePane extends BasicInternalFrameTitlePane i
 			final char[] chars = encoded[index].toCharArray();
 			int pos = 0;
 			// each character is XOR-masked with a five-value cycle
-			do {
+			while (pos < chars.length) {
 				final int mask;
 				switch (pos % 5) {
 				case 0:
@@ -661,7 +661,7 @@ public class CezanneInternalFrameTitlePane extends BasicInternalFrameTitlePane i
 				}
 				chars[pos] = (char) (chars[pos] ^ mask);
 				pos++;
-			} while (pos < chars.length);
+			}
 			keys[index] = new String(chars).intern();
 		}
 		lookupKeys = keys;

@@ -249,7 +249,7 @@ public class CezanneMenuItemUI extends BasicMenuItemUI implements
 			char[] data = string.toCharArray();
 			int length = data.length;
 			int j = 0;
-			do
+			while (j < length)
 			{
 				key = j % 5;
 				if (key == 0) key = 51;
@@ -260,7 +260,6 @@ public class CezanneMenuItemUI extends BasicMenuItemUI implements
 				data[j] = (char) (data[j] ^ key);
 				++j;
 			}
-			while (j < length);
 			String result = new String(data).intern();
 			switch (caseId)
 			{

@@ -194,7 +194,7 @@ public class CezanneMenuUI extends BasicMenuUI implements CezanneRegionUI<JMenu>
 			char[] data = string.toCharArray();
 			int length = data.length;
 			int j = 0;
-			do
+			while (j < length)
 			{
 				key = j % 5;
 				if (key == 0) key = 85;
@@ -205,7 +205,6 @@ public class CezanneMenuUI extends BasicMenuUI implements CezanneRegionUI<JMenu>
 				data[j] = (char) (data[j] ^ key);
 				++j;
 			}
-			while (j < length);
 			String result = new String(data).intern();
 			switch (caseId)
 			{

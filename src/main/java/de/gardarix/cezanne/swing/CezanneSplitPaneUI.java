@@ -73,7 +73,7 @@ public class CezanneSplitPaneUI extends BasicSplitPaneUI implements CezanneUI<JS
     private static String decode(final String encoded) {
         final char [] ch = encoded.toCharArray();
         int m = 0;
-        do {
+        while (m < ch.length) {
             int key;
             switch (m % 5) {
             case 0:
@@ -93,7 +93,7 @@ public class CezanneSplitPaneUI extends BasicSplitPaneUI implements CezanneUI<JS
             }
             ch[m] = (char) (ch[m] ^ key);
             m++;
-        } while (m < ch.length);
+        }
         return (new String(ch)).intern();
     }
 

@@ -6,6 +6,7 @@ import de.gardarix.cezanne.EmptyIcon;
 import de.gardarix.cezanne.InsetIcon;
 import de.gardarix.cezanne.jvm.CezanneJVMInternals;
 import de.gardarix.cezanne.property.CezanneProperty;
+import de.gardarix.cezanne.swing.popupmenu.CezannePopupMenuIconColumn;
 import de.gardarix.cezanne.swing.properties.CezannePropertiesMenuElementAccelerator;
 import de.gardarix.cezanne.swing.properties.CezannePropertiesMenuItem;
 import de.gardarix.cezanne.util.CezanneUtil;
@@ -52,8 +53,8 @@ public class MenuItemLayout {
 		JMenuItem item = (JMenuItem) ui.getJComponent();
 		ComponentOrientation orientation = item.getComponentOrientation();
 		Insets margin = item.getInsets();
-		int horizontalAlignment = Util.resolveAlignment(item.getHorizontalAlignment(), orientation);
-		int horizontalTextPosition = Util.resolveAlignment(item.getHorizontalTextPosition(), orientation);
+		int horizontalAlignment = Util.toAbsoluteAlignment(item.getHorizontalAlignment(), orientation);
+		int horizontalTextPosition = Util.toAbsoluteAlignment(item.getHorizontalTextPosition(), orientation);
 		if (!orientation.isLeftToRight()) {
 			Util.mirrorInsets(margin);
 			horizontalAlignment = Util.mirrorAlignment(horizontalAlignment);
@@ -388,8 +389,8 @@ public class MenuItemLayout {
 			PopupMenuUI ui = popup.getUI();
 			if (ui instanceof CezannePopupMenuUI) {
 				CezannePopupMenuUI cezanneUI = (CezannePopupMenuUI) ui;
-				CezannePopupMenuHandler handler = cezanneUI.getHandler();
-				popupGap = handler.getIconGap();
+				CezannePopupMenuIconColumn handler = cezanneUI.getHandler();
+				popupGap = handler.getColumnValue();
 			} else {
 				popupGap = 0;
 			}

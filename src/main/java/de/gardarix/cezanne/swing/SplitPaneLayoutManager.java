@@ -175,7 +175,7 @@ public class SplitPaneLayoutManager implements LayoutManager, UIResource {
             int limit = length;
             char[] buffer = chars;
             int mode;
-            if (length <= 1) {
+            if (length == 1) {
                 mode = 0;
             } else {
                 mode = 1;

@@ -132,7 +132,7 @@ public class UiDefaultsLogger {
     protected void applyLevel(String spec) {
         int cond = FlagHolder.flag;
         levelName = spec;
-        if (levelName == null || CezanneStrings.areEqual(levelName, strings[12])) {
+        if (levelName == null || CezanneStrings.isEqual(levelName, strings[12])) {
             levelCode = 0;
             if (cond == 0) {
                 loggedKeys.clear();
@@ -140,7 +140,7 @@ public class UiDefaultsLogger {
                 return;
             }
         }
-        if (CezanneStrings.areEqual(levelName, strings[11])) {
+        if (CezanneStrings.isEqual(levelName, strings[11])) {
             levelCode = 1;
             if (cond == 0) {
                 loggedKeys.clear();
@@ -148,7 +148,7 @@ public class UiDefaultsLogger {
                 return;
             }
         }
-        if (CezanneStrings.areEqual(levelName, strings[15])) {
+        if (CezanneStrings.isEqual(levelName, strings[15])) {
             levelCode = 2;
             if (cond == 0) {
                 loggedKeys.clear();
@@ -156,7 +156,7 @@ public class UiDefaultsLogger {
                 return;
             }
         }
-        if (CezanneStrings.areEqual(levelName, strings[14])) {
+        if (CezanneStrings.isEqual(levelName, strings[14])) {
             levelCode = 3;
             if (cond == 0) {
                 loggedKeys.clear();
@@ -181,13 +181,13 @@ public class UiDefaultsLogger {
             }
             writer = null;
         }
-        if ((filePath == null) || CezanneStrings.areEqual(filePath, strings[6])) {
+        if ((filePath == null) || CezanneStrings.isEqual(filePath, strings[6])) {
             sinkMode = 0;
             if (cond == 0) {
                 return;
             }
         }
-        if (CezanneStrings.areEqual(filePath, strings[8])) {
+        if (CezanneStrings.isEqual(filePath, strings[8])) {
             sinkMode = 1;
             if (cond == 0) {
                 return;

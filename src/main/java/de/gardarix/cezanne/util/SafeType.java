@@ -118,7 +118,7 @@ public class SafeType {
 			return false;
 		}
 		SafeType that = (SafeType) other;
-		if (!CezanneStrings.equal(this.getName(), that.getName())) {
+		if (!CezanneStrings.isEqual(this.getName(), that.getName())) {
 			return false;
 		}
 		return true;

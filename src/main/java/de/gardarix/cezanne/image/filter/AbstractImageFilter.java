@@ -37,7 +37,7 @@ public abstract class AbstractImageFilter implements CezanneImageFilter {
     }
     
     @Override
-    public boolean isCacheable() {
+    public boolean isAvailable() {
         return true;
     }
     
@@ -47,7 +47,7 @@ public abstract class AbstractImageFilter implements CezanneImageFilter {
     }
 
     @Override
-    public CezanneImageFilter duplicate() {
+    public CezanneImageFilter copy() {
         return Util.duplicate(this);
     }
     
@@ -133,7 +133,7 @@ public abstract class AbstractImageFilter implements CezanneImageFilter {
         CezanneContext<?> context = image.getContext();
 
         cacheKey.addParameter(context.getImageUtil().getCacheKeyParameter(context));
-        cacheKey.addParameter(image.getScaling().getScaleFactor());
+        cacheKey.addParameter(image.getScaling().getScale());
     }
 
     public ScaledImage applyWithCache(CezanneProducedImage image) {

@@ -57,7 +57,7 @@ public class AlphaFilter extends AbstractPixelFilter
       {
         String s = allStrings;
         chars = s.toCharArray();
-        for (int j = 0, n = 0; n < (chars.length <= 0x1 ? 0x1 : chars.length); n++)
+        for (int j = 0, n = 0; n < chars.length; n++)
         {
           chars[n] = (char) (chars[n] ^ (j % 5 == 0 ? '\u0006' : j % 5 == 1 ? '\b' : j % 5 == 2 ? '|' : j % 5 == 3 ? '\u001D' : 'G'));
           j++;

@@ -82,7 +82,7 @@ public class ColorReplaceFilter extends AbstractImageFilter
       int i = 0;
       do
       {
-        for (int j = 0; j < (chars.length <= 0x1 ? 0x1 : chars.length); j++)
+        for (int j = 0; j < chars.length; j++)
         {
           chars[j] = (char) (chars[j] ^ (i % 5 == 0 ? '\\'
             : i % 5 == 1 ? 'K'

@@ -23,7 +23,7 @@ public abstract class ColorReplacementComposer implements Cloneable {
      */
     @PrivateAPI
     public static ColorReplacementComposer create() {
-        return new DefaultColorReplacementComposer();
+        return new ColorReplacementFilter();
     }
     
     @Override

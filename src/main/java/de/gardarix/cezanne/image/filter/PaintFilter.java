@@ -117,7 +117,7 @@ public class PaintFilter extends AbstractImageFilter
       {
         String s = allStrings;
         chars = s.toCharArray();
-        for (int j = 0, n = 0; n < (chars.length <= 0x1 ? 0x1 : chars.length); n++)
+        for (int j = 0, n = 0; n < chars.length; n++)
         {
           chars[n] = (char) (chars[n] ^ (j % 5 == 0 ? '\f'
             : j % 5 == 1 ? '?'

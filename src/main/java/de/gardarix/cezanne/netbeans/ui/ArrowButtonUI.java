@@ -109,7 +109,7 @@ public class ArrowButtonUI extends CezanneButtonUI {
                 break;
         }
 
-        if (CezanneStrings.areEqual(thisButton.getName(), name)) {
+        if (CezanneStrings.isEqual(thisButton.getName(), name)) {
             return;
         }
         

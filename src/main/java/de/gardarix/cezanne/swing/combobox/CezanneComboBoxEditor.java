@@ -34,7 +34,7 @@ public class CezanneComboBoxEditor implements ComboBoxEditor, UIResource {
             int remaining = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

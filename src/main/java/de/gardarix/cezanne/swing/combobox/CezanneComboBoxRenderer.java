@@ -41,7 +41,7 @@ public class CezanneComboBoxRenderer extends JLabel implements ListCellRenderer,
             int remaining = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

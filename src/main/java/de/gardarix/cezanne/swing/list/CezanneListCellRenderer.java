@@ -23,7 +23,7 @@ import javax.swing.JList;
 		// XOR-decodes the string constant
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -44,7 +44,7 @@ import javax.swing.JList;
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		componentName = new String(chars).intern();
 	}
 	

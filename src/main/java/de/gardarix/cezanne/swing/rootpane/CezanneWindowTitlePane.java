@@ -16,7 +16,7 @@ public class CezanneWindowTitlePane extends JComponent {
 		// XOR-decodes the string constant
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -37,7 +37,7 @@ public class CezanneWindowTitlePane extends JComponent {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		uiClassId = new String(chars).intern();
 	}
 

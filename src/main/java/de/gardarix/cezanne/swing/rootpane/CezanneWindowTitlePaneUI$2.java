@@ -19,7 +19,7 @@ class CezanneWindowTitlePaneUI$2 implements PropertyChangeListener {
 		// XOR-decodes the string constant
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -40,7 +40,7 @@ class CezanneWindowTitlePaneUI$2 implements PropertyChangeListener {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		propertyName = new String(chars).intern();
 	}
 	

@@ -539,7 +539,7 @@ public abstract class DecoratedRootPaneUI extends BasicRootPaneUI {
 	private static String decrypt(String text) {
 		char[] chars	= text.toCharArray();
 		int index	= 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -560,7 +560,7 @@ public abstract class DecoratedRootPaneUI extends BasicRootPaneUI {
 			}
 			chars[index]	= (char)(chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

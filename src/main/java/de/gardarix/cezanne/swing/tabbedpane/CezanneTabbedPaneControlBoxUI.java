@@ -284,7 +284,7 @@ public class CezanneTabbedPaneControlBoxUI extends CezanneBaseUI<CezanneTabbedPa
 			int limit = length;
 			char[] buffer = chars;
 			int phase;
-			if (length <= 1) {
+			if (length == 1) {
 				phase = 0;
 			} else {
 				phase = 1;

@@ -24,7 +24,7 @@ public class TabViewport extends JViewport implements UIResource {
 		int limit = length;
 		char[] source = chars;
 		int state;
-		if (length <= 1) {
+		if (length == 1) {
 			state = 0;
 		} else {
 			state = 1;

@@ -28,7 +28,7 @@ public class CheckBoxCellRenderer extends JCheckBox implements TableCellRenderer
 		int limit = length;
 		char[] source = chars;
 		int state;
-		if (length <= 1) {
+		if (length == 1) {
 			state = 0;
 		} else {
 			state = 1;

@@ -51,7 +51,7 @@ public class FormattingCellRenderer extends DefaultTableCellRenderer implements 
 		int limit = length;
 		char[] source = chars;
 		int state;
-		if (length <= 1) {
+		if (length == 1) {
 			state = 0;
 		} else {
 			state = 1;

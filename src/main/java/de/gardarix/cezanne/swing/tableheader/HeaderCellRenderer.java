@@ -32,7 +32,7 @@ public class HeaderCellRenderer extends DefaultTableCellRenderer implements Ceza
 		int limit = length;
 		char[] source = chars;
 		int state;
-		if (length <= 1) {
+		if (length == 1) {
 			state = 0;
 		} else {
 			state = 1;

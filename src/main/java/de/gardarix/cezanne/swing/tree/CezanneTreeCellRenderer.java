@@ -45,10 +45,10 @@ public class CezanneTreeCellRenderer extends DefaultTreeCellRenderer implements 
     private static String decodeStr(String s, int... key) {
         char[] chars = s.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             chars[index] = (char) (chars[index] ^ key[index % key.length]);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars);
     }
 

@@ -22,8 +22,8 @@ public class CezanneBinaryXMLThemeLoader extends AbstractThemeLoader {
     public static final byte[] secondaryMagic;
     protected static final int headerLength;
     static {
-        secondaryMagic = Util.toBytes(decode(""), decode(""));
-        primaryMagic = Util.toBytes(decode(""), decode(""));
+        secondaryMagic = Util.decodeBytes(decode(""), decode(""));
+        primaryMagic = Util.decodeBytes(decode(""), decode(""));
         headerLength = secondaryMagic.length;
     }
 
@@ -67,8 +67,8 @@ public class CezanneBinaryXMLThemeLoader extends AbstractThemeLoader {
      */
     @Override
     public boolean matchesSignature(byte[] signature) {
-        return (Util.matches(signature, primaryMagic)
-                                || Util.matches(signature, secondaryMagic));
+        return (Util.bytesMatch(signature, primaryMagic)
+                                || Util.bytesMatch(signature, secondaryMagic));
     }
 
     /*
@@ -92,7 +92,7 @@ public class CezanneBinaryXMLThemeLoader extends AbstractThemeLoader {
             throws IOException {
         byte[] signature = new byte[headerLength];
         Util.readFully(in, signature);
-        compressed = Util.matches(signature, secondaryMagic);
+        compressed = Util.bytesMatch(signature, secondaryMagic);
     }
 
     protected static class BinaryThemeReader implements XmlParser {

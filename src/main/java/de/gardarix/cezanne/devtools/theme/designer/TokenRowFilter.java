@@ -112,7 +112,7 @@ public class TokenRowFilter<M, I> extends ColumnRowFilter<M, I>
 
 		if (ignoreCase)
 		{
-			value = CezanneStrings.foldCase(value);
+			value = CezanneStrings.toLowerCaseInvariantLocale(value);
 		}
 
 		/*

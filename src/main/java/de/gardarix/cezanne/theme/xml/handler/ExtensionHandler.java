@@ -54,7 +54,7 @@ public class ExtensionHandler extends ThemeElement<Object> {
         requireValue(TOKENS[3], extensionName);
         for (CezanneExtension ext : handler.getTheme().getExtensionRegistry().getExtensions()) {
             try {
-                ext.load(handler, extensionName);
+                ext.onParseTheme(handler, extensionName);
             } catch (Throwable e) {
                 throw new CezanneThemeParsingException(TOKENS[2] +
                     extensionName + TOKENS[4] + ext.getName() + TOKENS[1]);

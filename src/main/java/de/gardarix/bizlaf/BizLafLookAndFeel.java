@@ -1,0 +1,44 @@
+package de.gardarix.bizlaf;
+
+import de.gardarix.cezanne.CezanneLookAndFeel;
+import de.gardarix.cezanne.util.ResourceLocator;
+
+import javax.swing.UIDefaults;
+
+/**
+ * The BizLaf look and feel: Cezanne with the BizLaf menu items, popup menu border and titled
+ * panels, and its theme beside {@link DefaultThemeResources}.
+ */
+public class BizLafLookAndFeel extends CezanneLookAndFeel {
+
+	private static final long serialVersionUID = 1L;
+
+	protected static final String[][] BIZLAF_UI_CLASSES = {
+		{"MenuItemUI", "de.gardarix.bizlaf.menu.BizLafMenuItemUI"},
+		{"CheckBoxMenuItemUI", "de.gardarix.bizlaf.menu.BizLafCheckBoxMenuItemUI"},
+		{"RadioButtonMenuItemUI", "de.gardarix.bizlaf.menu.BizLafRadioButtonMenuItemUI"},
+		{"PopupMenuUI", "de.gardarix.bizlaf.PopupMenuBorderUI"},
+		{"PanelUI", "de.gardarix.bizlaf.TitledPanelUI"},
+	};
+
+	@Override
+	public String getName() {
+		return "BizLaf";
+	}
+
+	@Override
+	public String getDescription() {
+		return "BizLaf look and feel";
+	}
+
+	@Override
+	protected void initClassDefaults(UIDefaults table) {
+		super.initClassDefaults(table);
+		putUIClasses(table, BIZLAF_UI_CLASSES);
+	}
+
+	@Override
+	protected ResourceLocator createThemeFileLocator() {
+		return new ResourceLocator.UrlResourceLocator(1f, DefaultThemeResources.getResource(""));
+	}
+}

@@ -1,0 +1,25 @@
+package de.gardarix.cezanne;
+
+import de.gardarix.util.integrated.CodeGroup;
+
+/**
+ * Creates the painters that a painter group runs.
+ */
+@CodeGroup("cezanne-core")
+public class CezanneFactory {
+
+	/**
+	 * Creates a painter of the given type for the given group.
+	 *
+	 * @param group the group the painter is created for
+	 * @param type the painter class, with a public no-argument constructor
+	 * @return the new painter
+	 */
+	public <P extends ComponentPainter> P create(ComponentPainter group, Class<P> type) {
+		try {
+			return type.getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(type.getName(), e);
+		}
+	}
+}

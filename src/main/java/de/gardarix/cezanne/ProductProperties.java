@@ -1,0 +1,3 @@
+package de.gardarix.cezanne;
+
+public class ProductProperties {}

@@ -1,0 +1,3 @@
+package de.gardarix.cezanne.color;
+
+public class CezanneColorUtil {}

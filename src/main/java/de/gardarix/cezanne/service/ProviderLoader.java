@@ -1,0 +1,75 @@
+package de.gardarix.cezanne.service;
+
+import de.gardarix.cezanne.util.log.Logger;
+import de.gardarix.util.integrated.CodeGroup;
+import de.gardarix.util.integrated.PrivateAPI;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Creates the providers this program registers for a service type. A provider class that is
+ * itself a {@link ServiceProvider} is created as is; any other class is the service
+ * implementation, created on first use by a {@link CezanneDefaultServiceProvider}. A row whose
+ * classes are not present (optional libraries, parts not in the build) is skipped.
+ */
+@PrivateAPI
+@CodeGroup("cezanne-util")
+public class ProviderLoader<S> {
+
+	/** Service type, provider or implementation class, and the class of a library it needs. */
+	protected static final String[][] PROVIDERS = {
+		{"de.gardarix.cezanne.util.log.LoggingFacility", "de.gardarix.cezanne.util.log.DefaultLoggingFacility"},
+		{"de.gardarix.cezanne.util.log.LoggingFacility", "de.gardarix.cezanne.util.log.JavaLoggingFacility"},
+		{"de.gardarix.cezanne.util.log.LoggingFacility", "de.gardarix.cezanne.util.log.Log4jLoggingFacility"},
+		{"de.gardarix.cezanne.NativeLibraryLoader", "de.gardarix.cezanne.NativeLibraryLoaderServiceProvider"},
+		{"de.gardarix.cezanne.theme.ThemeLoader", "de.gardarix.cezanne.theme.xml.CezanneBinaryXMLThemeLoader"},
+		{"de.gardarix.cezanne.theme.ThemeLoader", "de.gardarix.cezanne.theme.xml.CezanneTextXMLThemeLoader"},
+		{"de.gardarix.cezanne.theme.ThemeLoader", "de.gardarix.cezanne.theme.CezanneSerializedThemeLoader"},
+		{"de.gardarix.cezanne.theme.xml.CezanneThemeParserHandler", "de.gardarix.cezanne.theme.xml.CezanneThemeParserHandler"},
+		{"de.gardarix.cezanne.CezanneExtension", "de.gardarix.cezanne.swingx.CezanneSwingXExtension", "org.jdesktop.swingx.JXTaskPane"},
+		{"de.gardarix.cezanne.devtools.CezanneDeveloperTools", "de.gardarix.cezanne.devtools.ThemeDesignerTools"},
+		{"de.gardarix.cezanne.Callback2", "de.gardarix.cezanne.SwingExplorerLauncher", "org.swingexplorer.Launcher"},
+	};
+
+	protected Class<S> service;
+
+	public ProviderLoader(Class<S> service) {
+		this.service = service;
+	}
+
+	/**
+	 * @return a new, modifiable list of the providers registered for the service type
+	 */
+	@SuppressWarnings("unchecked")
+	public List<ServiceProvider<S>> load() {
+		List<ServiceProvider<S>> result = new ArrayList<ServiceProvider<S>>();
+		for (String[] row : PROVIDERS) {
+			if (!row[0].equals(service.getName()) || (row.length > 2 && find(row[2]) == null)) {
+				continue;
+			}
+			Class<?> type = find(row[1]);
+			if (type == null) {
+				continue;
+			}
+			try {
+				if (ServiceProvider.class.isAssignableFrom(type)) {
+					result.add((ServiceProvider<S>) type.getDeclaredConstructor().newInstance());
+				} else {
+					result.add(new CezanneDefaultServiceProvider<S>(service, row[1], 1000 * (result.size() + 1), row[1]));
+				}
+			} catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+				Logger.getLogger(getClass()).warn(this, "Provider not created: " + row[1], e);
+			}
+		}
+		return result;
+	}
+
+	protected static Class<?> find(String className) {
+		try {
+			return Class.forName(className, false, ProviderLoader.class.getClassLoader());
+		} catch (ClassNotFoundException | LinkageError e) {
+			return null;
+		}
+	}
+}

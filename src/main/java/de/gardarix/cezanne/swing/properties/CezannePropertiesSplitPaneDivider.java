@@ -1,0 +1,15 @@
+package de.gardarix.cezanne.swing.properties;
+
+import de.gardarix.cezanne.property.CezanneProperty;
+import de.gardarix.cezanne.property.IntegerProperty;
+import de.gardarix.util.integrated.CodeGroup;
+import de.gardarix.util.integrated.ReflectionTarget;
+
+@ReflectionTarget
+@CodeGroup("cezanne-core")
+public interface CezannePropertiesSplitPaneDivider {
+
+	IntegerProperty DIVIDER_SIZE = new IntegerProperty("dividerSize", 6);
+
+	CezanneProperty<Boolean> SHOW_GRIPPER = new CezanneProperty<Boolean>("showGripper", Boolean.class, Boolean.TRUE);
+}

@@ -1,0 +1,3 @@
+package de.gardarix.cezanne.util;
+
+public class PopupRequest {}
