@@ -6,8 +6,8 @@ import de.gardarix.cezanne.util.ResourceLocator;
 import javax.swing.UIDefaults;
 
 /**
- * The BizLaf look and feel: Cezanne with the BizLaf menu items, popup menu border and titled
- * panels, and its theme beside {@link DefaultThemeResources}.
+ * The BizLaf look and feel: Cezanne with the BizLaf menu items and popup menu border, and its
+ * theme beside {@link DefaultThemeResources}.
  */
 public class BizLafLookAndFeel extends CezanneLookAndFeel {
 
@@ -18,7 +18,6 @@ public class BizLafLookAndFeel extends CezanneLookAndFeel {
 		{"CheckBoxMenuItemUI", "de.gardarix.bizlaf.menu.BizLafCheckBoxMenuItemUI"},
 		{"RadioButtonMenuItemUI", "de.gardarix.bizlaf.menu.BizLafRadioButtonMenuItemUI"},
 		{"PopupMenuUI", "de.gardarix.bizlaf.PopupMenuBorderUI"},
-		{"PanelUI", "de.gardarix.bizlaf.TitledPanelUI"},
 	};
 
 	@Override

@@ -72,7 +72,7 @@ implements ScalingBorder, UIResource
             sourceInsets = config.getSourceInsets();
         }
         
-        final Insets scaledInsets = getBorderContext(component, false).getScalingInfo().getScaledInsets(
+        final Insets scaledInsets = getBorderContext(component, false).getScalingInfo().scaleInsets(
             sourceInsets); 
         
         insets.left = scaledInsets.left;

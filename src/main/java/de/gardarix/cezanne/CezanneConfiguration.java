@@ -1,3 +1,73 @@
 package de.gardarix.cezanne;
 
-public class CezanneConfiguration {}
+import java.awt.GraphicsDevice;
+import java.awt.GraphicsEnvironment;
+
+/**
+ * The settings of the look and feel's environment: whether it updates on desktop changes, the
+ * window capabilities, and which set of defaults the extensions install.
+ */
+public class CezanneConfiguration {
+
+	private static final CezanneConfiguration DEFAULT = new CezanneConfiguration();
+
+	/**
+	 * The update settings.
+	 */
+	public static class UpdateSettings {
+
+		protected boolean updateEnabled = true;
+
+		/**
+		 * @return whether the components are updated when the desktop settings change
+		 */
+		public boolean isUpdateEnabled() {
+			return updateEnabled;
+		}
+	}
+
+	/**
+	 * The window settings.
+	 */
+	public static class WindowSettings {
+
+		/**
+		 * @return whether the default screen can show per-pixel translucent windows, null where it
+		 *         has none
+		 */
+		public Boolean getPerPixelTranslucencySupported() {
+			if (GraphicsEnvironment.isHeadless()) {
+				return null;
+			}
+			return Boolean.valueOf(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice()
+					.isWindowTranslucencySupported(GraphicsDevice.WindowTranslucency.PERPIXEL_TRANSLUCENT));
+		}
+	}
+
+	protected final UpdateSettings updateSettings = new UpdateSettings();
+	protected final WindowSettings windowSettings = new WindowSettings();
+	protected boolean alternativeDefaults;
+
+	/**
+	 * @return the configuration of the current Cezanne look and feel, else a default one
+	 */
+	public static CezanneConfiguration getInstance() {
+		CezanneLookAndFeel laf = CezanneLookAndFeel.get(null);
+		return laf != null ? laf.getConfiguration() : DEFAULT;
+	}
+
+	public UpdateSettings getUpdateSettings() {
+		return updateSettings;
+	}
+
+	public WindowSettings getWindowSettings() {
+		return windowSettings;
+	}
+
+	/**
+	 * @return whether the extensions install their alternative defaults
+	 */
+	public boolean isAlternativeDefaults() {
+		return alternativeDefaults;
+	}
+}

@@ -5,13 +5,13 @@ import java.util.Locale;
 import javax.swing.SwingConstants;
 
 /**
- * The direction of a region: one of the four sides, or an axis.
+ * The direction of a region: one of the four sides, an axis, or maximized (filling its parent).
  */
 public enum CezanneDirection {
-	NORTH, SOUTH, EAST, WEST, HORIZONTAL, VERTICAL;
+	NORTH, SOUTH, EAST, WEST, HORIZONTAL, VERTICAL, MAXIMIZED;
 
 	/**
-	 * @return the opposite side; an axis stays as it is
+	 * @return the opposite side; any other direction stays as it is
 	 */
 	public CezanneDirection mirrored() {
 		switch (this) {
@@ -44,7 +44,7 @@ public enum CezanneDirection {
 
 	/**
 	 * @return TOP, LEFT, BOTTOM or RIGHT of {@link SwingConstants} for a side, HORIZONTAL or VERTICAL
-	 *         for an axis
+	 *         for an axis, CENTER for maximized
 	 */
 	public int toSwingConstant() {
 		switch (this) {
@@ -58,8 +58,10 @@ public enum CezanneDirection {
 			return SwingConstants.LEFT;
 		case HORIZONTAL:
 			return SwingConstants.HORIZONTAL;
-		default:
+		case VERTICAL:
 			return SwingConstants.VERTICAL;
+		default:
+			return SwingConstants.CENTER;
 		}
 	}
 

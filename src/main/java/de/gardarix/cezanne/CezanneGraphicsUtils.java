@@ -51,6 +51,11 @@ public class CezanneGraphicsUtils implements Serializable {
 	}
 
 	/** @see #stringWidth(JComponent, FontMetrics, String) */
+	public int computeStringWidth(JComponent c, FontMetrics fm, String text) {
+		return stringWidth(c, fm, text);
+	}
+
+	/** @see #stringWidth(JComponent, FontMetrics, String) */
 	public int getStringAscent(JComponent c, FontMetrics fm, String text) {
 		return stringWidth(c, fm, text);
 	}
@@ -65,6 +70,15 @@ public class CezanneGraphicsUtils implements Serializable {
 		}
 		FontMetrics fm = g.getFontMetrics();
 		BasicGraphicsUtils.drawStringUnderlineCharAt(context.getComponent(), (Graphics2D) g, text, mnemonicIndex, x, y + fm.getAscent());
+	}
+
+	/**
+	 * Paints a line of text at the top left corner of the bounds.
+	 *
+	 * @see #paintPlainText(CezanneContext, Graphics, String, int, int, int)
+	 */
+	public void paintPlainText(CezanneContext<?> context, Graphics g, String text, Rectangle bounds, int mnemonicIndex) {
+		paintPlainText(context, g, text, bounds.x, bounds.y, mnemonicIndex);
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package de.gardarix.cezanne;
 
-import de.gardarix.cezanne.devtools.CezanneDeveloperTools;
 import de.gardarix.cezanne.image.CezanneImageUtil;
 import de.gardarix.cezanne.scaling.ComponentScaler;
 import de.gardarix.cezanne.scaling.ScaleFactor;
@@ -108,7 +107,6 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 	protected RegionRegistry regionProvider;
 	protected List<CezanneExtension> extensions;
 	protected CezanneTheme theme;
-	protected CezanneDeveloperTools developerTools;
 	protected LookAndFeelUpdater updater;
 	protected UIDefaults defaults;
 	/** The values a theme design replaced, to be put back when the design is removed. */
@@ -185,7 +183,6 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 			stateFormat = extension.filterStateFormat(this, stateFormat);
 		}
 		loadTheme(new ThemeOptions(extensions, stateFormat));
-		developerTools = CezanneServiceLocator.loadService(CezanneDeveloperTools.class);
 		for (CezanneExtension extension : extensions) {
 			extension.onInstall(this);
 			extension.onActivate(this);
@@ -274,19 +271,16 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 	protected Object invokeRemoteMethod(String name, Object[] parameters) {
 		switch (name) {
 		case "refreshContext":
-		case "updateStyle":
 			JComponent component = (JComponent) parameters[0];
 			CezanneUI<?> ui = CezanneUtil.getCezanneUI(component);
 			if (ui != null && ui.getContext() != null) {
-				if ("refreshContext".equals(name)) {
-					ui.getContext().refresh();
-				} else {
-					ui.getContext().updateStyle();
-				}
-				component.revalidate();
+				ui.getContext().refresh();
 				component.repaint();
 			}
 			return ui;
+		case "updateStyle":
+			CezanneUtil.updateStyle((JComponent) parameters[0]);
+			return CezanneUtil.getCezanneUI((JComponent) parameters[0]);
 		case "loadThemeDesign":
 			return loadThemeDesign((URL) parameters[0]);
 		case "removeThemeDesign":
@@ -344,6 +338,25 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 		playSound(menuItem.getActionMap().get(key));
 	}
 
+	/** The bean properties of the icons that are scaled where the style enables icon scaling. */
+	protected static final String[] ICON_PROPERTIES = { "icon", "pressedIcon", "selectedIcon", "rolloverIcon",
+			"rolloverSelectedIcon", "disabledIcon", "disabledSelectedIcon" };
+
+	/**
+	 * Scales the border and the icons of the context's component, where the style enables border and
+	 * icon scaling.
+	 */
+	public void installScaling(CezanneContext<?> context) {
+		componentScaler.install(context);
+		scalingListener.addListeners(context.getComponent(), ICON_PROPERTIES);
+	}
+
+	/** Gives the context's component back its own border and icons. */
+	public void uninstallScaling(CezanneContext<?> context) {
+		componentScaler.uninstall(context);
+		scalingListener.removeListeners(context.getComponent(), ICON_PROPERTIES);
+	}
+
 	public ScaleFactor getScaling() {
 		return scaling;
 	}
@@ -386,10 +399,6 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 
 	public CezanneFactory getFactory() {
 		return factory;
-	}
-
-	public CezanneDeveloperTools getDeveloperTools() {
-		return developerTools;
 	}
 
 	public CezanneTheme getTheme() {

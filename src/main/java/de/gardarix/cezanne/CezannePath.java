@@ -71,7 +71,7 @@ public class CezannePath extends CezanneId {
     private static String decode( String encoded ) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while ( i < chars.length ) {
             int key;
             switch ( i % 5 ) {
                 case 0:
@@ -93,7 +93,6 @@ public class CezannePath extends CezanneId {
             chars[ i ] = (char) ( chars[ i ] ^ key );
             i++;
         }
-        while ( i < chars.length );
         return new String( chars ).intern();
     }
 }

@@ -14,6 +14,29 @@ public class CezanneStyle implements Serializable {
 
 	protected CezanneId id;
 	protected final List<CezanneStateInfo> stateInfos = new ArrayList<CezanneStateInfo>();
+	/** The transform the painters of this style paint through, or null. */
+	protected GeometryTransform transform;
+
+	/**
+	 * @return a style with the state infos of this one whose painters paint through the given
+	 *         transform (before the one of this style); it has no id
+	 */
+	public CezanneStyle copy(GeometryTransform transform) {
+		CezanneStyle copy = new CezanneStyle();
+		copy.stateInfos.addAll(stateInfos);
+		if (this.transform != null) {
+			transform.append(this.transform);
+		}
+		copy.transform = transform;
+		return copy;
+	}
+
+	/**
+	 * @return the transform the painters of this style paint through, or null
+	 */
+	public GeometryTransform getTransform() {
+		return transform;
+	}
 
 	public void setId(CezanneId id) {
 		this.id = id;

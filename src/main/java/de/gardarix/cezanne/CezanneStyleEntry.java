@@ -71,7 +71,7 @@ public class CezanneStyleEntry implements Serializable {
     private static String unmask(final String masked) {
         final char[] chars = masked.toCharArray();
         int pos = 0;
-        do {
+        while (pos < chars.length) {
             int mask;
             switch (pos % 5) {
             case 0: 
@@ -92,7 +92,7 @@ public class CezanneStyleEntry implements Serializable {
             }
             chars[pos] ^= mask;
             pos++;
-        } while (pos < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -43,6 +43,11 @@ public interface CezanneUI<T extends JComponent> {
 	boolean isRollover();
 
 	/**
+	 * @return whether the point (in the component's coordinates) lies within the region
+	 */
+	boolean contains(JComponent c, int x, int y);
+
+	/**
 	 * Installs the values of the context's style into the component.
 	 *
 	 * @param context the context holding the new style

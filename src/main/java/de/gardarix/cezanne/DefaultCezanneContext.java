@@ -5,9 +5,11 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 
 import javax.swing.Icon;
@@ -163,12 +165,16 @@ public class DefaultCezanneContext<T extends JComponent> implements CezanneConte
 		CezanneLookAndFeel laf = getLookAndFeel();
 		CezanneTheme theme = laf == null ? null : laf.getTheme();
 		CezanneStyle found = theme == null || theme.getStateStore() == null ? null : theme.getStateStore().findStyle(this);
-		boolean changed = !ready || found != style;
+		boolean first = !ready;
+		boolean changed = first || found != style;
 		style = found;
 		ready = true;
 		refresh();
 		if (ui != null) {
 			ui.installStyle(this, changed);
+		}
+		if (first && laf != null && component != null) {
+			laf.installScaling(this);
 		}
 		return changed;
 	}
@@ -272,6 +278,9 @@ public class DefaultCezanneContext<T extends JComponent> implements CezanneConte
 
 	@Override
 	public void dispose() {
+		if (ready && lookAndFeel != null && component != null) {
+			lookAndFeel.uninstallScaling(this);
+		}
 		style = null;
 		stateInfo = null;
 		ready = false;
@@ -482,11 +491,14 @@ public class DefaultCezanneContext<T extends JComponent> implements CezanneConte
 	}
 
 	/**
-	 * Sets the given insets to the ones of the context's border: none, as the border painter
-	 * paints within the bounds it is given.
+	 * Sets the given insets (new ones for null) to the ones of the context's border: none, as the
+	 * border painter paints within the bounds it is given.
 	 */
 	@Override
 	public Insets getInsets(Insets insets) {
+		if (insets == null) {
+			return new Insets(0, 0, 0, 0);
+		}
 		insets.set(0, 0, 0, 0);
 		return insets;
 	}
@@ -494,14 +506,29 @@ public class DefaultCezanneContext<T extends JComponent> implements CezanneConte
 	// ---- painting
 
 	/**
-	 * Paints the painter that the state info of the current state holds for the layer; nothing
-	 * where it holds none.
+	 * Paints the painter that the state info of the current state holds for the layer (through
+	 * the style's transform); nothing where it holds none.
 	 */
 	@Override
 	public void paintLayer(PaintLayer layer, Graphics g, int x, int y, int w, int h) {
 		Painter2 painter = stateInfo == null ? null : stateInfo.getLayerPainter(layer);
-		if (painter != null) {
+		if (painter == null) {
+			return;
+		}
+		GeometryTransform transform = style.getTransform();
+		if (transform == null) {
 			painter.paint(this, g, x, y, w, h);
+			return;
+		}
+		Rectangle r = new Rectangle(x, y, w, h);
+		AffineTransform t = new AffineTransform();
+		transform.apply(t, r, null, null);
+		Graphics2D g2 = (Graphics2D) g.create();
+		try {
+			g2.transform(t);
+			painter.paint(this, g2, r.x, r.y, r.width, r.height);
+		} finally {
+			g2.dispose();
 		}
 	}
 

@@ -118,6 +118,11 @@ public class SubRegionDelegate<U extends CezanneUI<C>, C extends JComponent> imp
 		setBounds(bounds);
 	}
 
+	/** @see #setBounds(Rectangle) */
+	public void setRegionBounds(int x, int y, int width, int height) {
+		bounds.setBounds(x, y, width, height);
+	}
+
 	/**
 	 * Sets whether the part is enabled.
 	 */
@@ -140,6 +145,14 @@ public class SubRegionDelegate<U extends CezanneUI<C>, C extends JComponent> imp
 		context.paintLayer(PaintLayer.BACKGROUND, g, bounds.x, bounds.y, bounds.width, bounds.height);
 		paint(context, g);
 		context.paintLayer(PaintLayer.FOREGROUND, g, bounds.x, bounds.y, bounds.width, bounds.height);
+	}
+
+	/**
+	 * @return whether the point lies within the bounds of the part
+	 */
+	@Override
+	public boolean contains(JComponent c, int x, int y) {
+		return bounds.contains(x, y);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class CezanneCacheKey {
         if (complete) {
             cachedHash = -1;
         }
-        if (CezanneProperty.stateFlag != 0) {
+        if (CezanneProperty.counter != 0) {
             instanceCount = count + 1;
         }
     }

@@ -151,7 +151,7 @@ public class CezanneColor implements TreeItem, CezanneThemeServiceObject<Cezanne
 	@PrivateAPI
 	public void setParent(final CezanneColor parentRef)
 	{
-		getParentRef().setParent(parentRef);
+		getParentRef().setItem(parentRef);
 	}
 
 	/**
@@ -482,14 +482,14 @@ public class CezanneColor implements TreeItem, CezanneThemeServiceObject<Cezanne
 	protected DescriptionBuilder describe()
 	{
 		DescriptionBuilder builder = new DescriptionBuilder(this);
-		builder.add(keys[6], this.overrideColor);
-		builder.add(keys[2], this.hue);
-		builder.add(keys[1], this.saturation);
-		builder.add(keys[0], this.brightness);
+		builder.append(keys[6], this.overrideColor);
+		builder.append(keys[2], this.hue);
+		builder.append(keys[1], this.saturation);
+		builder.append(keys[0], this.brightness);
 		final CezanneColor parentItem = this.parentRef == null ? null : this.parentRef.getParentItem();
-		builder.add(keys[8], parentItem == null ? null : Integer.toHexString(System.identityHashCode(parentItem)));
+		builder.append(keys[8], parentItem == null ? null : Integer.toHexString(System.identityHashCode(parentItem)));
 		final CezanneColor altParentItem = this.altParentRef == null ? null : this.altParentRef.getParentItem();
-		builder.add(keys[7], altParentItem == null ? null : Integer.toHexString(System.identityHashCode(altParentItem)));
+		builder.append(keys[7], altParentItem == null ? null : Integer.toHexString(System.identityHashCode(altParentItem)));
 
 		return builder;
 	}

@@ -59,8 +59,8 @@ public class CezanneDefaultImageCache extends AbstractCache<ScaledImage> impleme
 
 	protected DescriptionBuilder buildDescription() {
 		final DescriptionBuilder builder = new DescriptionBuilder(this);
-		builder.put(strings[1], store.getSummary());
-		builder.put(strings[0], purgeTask);
+		builder.append(strings[1], store.getSummary());
+		builder.append(strings[0], purgeTask);
 
 		return builder;
 	}

@@ -285,7 +285,7 @@ public class DynamicIconFactory extends UiColorCache implements Serializable, Pr
 		if (ret != null)
 			ret = CezanneImageUtil.instance.tintImage(ret, color);
 
-		if (TintImageFilter.inverted)
+		if (TintImageFilter.flag)
 			flag = !previousFlag;
 		return ret;
 	}
@@ -305,7 +305,7 @@ public class DynamicIconFactory extends UiColorCache implements Serializable, Pr
 		if (images.isEmpty())
 			return null;
 
-		return CezanneImageUtil.instance.composeFromMultipleImages(images, width, height, scale, color);
+		return CezanneImageUtil.instance.scaleImages(images, width, height, scale, color);
 	}
 
 	private static final String[] strings;

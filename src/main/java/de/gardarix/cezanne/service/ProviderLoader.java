@@ -28,8 +28,17 @@ public class ProviderLoader<S> {
 		{"de.gardarix.cezanne.theme.ThemeLoader", "de.gardarix.cezanne.theme.CezanneSerializedThemeLoader"},
 		{"de.gardarix.cezanne.theme.xml.CezanneThemeParserHandler", "de.gardarix.cezanne.theme.xml.CezanneThemeParserHandler"},
 		{"de.gardarix.cezanne.CezanneExtension", "de.gardarix.cezanne.swingx.CezanneSwingXExtension", "org.jdesktop.swingx.JXTaskPane"},
-		{"de.gardarix.cezanne.devtools.CezanneDeveloperTools", "de.gardarix.cezanne.devtools.ThemeDesignerTools"},
 		{"de.gardarix.cezanne.Callback2", "de.gardarix.cezanne.SwingExplorerLauncher", "org.swingexplorer.Launcher"},
+		{"de.gardarix.cezanne.image.CezanneImageFilter", "de.gardarix.cezanne.image.filter.ChainFilter"},
+		{"de.gardarix.cezanne.image.CezanneImageFilter", "de.gardarix.cezanne.image.filter.OverlayFilter"},
+		{"de.gardarix.cezanne.image.CezanneImageFilter", "de.gardarix.cezanne.image.filter.PaintFilter"},
+		{"de.gardarix.cezanne.image.CezanneImageFilter", "de.gardarix.cezanne.image.filter.AlphaFilter"},
+		{"de.gardarix.cezanne.image.CezanneImageFilter", "de.gardarix.cezanne.image.filter.GrayscaleFilter"},
+		{"de.gardarix.cezanne.image.CezanneImageFilter", "de.gardarix.cezanne.image.filter.HsbAdjustFilter"},
+		{"de.gardarix.cezanne.image.CezanneImageFilter", "de.gardarix.cezanne.image.filter.TransformFilter"},
+		{"de.gardarix.cezanne.image.CezanneImageFilter", "de.gardarix.cezanne.image.filter.ColorReplaceFilter"},
+		{"de.gardarix.cezanne.image.CezanneImageFilter", "de.gardarix.cezanne.image.filter.CIFColorOverlay"},
+		{"de.gardarix.cezanne.image.CezanneImageFilter", "de.gardarix.cezanne.image.filter.TriToneFilter"},
 	};
 
 	protected Class<S> service;

@@ -7,6 +7,7 @@ import de.gardarix.cezanne.CezanneState;
 import de.gardarix.cezanne.swing.properties.CezannePropertiesEditorPane;
 import de.gardarix.cezanne.util.CezanneStrings;
 import de.gardarix.cezanne.util.CezanneStylable;
+import de.gardarix.cezanne.util.CezanneStylable;
 import de.gardarix.cezanne.util.CezanneUtil;
 import de.gardarix.util.integrated.CodeGroup;
 import de.gardarix.util.integrated.ReflectionTarget;
@@ -87,7 +88,7 @@ public class CezanneEditorPaneUI extends BasicEditorPaneUI implements CezanneSty
 	@Override
 	protected void installListeners() {
 		super.installListeners();
-		focusListener = new CezanneFocusListener(getJComponent());
+		focusListener = new TextComponentFocusHandler(getJComponent());
 		getJComponent().addFocusListener(focusListener);
 	}
 	
@@ -123,7 +124,7 @@ public class CezanneEditorPaneUI extends BasicEditorPaneUI implements CezanneSty
 	protected static final Boolean booleanTrue = new Boolean(true);
 	protected static final Boolean booleanFalse = new Boolean(false);
 	
-	protected CezanneFocusListener focusListener;
+	protected TextComponentFocusHandler focusListener;
 	
 	@Override
 	@UnclarifiedRequirement
@@ -252,13 +253,21 @@ public class CezanneEditorPaneUI extends BasicEditorPaneUI implements CezanneSty
 	// ************************* Moving regions *********************************************
 	
 	
+	/**
+	 * Creates the Cezanne caret.
+	 */
 	@Override
-	public Rectangle getRegionBounds(CezanneCaret cc, Rectangle b) {
+	protected Caret createCaret() {
+		return new CezanneCaret();
+	}
+
+	@Override
+	public Rectangle adjustRegionBounds(CezanneCaret cc, Rectangle b) {
 		return b;
 	}
 	
 	@Override
-	public Point getRegionLocation(CezanneCaret cc, Point b) {
+	public Point adjustRegionPoint(CezanneCaret cc, Point b) {
 		return b;
 	}
 

@@ -127,7 +127,7 @@ public class CezannePopupMenuUI extends BasicPopupMenuUI implements CezanneUI<JP
 
 	@Override
 	public void paint (CezanneContext<JPopupMenu> context, Graphics g) {
-		CezanneUtil.getPainter(getJComponent()).paint(this, g);
+		CezanneUtil.getPainter(getJComponent()).paintIconColumn(this, g);
 	}
 
 	@Override

@@ -82,11 +82,11 @@ public class CezanneSliderUI extends BasicSliderUI implements CezanneUI<JSlider>
 		releaseContext();
 		super.uninstallUI(component);
 		
-		trackRenderer.dispose();
+		trackRenderer.disposeContext();
 		trackRenderer = null;
-		fillRenderer.dispose();
+		fillRenderer.disposeContext();
 		fillRenderer = null;
-		thumbRenderer.dispose();
+		thumbRenderer.disposeContext();
 		thumbRenderer = null;
 		
 		context.dispose();

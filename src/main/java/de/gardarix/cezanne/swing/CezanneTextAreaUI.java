@@ -7,6 +7,7 @@ import de.gardarix.cezanne.CezanneState;
 import de.gardarix.cezanne.swing.properties.CezannePropertiesTextArea;
 import de.gardarix.cezanne.util.CezanneStrings;
 import de.gardarix.cezanne.util.CezanneStylable;
+import de.gardarix.cezanne.util.CezanneStylable;
 import de.gardarix.cezanne.util.CezanneUtil;
 import de.gardarix.util.integrated.CodeGroup;
 import de.gardarix.util.integrated.ReflectionTarget;
@@ -43,7 +44,7 @@ public class CezanneTextAreaUI extends BasicTextAreaUI implements CezanneStylabl
 	/**
 	 * The focus listener.
 	 */
-	protected CezanneFocusListener focusHandler;
+	protected TextComponentFocusHandler focusHandler;
 
 	/**
 	 * Flag indicating whether the mouse is over this component.
@@ -276,7 +277,7 @@ public class CezanneTextAreaUI extends BasicTextAreaUI implements CezanneStylabl
 	@Override
 	protected void installListeners() {
 		super.installListeners();
-		focusHandler = new CezanneFocusListener(getJComponent());
+		focusHandler = new TextComponentFocusHandler(getJComponent());
 		getJComponent().addFocusListener(focusHandler);
 	}
 
@@ -296,6 +297,14 @@ public class CezanneTextAreaUI extends BasicTextAreaUI implements CezanneStylabl
 	 * 
 	 * This implementation always returns the input parameter <code>bounds</code>.
 	 */
+	/**
+	 * Creates the Cezanne caret.
+	 */
+	@Override
+	protected Caret createCaret() {
+		return new CezanneCaret();
+	}
+
 	@Override
 	public Rectangle adjustRegionBounds(CezanneCaret caret, Rectangle bounds) {
 		return bounds;

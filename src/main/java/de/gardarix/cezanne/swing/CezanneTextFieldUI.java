@@ -7,6 +7,7 @@ import de.gardarix.cezanne.CezanneState;
 import de.gardarix.cezanne.swing.properties.CezannePropertiesTextField;
 import de.gardarix.cezanne.util.CezanneStrings;
 import de.gardarix.cezanne.util.CezanneStylable;
+import de.gardarix.cezanne.util.CezanneStylable;
 import de.gardarix.cezanne.util.CezanneUtil;
 import de.gardarix.util.integrated.CodeGroup;
 import de.gardarix.util.integrated.ReflectionTarget;
@@ -45,7 +46,7 @@ public class CezanneTextFieldUI extends BasicTextFieldUI implements CezanneStyla
 	/**
 	 * The focus listener.
 	 */
-	protected CezanneFocusListener focusHandler;
+	protected TextComponentFocusHandler focusHandler;
 
 	/**
 	 * Flag indicating whether the mouse is over this component.
@@ -288,7 +289,7 @@ public class CezanneTextFieldUI extends BasicTextFieldUI implements CezanneStyla
 	@Override
 	protected void installListeners() {
 		super.installListeners();
-		focusHandler = new CezanneFocusListener(getJComponent());
+		focusHandler = new TextComponentFocusHandler(getJComponent());
 		getJComponent().addFocusListener(focusHandler);
 	}
 
@@ -370,6 +371,14 @@ public class CezanneTextFieldUI extends BasicTextFieldUI implements CezanneStyla
 	 * 
 	 * This implementation always returns the input parameter <code>bounds</code>.
 	 */
+	/**
+	 * Creates the Cezanne caret.
+	 */
+	@Override
+	protected Caret createCaret() {
+		return new CezanneCaret();
+	}
+
 	@Override
 	public Rectangle adjustRegionBounds(CezanneCaret caret, Rectangle bounds) {
 		return bounds;

@@ -1,5 +1,6 @@
 package de.gardarix.cezanne.swing;
 
+import de.gardarix.cezanne.CezanneBorder;
 import de.gardarix.cezanne.CezanneContext;
 import de.gardarix.cezanne.CezanneDirection;
 import de.gardarix.cezanne.CezanneState;
@@ -39,7 +40,7 @@ public class CezanneToolBarUI extends BasicToolBarUI implements CezanneUI<JToolB
 	private static String decode(final String encoded) {
 		final char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			final int mask;
 			switch (i % 5) {
 			case 0:
@@ -60,7 +61,7 @@ public class CezanneToolBarUI extends BasicToolBarUI implements CezanneUI<JToolB
 			}
 			chars[i] = (char) (chars[i] ^ mask);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 
@@ -151,7 +152,7 @@ public class CezanneToolBarUI extends BasicToolBarUI implements CezanneUI<JToolB
 	protected void installBorder(final CezanneContext<JToolBar> context, final JToolBar c) {
 		final Border border = c.getBorder();
 		if (border == null || border instanceof UIResource) {
-			c.setBorder(new ToolBarBorder(context));
+			c.setBorder(new CezanneBorder(context));
 		}
 	}
 

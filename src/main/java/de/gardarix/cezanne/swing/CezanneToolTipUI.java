@@ -49,7 +49,7 @@ public class CezanneToolTipUI extends BasicToolTipUI implements CezanneUI<JToolT
 	private static String decode(final String encoded) {
 		final char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			final int mask;
 			switch (i % 5) {
 			case 0:
@@ -70,7 +70,7 @@ public class CezanneToolTipUI extends BasicToolTipUI implements CezanneUI<JToolT
 			}
 			chars[i] = (char) (chars[i] ^ mask);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

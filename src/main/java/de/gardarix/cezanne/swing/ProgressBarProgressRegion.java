@@ -20,4 +20,8 @@ public class ProgressBarProgressRegion extends SubRegionDelegate<CezanneProgress
     public void reset() {
         // nothing to do
     }
+
+    public void incrementAnimationIndex() {
+        // nothing to do: the bar's delegate moves the box
+    }
 }

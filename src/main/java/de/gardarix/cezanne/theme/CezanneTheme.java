@@ -86,6 +86,10 @@ public class CezanneTheme implements Serializable {
 	 */
 	public void setLookAndFeel(CezanneLookAndFeel lookAndFeel) {
 		this.lookAndFeel = lookAndFeel;
+		// the theme scales with the one scale object of its look and feel
+		if (lookAndFeel != null) {
+			this.scaler = lookAndFeel.getScaling();
+		}
 	}
 
 	/**

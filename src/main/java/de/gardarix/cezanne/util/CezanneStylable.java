@@ -1,9 +1,13 @@
 package de.gardarix.cezanne.util;
 
+import java.awt.Point;
+import java.awt.Rectangle;
+
 import javax.swing.JComponent;
 
 import de.gardarix.cezanne.CezanneContext;
 import de.gardarix.cezanne.CezanneUI;
+import de.gardarix.cezanne.swing.CezanneCaret;
 
 /**
  * A delegate whose component the user may restyle at run time (a text component): its style says
@@ -17,6 +21,16 @@ public interface CezanneStylable<T extends JComponent> extends CezanneUI<T> {
 	 * Sets whether the mouse is over the component (and repaints it).
 	 */
 	void setRollover(boolean rollover);
+
+	/**
+	 * @return the bounds the caret repaints, placed by the delegate
+	 */
+	Rectangle adjustRegionBounds(CezanneCaret caret, Rectangle bounds);
+
+	/**
+	 * @return the caret position kept for vertical moves, placed by the delegate
+	 */
+	Point adjustRegionPoint(CezanneCaret caret, Point pos);
 
 	/** The style value that makes the component stylable. */
 	String STYLABLE_KEY = "stylable";

@@ -47,7 +47,7 @@ public final class CezanneUtil {
 	public static final String ATTACHED_UI_KEY = "Cezanne.attachedUI";
 
 	/** Client property holding the tag a style may select the component by. */
-	public static final String TAG_KEY = "Cezanne.tag";
+	public static final String TAG_KEY = "Cezanne.Tag";
 
 	/** Client property holding the {@link CezanneComponentInfo} of a component. */
 	public static final String COMPONENT_INFO_KEY = "Cezanne.componentInfo";

@@ -25,7 +25,7 @@ public class CezannePopupMenuLayout extends DefaultMenuLayout {
 		int tracing = CezannePopupMenuIconColumn.tracingFlag;
 		if (target instanceof JPopupMenu) {
 			JPopupMenu popup = (JPopupMenu) target;
-			CezanneUtil.getUI(popup).layoutInvalidated(popup);
+			CezanneUtil.getUI(popup).resetLayout(popup);
 		}
 		super.invalidateLayout(target);
 		if (tracing != 0) CezanneProperty.counter++;

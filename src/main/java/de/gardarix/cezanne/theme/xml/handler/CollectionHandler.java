@@ -5,7 +5,7 @@ import de.gardarix.cezanne.theme.xml.CezanneThemeParserHandler;
 import de.gardarix.cezanne.theme.xml.CezanneThemeParsingException;
 import de.gardarix.cezanne.theme.xml.ElementAttribute;
 import de.gardarix.cezanne.theme.xml.ThemeElement;
-import de.gardarix.cezanne.util.KeyBinding;
+import de.gardarix.cezanne.devtools.KeyBinding;
 import de.gardarix.cezanne.util.KeyBindings;
 import de.gardarix.util.integrated.CodeGroup;
 
