@@ -156,6 +156,12 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 		return false;
 	}
 
+	/** The root pane delegate decorates windows with the Cezanne title bar. */
+	@Override
+	public boolean getSupportsWindowDecorations() {
+		return true;
+	}
+
 	@Override
 	public boolean isSupportedLookAndFeel() {
 		return true;

@@ -60,7 +60,7 @@ public class ImageEffectPainter implements ComponentPainter {
 					tmpGraphics.clipRect(0, 0, width, height);
 					tmpGraphics.drawImage(renderTarget, -location.x, -location.y, null);
 
-					sc.getContext().paint(tmpGraphics, shadow, standby);
+					sc.getContext().paintBackground(tmpGraphics, shadow, standby);
 				}
 				finally {
 					tmpGraphics.dispose();

@@ -70,7 +70,7 @@ public class SocketClient implements Callback
       {
          logger.info(this, strings[13] + port + "");
          address = new InetSocketAddress(strings[11], port);
-         connection.getTopic(strings[1]).addCallback(this);
+         connection.getTopic(strings[1]).addListener(this);
          logger.info(this, strings[10]);
       }
       else
@@ -151,7 +151,7 @@ public class SocketClient implements Callback
             int limit = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1)
+            if (length == 1)
                state = 0;
             else
                state = 1;
@@ -302,8 +302,8 @@ public class SocketClient implements Callback
          input = new BufferedInputStream(socket.getInputStream());
          output = new BufferedOutputStream(socket.getOutputStream());
 
-         bus.getTopic(strings[2]).addCallback(this);
-         bus.getTopic(strings[0]).addCallback(this);
+         bus.getTopic(strings[2]).addListener(this);
+         bus.getTopic(strings[0]).addListener(this);
       }
 
       public synchronized void start()
@@ -328,8 +328,8 @@ public class SocketClient implements Callback
          {
             logger.warnAndDebug(this, strings[1], e);
          }
-         bus.getTopic(strings[2]).removeCallback(this);
-         bus.getTopic(strings[0]).removeCallback(this);
+         bus.getTopic(strings[2]).removeListenerQuietly(this);
+         bus.getTopic(strings[0]).removeListenerQuietly(this);
          socket = null;
          input = null;
          output = null;
@@ -439,7 +439,7 @@ public class SocketClient implements Callback
          int limit = length;
          char[] buffer = chars;
          int state;
-         if (length <= 1)
+         if (length == 1)
             state = 0;
          else
             state = 1;

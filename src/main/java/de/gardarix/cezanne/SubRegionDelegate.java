@@ -1,5 +1,6 @@
 package de.gardarix.cezanne;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Rectangle;
@@ -153,6 +154,14 @@ public class SubRegionDelegate<U extends CezanneUI<C>, C extends JComponent> imp
 	@Override
 	public boolean contains(JComponent c, int x, int y) {
 		return bounds.contains(x, y);
+	}
+
+	/**
+	 * @return the color the part's style gives for the usage; a subclass may put its own first
+	 */
+	public Color getColor2(ColorUsage usage) {
+		CezanneContext<C> context = getContext();
+		return context == null ? null : context.getColor(usage);
 	}
 
 	@Override

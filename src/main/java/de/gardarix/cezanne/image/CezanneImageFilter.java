@@ -1,7 +1,6 @@
 package de.gardarix.cezanne.image;
 
 import de.gardarix.cezanne.CezanneThemeServiceObject;
-import de.gardarix.cezanne.service.ServiceProvider;
 import de.gardarix.util.integrated.CodeGroup;
 import de.gardarix.util.integrated.PrivateAPI;
 
@@ -10,9 +9,16 @@ import de.gardarix.util.integrated.PrivateAPI;
  */
 @PrivateAPI
 @CodeGroup("cezanne-core")
-public interface CezanneImageFilter extends CezanneThemeServiceObject<CezanneImageFilter>, CezanneImageProducer, ServiceProvider<CezanneImageFilter> {
+public interface CezanneImageFilter extends CezanneThemeServiceObject<CezanneImageFilter>, CezanneImageProducer {
 	
-	/** Each filter is the provider of its own copies. */
+	/** @return the id a theme names the filter by */
+	String getID();
+	
+	int getPriority();
+	
+	boolean isCacheable();
+	
+	/** The service hands out a prototype; each theme element gets a copy of it. */
 	@Override
 	default CezanneImageFilter getInstance() {
 		return copy();

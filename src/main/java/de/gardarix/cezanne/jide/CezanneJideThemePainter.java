@@ -872,7 +872,7 @@ public class CezanneJideThemePainter implements ThemePainter {
                     additionalState);
         }
 
-        c.getContext().refresh().paint(g, true, opaque);
+        c.getContext().refresh().paintBackground(g, true, opaque);
         return true;
     }
 
@@ -895,7 +895,7 @@ public class CezanneJideThemePainter implements ThemePainter {
                 | mapRegionState(additionalState);
         ui.setRegionState(mappedState);
 
-        ui.getContext().refresh().paint(g, true, opaque);
+        ui.getContext().refresh().paintBackground(g, true, opaque);
 
         if (stateOverridden) {
             // resets the state to the initial state
@@ -937,7 +937,7 @@ public class CezanneJideThemePainter implements ThemePainter {
             ui.setRegionBounds(bounds);
         }
 
-        ui.getContext().refresh().paint(g, true, opaque);
+        ui.getContext().refresh().paintBackground(g, true, opaque);
 
         if (stateOverridden) {
             // resets the state to the initial state

@@ -32,6 +32,9 @@ public class CezanneProperty<T> {
     /** Counter shared by the property classes. */
     public static int counter = 0;
 
+    /** Mode switch read by the split pane divider; 0 unless a tool sets it. */
+    public static int modeFlag;
+
     /**
      * Create a new property.
      * 

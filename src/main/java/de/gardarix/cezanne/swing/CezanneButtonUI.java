@@ -4,12 +4,15 @@ import de.gardarix.cezanne.CezanneContext;
 import de.gardarix.cezanne.CezanneDirection;
 import de.gardarix.cezanne.CezanneState;
 import de.gardarix.cezanne.CezanneUI;
+import de.gardarix.cezanne.ColorUsage;
 import de.gardarix.cezanne.swing.properties.CezannePropertiesButton;
 import de.gardarix.cezanne.util.CezanneUtil;
 import de.gardarix.util.integrated.CodeGroup;
 import de.gardarix.util.integrated.ReflectionTarget;
 import de.gardarix.util.integrated.UnclarifiedRequirement;
 
+import java.awt.Color;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
@@ -18,11 +21,16 @@ import java.beans.PropertyChangeListener;
 import javax.swing.AbstractButton;
 import javax.swing.ButtonModel;
 import javax.swing.JComponent;
+import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.FontUIResource;
+import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicButtonUI;
 
 /**
  * The UI delegate of buttons, and the base of the toggle, radio, check box and arrow button delegates.
+ * The style gives the font and the foreground that the button paints its text with, unless the
+ * application set them.
  */
 @ReflectionTarget
 @CodeGroup("cezanne-core")
@@ -82,6 +90,14 @@ public class CezanneButtonUI extends BasicButtonUI implements CezanneUI<Abstract
 	@Override
 	public void installStyle(CezanneContext<AbstractButton> context, boolean styleChanged) {
 		AbstractButton b = context.getComponent();
+		Font font = b.getFont();
+		if ((font == null || font instanceof UIResource) && context.getFont() != null) {
+			b.setFont(new FontUIResource(context.getFont()));
+		}
+		Color foreground = b.getForeground();
+		if ((foreground == null || foreground instanceof UIResource) && context.getColor(ColorUsage.FOREGROUND) != null) {
+			b.setForeground(new ColorUIResource(context.getColor(ColorUsage.FOREGROUND)));
+		}
 		Insets margin = MARGIN.getNoDefault(context);
 		if (margin != null) {
 			b.setMargin(margin);

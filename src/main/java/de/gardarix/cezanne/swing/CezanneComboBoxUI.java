@@ -143,12 +143,12 @@ public class CezanneComboBoxUI extends BasicComboBoxUI implements CezanneUI<JCom
 
 	@Override
 	public void update(Graphics g, JComponent c) {
-		getContext().refresh().paint(g, true, false);
+		getContext().refresh().paintBackground(g, true, false);
 	}
 
 	@Override
 	public void paint(Graphics g, JComponent c) {
-		getContext().refresh().paint(g, false, false);
+		getContext().refresh().paintBackground(g, false, false);
 	}
 
 	@Override

@@ -31,6 +31,7 @@ import javax.swing.plaf.basic.BasicDesktopPaneUI;
 public class CezanneDesktopPaneUI extends BasicDesktopPaneUI
 implements CezanneUI<JDesktopPane>, CezannePropertiesDesktopPane, PropertyChangeListener {
 
+	protected CezanneContext<JDesktopPane> context;
 
 	/* ******************************* Creation ************************************ */
 

@@ -408,7 +408,7 @@ public class CezanneInternalFrameTitlePane extends BasicInternalFrameTitlePane i
 
 	@Override
 	protected LayoutManager createLayout() {
-		return new TitlePaneLayout(this);
+		return new de.gardarix.cezanne.swing.TitlePaneLayout(this);
 	}
 
 	protected JButton createTitleButton() {

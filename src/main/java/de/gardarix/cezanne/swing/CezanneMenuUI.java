@@ -132,12 +132,12 @@ public class CezanneMenuUI extends BasicMenuUI implements CezanneRegionUI<JMenu>
 
 	@Override
 	public void update(Graphics g, JComponent c) {
-		getContext().refresh().paint(g, true, false);
+		getContext().refresh().paintBackground(g, true, false);
 	}
 
 	@Override
 	public void paint(Graphics g, JComponent c) {
-		getContext().refresh().paint(g, false, false);
+		getContext().refresh().paintBackground(g, false, false);
 	}
 
 	@Override

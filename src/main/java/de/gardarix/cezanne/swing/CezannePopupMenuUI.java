@@ -117,12 +117,12 @@ public class CezannePopupMenuUI extends BasicPopupMenuUI implements CezanneUI<JP
 
 	@Override
 	public void update (Graphics g, JComponent c) {
-		getContext().refresh().paint(g, true, false);
+		getContext().refresh().paintBackground(g, true, false);
 	}
 
 	@Override
 	public void paint (Graphics g, JComponent c) {
-		getContext().refresh().paint(g, false, false);
+		getContext().refresh().paintBackground(g, false, false);
 	}
 
 	@Override

@@ -136,12 +136,12 @@ public class CezanneTableHeaderUI extends BasicTableHeaderUI implements CezanneU
 
 	@Override
 	public void update(Graphics g, JComponent c) {
-		getContext().refresh().paint(g, true, false);
+		getContext().refresh().paintBackground(g, true, false);
 	}
 
 	@Override
 	public void paint(Graphics g, JComponent c) {
-		getContext().refresh().paint(g, false, false);
+		getContext().refresh().paintBackground(g, false, false);
 	}
 
 	@Override

@@ -148,12 +148,12 @@ public class CezanneTableUI extends BasicTableUI implements CezanneUI<JTable>, C
 
 	@Override
 	public void update(Graphics g, JComponent c) {
-		getContext().refresh().paint(g, true, false);
+		getContext().refresh().paintBackground(g, true, false);
 	}
 
 	@Override
 	public void paint(Graphics g, JComponent c) {
-		getContext().refresh().paint(g, false, false);
+		getContext().refresh().paintBackground(g, false, false);
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public class DividerDragHandler {
                 return loc;
         }
         if (event.getSource() == this.divider.getHiddenDivider()) {
-            loc += getAxisSize(this.divider.getDividerBounds());
+            loc += getAxisSize(this.divider.getDividerBounds().getSize());
         }
         return loc;
     }

@@ -90,7 +90,7 @@ public class CezanneSerializedThemeLoader implements ThemeLoader {
 			int _limit = _chars.length;
 			int _count = 0;
 			int _mode;
-			if (_limit <= 1) {
+			if (_limit == 1) {
 				_mode = 0;
 			} else {
 				_mode = 1;
@@ -141,7 +141,7 @@ public class CezanneSerializedThemeLoader implements ThemeLoader {
 							int _limit1 = _chars1.length;
 							int _count1 = 0;
 							int _mode1;
-							if (_limit1 <= 1) {
+							if (_limit1 == 1) {
 								_mode1 = 0;
 							} else {
 								_mode1 = 1;
@@ -187,7 +187,7 @@ public class CezanneSerializedThemeLoader implements ThemeLoader {
 									int _limit2 = _chars2.length;
 									int _count2 = 0;
 									int _mode2;
-									if (_limit2 <= 1) {
+									if (_limit2 == 1) {
 										_mode2 = 0;
 									} else {
 										_mode2 = 1;

@@ -37,7 +37,7 @@ public abstract class AbstractImageFilter implements CezanneImageFilter {
     }
     
     @Override
-    public boolean isAvailable() {
+    public boolean isCacheable() {
         return true;
     }
     

@@ -9,5 +9,5 @@ import de.gardarix.util.integrated.ReflectionTarget;
 public interface CezannePropertiesDesktopPane {
 
 	/** Whether iconified frames are gathered on an icon panel. */
-	CezanneProperty<Boolean> ICON_PANEL_ENABLED = new CezanneProperty<Boolean>("iconPanelEnabled", Boolean.class, Boolean.FALSE);
+	CezanneProperty<Boolean> ICON_PANEL_ENABLED = new CezanneProperty<Boolean>("iconPanelEnabled", Boolean.class, Boolean.TRUE);
 }

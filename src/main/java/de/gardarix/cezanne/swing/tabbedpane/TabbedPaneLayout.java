@@ -192,7 +192,7 @@ public class TabbedPaneLayout extends TabbedPaneLayoutBase {
     // -----------------------------------------------------------------------------------------------------------------
     Util.subtractInsets(clientRect, ui.getTabAreaInsets());
     // -----------------------------------------------------------------------------------------------------------------
-    final DebugFlags lb = ui.getScrollBackwardButton(), rb = ui.getScrollForwardButton();
+    final CezanneTabbedPaneControlBox lb = ui.getScrollBackwardButton(), rb = ui.getScrollForwardButton();
     // -----------------------------------------------------------------------------------------------------------------
     final int lbGap = lb.getGap(), rbGap = rb.getGap();
     lb.setScrollable(false);

@@ -3,7 +3,7 @@ package de.gardarix.cezanne.theme.xml;
 import de.gardarix.cezanne.property.CezanneProperty;
 import de.gardarix.cezanne.service.CezanneServiceLocator;
 import de.gardarix.cezanne.theme.CezanneTheme;
-import de.gardarix.cezanne.theme.CezanneThemeLoaderCache;
+import de.gardarix.cezanne.theme.DefaultThemeLoader;
 import de.gardarix.cezanne.theme.CezanneThemeLoadingException;
 import de.gardarix.cezanne.theme.CezanneThemeLocator;
 import de.gardarix.cezanne.theme.ThemeLoader;
@@ -29,7 +29,7 @@ public abstract class AbstractThemeLoader implements ThemeLoader {
     /**
      * This interfaces declares the callback methods that will be called when parsing an XML file.
      */
-    public interface ThemeXmlHandler {
+    public interface ThemeContentHandler {
 
         /**
          * Gives the handler the locator that tracks the parser's position within the document.
@@ -65,7 +65,7 @@ public abstract class AbstractThemeLoader implements ThemeLoader {
     }
 
     /**
-     * A parser that sends the events of a theme document to a {@link ThemeXmlHandler}.
+     * A parser that sends the events of a theme document to a {@link ThemeContentHandler}.
      */
     public interface XmlParser {
 
@@ -76,7 +76,7 @@ public abstract class AbstractThemeLoader implements ThemeLoader {
          * @throws CezanneThemeParsingException if for some reason the input source could not be
          * parsed
          */
-        public void parse(InputSource source, ThemeXmlHandler handler)
+        public void parse(InputSource source, ThemeContentHandler handler)
             throws CezanneThemeParsingException;
     }
 
@@ -102,7 +102,7 @@ public abstract class AbstractThemeLoader implements ThemeLoader {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -123,7 +123,7 @@ public abstract class AbstractThemeLoader implements ThemeLoader {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -206,7 +206,7 @@ public abstract class AbstractThemeLoader implements ThemeLoader {
      */
     protected void openThemeStream() throws IOException {
         ResourceLocator themeFile = this.theme.getThemeLocator().getThemeFileLocator();
-        URL site = themeFile.getURL();
+        URL site = themeFile.getDefaultUrl();
         BufferedInputStream bufStream = new BufferedInputStream(site.openStream());
         this.onStreamOpened(bufStream);
         this.inputSource = new InputSource(bufStream);
@@ -260,12 +260,12 @@ public abstract class AbstractThemeLoader implements ThemeLoader {
         ResourceLocator themeFile = this.theme.getThemeLocator().getThemeFileLocator();
         InputSource stream = this.inputSource;
         try {
-            ResourceLocator include = themeFile.resolve(file);
+            ResourceLocator include = themeFile.resolveRelative(file);
             this.theme.getThemeLocator().setThemeFileLocator(include);
             ThemeLoader loader;
-            loader = CezanneThemeLoaderCache.INSTANCE.findLoader(include, this.theme.getOptions());
+            loader = DefaultThemeLoader.INSTANCE.findLoader(include, this.theme.getThemeOptions());
             if (!(loader instanceof AbstractThemeLoader)) {
-                throw new CezanneThemeLoadingException(TEXTS[0] + include.getURL() + TEXTS[1]);
+                throw new CezanneThemeLoadingException(TEXTS[0] + include.getDefaultUrl() + TEXTS[1]);
             }
             AbstractThemeLoader includeLoader = (AbstractThemeLoader) loader;
             this.parserHandler.initialize(includeLoader, themeBackup);

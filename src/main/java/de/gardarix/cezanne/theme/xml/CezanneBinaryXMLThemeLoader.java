@@ -35,7 +35,7 @@ public class CezanneBinaryXMLThemeLoader extends AbstractThemeLoader {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -56,7 +56,7 @@ public class CezanneBinaryXMLThemeLoader extends AbstractThemeLoader {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -117,7 +117,7 @@ public class CezanneBinaryXMLThemeLoader extends AbstractThemeLoader {
         private static String decode(String encoded) {
             char[] chars = encoded.toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 int key;
                 switch (i % 5) {
                     case 0:
@@ -138,7 +138,7 @@ public class CezanneBinaryXMLThemeLoader extends AbstractThemeLoader {
                 }
                 chars[i] = (char) (chars[i] ^ key);
                 i++;
-            } while (i < chars.length);
+            }
             return new String(chars).intern();
         }
 
@@ -146,10 +146,10 @@ public class CezanneBinaryXMLThemeLoader extends AbstractThemeLoader {
          * (non-Javadoc)
          * 
          * @see de.gardarix.cezanne.theme.xml.AbstractThemeLoader.XmlParser#parse(org.xml.sax.InputSource,
-         * de.gardarix.cezanne.theme.xml.AbstractThemeLoader.ThemeXmlHandler)
+         * de.gardarix.cezanne.theme.xml.AbstractThemeLoader.ThemeContentHandler)
          */
         @Override
-        public void parse(InputSource in, ThemeXmlHandler listener)
+        public void parse(InputSource in, ThemeContentHandler listener)
                 throws de.gardarix.cezanne.theme.xml.CezanneThemeParsingException {
             try {
                 InputStream stream = in.getByteStream();
@@ -188,7 +188,7 @@ public class CezanneBinaryXMLThemeLoader extends AbstractThemeLoader {
         /**
          * Reads element records until the end of the stream and reports them to the listener.
          */
-        protected void readElements(ThemeXmlHandler listener) throws IOException {
+        protected void readElements(ThemeContentHandler listener) throws IOException {
             boolean debugMode = CezanneThemeParsingException.debugEnabled;
             // attribute objects are pooled and reused across elements
             List<ElementAttribute> attributeContext = new ArrayList<ElementAttribute>();

@@ -30,7 +30,7 @@ public class CezanneTextXMLThemeLoader extends AbstractThemeLoader {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -51,7 +51,7 @@ public class CezanneTextXMLThemeLoader extends AbstractThemeLoader {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -88,11 +88,11 @@ public class CezanneTextXMLThemeLoader extends AbstractThemeLoader {
     }
 
     public static class XmlElementHandler extends DefaultHandler {
-        protected ThemeXmlHandler listener;
+        protected ThemeContentHandler listener;
 
         protected List<ElementAttribute> attributes;
 
-        public XmlElementHandler(ThemeXmlHandler listener) {
+        public XmlElementHandler(ThemeContentHandler listener) {
             this.listener = listener;
             this.attributes = new ArrayList<ElementAttribute>();
         }
@@ -183,7 +183,7 @@ public class CezanneTextXMLThemeLoader extends AbstractThemeLoader {
         private static String decode(String encoded) {
             char[] chars = encoded.toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 int key;
                 switch (i % 5) {
                     case 0:
@@ -204,7 +204,7 @@ public class CezanneTextXMLThemeLoader extends AbstractThemeLoader {
                 }
                 chars[i] = (char) (chars[i] ^ key);
                 i++;
-            } while (i < chars.length);
+            }
             return new String(chars).intern();
         }
 
@@ -212,10 +212,10 @@ public class CezanneTextXMLThemeLoader extends AbstractThemeLoader {
          * (non-Javadoc)
          * 
          * @see de.gardarix.cezanne.theme.xml.AbstractThemeLoader.XmlParser#parse(org.xml.sax.InputSource,
-         * de.gardarix.cezanne.theme.xml.AbstractThemeLoader.ThemeXmlHandler)
+         * de.gardarix.cezanne.theme.xml.AbstractThemeLoader.ThemeContentHandler)
          */
         @Override
-        public void parse(InputSource text, ThemeXmlHandler listener)
+        public void parse(InputSource text, ThemeContentHandler listener)
                 throws CezanneThemeParsingException {
 
             try {

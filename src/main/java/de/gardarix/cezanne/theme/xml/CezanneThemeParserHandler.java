@@ -47,7 +47,7 @@ public class CezanneThemeParserHandler implements ThemeContentHandler, ServicePr
                char[] chars = encoded[i].toCharArray();
                int position = 0;
                // Each message is XOR-encoded with a five character key.
-               do {
+               while (position < chars.length) {
                     char key;
                     switch (position % 5) {
                     case 0:
@@ -68,7 +68,7 @@ public class CezanneThemeParserHandler implements ThemeContentHandler, ServicePr
                     }
                     chars[position] = (char) (chars[position] ^ key);
                     position++;
-               } while (position < chars.length);
+               }
                decoded[i] = new String(chars).intern();
           }
           messages = decoded;

@@ -37,7 +37,7 @@ public class ElementBinding {
      * Returns the {@link de.gardarix.cezanne.CezannePath} of a child with the given name.
      */
     public CezannePath getChildContext(String name) {
-        return CezannePath.createChild(context, name);
+        return CezannePath.create(context, name);
     }
 
     /**

@@ -1,5 +1,6 @@
 package de.gardarix.cezanne.theme.xml;
 
+import de.gardarix.cezanne.theme.xml.AbstractThemeLoader.ThemeContentHandler;
 import de.gardarix.util.integrated.CodeGroup;
 
 import java.util.List;

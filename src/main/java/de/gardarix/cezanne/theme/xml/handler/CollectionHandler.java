@@ -65,7 +65,7 @@ public class CollectionHandler extends ThemeElement<KeyBindings> {
             if (r instanceof KeyBinding) {
                 keys.add((KeyBinding) r);
             } else {
-                throw contentError(r);
+                throw valueError(r);
             }
         }
         if (keys.size() == 0) {

@@ -62,7 +62,7 @@ public class ColorElementHandler extends ThemeElement<CezanneColor> {
 	}
 
 	@Override
-	public CezanneColor parseElement(
+	public CezanneColor parseWithAttributes(
 		CezanneThemeParserHandler inputHandler,
 		String outputTagName,
 		CezanneId objectId,
@@ -76,7 +76,7 @@ public class ColorElementHandler extends ThemeElement<CezanneColor> {
 	}
 
 	@Override
-	protected CezanneColor applyChildren(
+	protected CezanneColor parseContent(
 		CezanneThemeParserHandler handler,
 		String outputTagName,
 		CezanneId objectId,

@@ -54,7 +54,7 @@ public class ConditionHandler extends ThemeElement<CezanneCondition> {
 
 
     @Override
-    public CezanneCondition parseAttributes(final CezanneThemeParserHandler parserHandler, String name, CezanneId id, CezanneCondition parent, List<ElementAttribute> attributes) throws CezanneThemeParsingException {
+    public CezanneCondition parseWithAttributes(final CezanneThemeParserHandler parserHandler, String name, CezanneId id, CezanneCondition parent, List<ElementAttribute> attributes) throws CezanneThemeParsingException {
         String condType = null;
         String param = null;
         for (ElementAttribute attribute : attributes) {
@@ -89,7 +89,7 @@ public class ConditionHandler extends ThemeElement<CezanneCondition> {
     }
 
     @Override
-    protected CezanneCondition applyChildren(CezanneThemeParserHandler parserHandler, String name, CezanneId id, final CezanneCondition parent, List<Object> arguments) throws CezanneThemeParsingException {
+    protected CezanneCondition parseContent(CezanneThemeParserHandler parserHandler, String name, CezanneId id, final CezanneCondition parent, List<Object> arguments) throws CezanneThemeParsingException {
         Object argument = parent.getArgument();
         if (arguments.size() == 1) {
             if (argument == null) {

@@ -20,7 +20,7 @@ public class ConditionHandler2 extends ThemeElement<ConditionHolder> {
     static {
         char[] chars = "".toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int key;
             switch (position % 5) {
             case 0:
@@ -41,7 +41,7 @@ public class ConditionHandler2 extends ThemeElement<ConditionHolder> {
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        } while (position < chars.length);
+        }
 
         elementName = new String(chars).intern();
     }

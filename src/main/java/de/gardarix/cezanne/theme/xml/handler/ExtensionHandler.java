@@ -40,7 +40,7 @@ public class ExtensionHandler extends ThemeElement<Object> {
     }
 
     @Override
-    public Object parseAttributes(CezanneThemeParserHandler handler,
+    public Object parseWithAttributes(CezanneThemeParserHandler handler,
         String path, CezanneId para_id, Object parent, List<ElementAttribute> attributes) throws CezanneThemeParsingException {
         String extensionName = null;
         for (ElementAttribute attr : attributes) {
@@ -52,7 +52,7 @@ public class ExtensionHandler extends ThemeElement<Object> {
             }
         }
         requireValue(TOKENS[3], extensionName);
-        for (CezanneExtension ext : handler.getTheme().getExtensionRegistry().getExtensions()) {
+        for (CezanneExtension ext : handler.getTheme().getThemeOptions().getExtensions()) {
             try {
                 ext.onParseTheme(handler, extensionName);
             } catch (Throwable e) {
@@ -64,7 +64,7 @@ public class ExtensionHandler extends ThemeElement<Object> {
     }
 
     @Override
-    protected Object parseChildren(CezanneThemeParserHandler handler,
+    protected Object parseContent(CezanneThemeParserHandler handler,
         String path, CezanneId para_id, Object self, List<Object> children) throws CezanneThemeParsingException {
         return self;
     }

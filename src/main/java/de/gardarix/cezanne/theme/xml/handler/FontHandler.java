@@ -36,7 +36,7 @@ public class FontHandler extends ThemeElement<CezanneFont> {
 	}
 
 	@Override
-	public CezanneFont parseAttributes(CezanneThemeParserHandler handler, String path, CezanneId para_id, CezanneFont font, List<ElementAttribute> attributes)
+	public CezanneFont parseWithAttributes(CezanneThemeParserHandler handler, String path, CezanneId para_id, CezanneFont font, List<ElementAttribute> attributes)
 	throws CezanneThemeParsingException {
 		String family = null;
 		Integer size = null;
@@ -57,7 +57,7 @@ public class FontHandler extends ThemeElement<CezanneFont> {
 	}
 
 	@Override
-	protected CezanneFont parseChildren(CezanneThemeParserHandler handler, String path, CezanneId para_id, CezanneFont font, List<Object> children)
+	protected CezanneFont parseContent(CezanneThemeParserHandler handler, String path, CezanneId para_id, CezanneFont font, List<Object> children)
 	throws CezanneThemeParsingException {
 		return font;
 	}
@@ -67,7 +67,7 @@ public class FontHandler extends ThemeElement<CezanneFont> {
 		try {
 			return CezanneFont.parseSize(attr.getValue());
 		} catch (IllegalArgumentException e) {
-			throw invalidValueError(attr);
+			throw attributeError2(attr);
 		}
 	}
 

@@ -20,7 +20,7 @@ public class GraphicsUtilsHandler extends ThemeElement<CezanneGraphicsUtils> {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                 case 0:
@@ -41,7 +41,7 @@ public class GraphicsUtilsHandler extends ThemeElement<CezanneGraphicsUtils> {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
 

@@ -32,7 +32,7 @@ public class IdHandler extends ThemeElement<Object> {
     private static String decode(final String pEncoded) {
         final char[] lChars = pEncoded.toCharArray();
         int lIndex = 0;
-        do {
+        while (lIndex < lChars.length) {
             final int lKey;
             switch (lIndex % 5) {
             case 0:
@@ -53,7 +53,7 @@ public class IdHandler extends ThemeElement<Object> {
             }
             lChars[lIndex] = (char) (lChars[lIndex] ^ lKey);
             lIndex++;
-        } while (lIndex < lChars.length);
+        }
         return new String(lChars).intern();
     }
 
@@ -72,7 +72,7 @@ public class IdHandler extends ThemeElement<Object> {
      * de.gardarix.cezanne.CezanneId, java.lang.Object, java.util.List)
      */
     @Override
-    protected Object finish(final CezanneThemeParserHandler pHandler,
+    protected Object parseContent(final CezanneThemeParserHandler pHandler,
             final String pQName, final CezanneId pElementId,
             final Object pElementValue, final List<Object> pContents)
             throws CezanneThemeParsingException {
@@ -97,7 +97,7 @@ public class IdHandler extends ThemeElement<Object> {
      * de.gardarix.cezanne.CezanneId, java.lang.Object, java.util.List)
      */
     @Override
-    public Object start(final CezanneThemeParserHandler pHandler,
+    public Object parseWithAttributes(final CezanneThemeParserHandler pHandler,
             final String pQName, final CezanneId pElementId,
             final Object pCurrentValue, final List<ElementAttribute> pAttributes)
             throws CezanneThemeParsingException {
@@ -105,7 +105,7 @@ public class IdHandler extends ThemeElement<Object> {
         for (final ElementAttribute lAttribute : pAttributes) {
             final String lAttribName = lAttribute.getName();
             if (lAttribName == ATTR_ID) {
-                id = pHandler.getIdScope().find(lAttribute.getValue());
+                id = pHandler.getIdScope().getChildId(lAttribute.getValue());
             } else {
                 throw attributeError(lAttribute);
             }

@@ -41,7 +41,7 @@ public class InsetsHandler extends ThemeElement<InsetsUIResource> {
     private static String decode(final String pEncoded) {
         final char[] lChars = pEncoded.toCharArray();
         int lIndex = 0;
-        do {
+        while (lIndex < lChars.length) {
             final int lKey;
             switch (lIndex % 5) {
             case 0:
@@ -62,7 +62,7 @@ public class InsetsHandler extends ThemeElement<InsetsUIResource> {
             }
             lChars[lIndex] = (char) (lChars[lIndex] ^ lKey);
             lIndex++;
-        } while (lIndex < lChars.length);
+        }
         return new String(lChars).intern();
     }
 
@@ -81,7 +81,7 @@ public class InsetsHandler extends ThemeElement<InsetsUIResource> {
      * de.gardarix.cezanne.CezanneId, java.lang.Object, java.util.List)
      */
     @Override
-    protected InsetsUIResource finish(final CezanneThemeParserHandler pHandler,
+    protected InsetsUIResource parseContent(final CezanneThemeParserHandler pHandler,
             final String pQName, final CezanneId pElementId,
             final InsetsUIResource pElementValue,
             final List<Object> pContents) throws CezanneThemeParsingException {
@@ -96,7 +96,7 @@ public class InsetsHandler extends ThemeElement<InsetsUIResource> {
      * de.gardarix.cezanne.CezanneId, java.lang.Object, java.util.List)
      */
     @Override
-    public InsetsUIResource start(
+    public InsetsUIResource parseWithAttributes(
             final CezanneThemeParserHandler pHandler, final String pQName,
             final CezanneId pElementId, final InsetsUIResource pCurrentValue,
             final List<ElementAttribute> pAttributes)

@@ -37,7 +37,7 @@ public class PaintElementHandler extends ThemeElement<LayerPainterPair> {
 	}
 
 	@Override
-	public LayerPainterPair parseElement(
+	public LayerPainterPair parseWithAttributes(
 		CezanneThemeParserHandler inputHandler,
 		String outputTagName,
 		CezanneId objectId,
@@ -50,7 +50,7 @@ public class PaintElementHandler extends ThemeElement<LayerPainterPair> {
 	}
 
 	@Override
-	protected LayerPainterPair applyChildren(
+	protected LayerPainterPair parseContent(
 		CezanneThemeParserHandler handler,
 		String outputTagName,
 		CezanneId objectId,

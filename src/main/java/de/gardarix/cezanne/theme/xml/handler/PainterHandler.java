@@ -18,7 +18,7 @@ public class PainterHandler extends ThemeElement<Painter2> {
     static {
         char[] chars = "".toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int key;
             switch (position % 5) {
             case 0:
@@ -39,7 +39,7 @@ public class PainterHandler extends ThemeElement<Painter2> {
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        } while (position < chars.length);
+        }
 
         elementName = new String(chars).intern();
     }

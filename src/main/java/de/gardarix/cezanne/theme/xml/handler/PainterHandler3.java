@@ -29,7 +29,7 @@ public class PainterHandler3 extends ThemeElement<CompositePainter> {
     private static String decode(final String pEncoded) {
         final char[] lChars = pEncoded.toCharArray();
         int lIndex = 0;
-        do {
+        while (lIndex < lChars.length) {
             final int lKey;
             switch (lIndex % 5) {
             case 0:
@@ -50,7 +50,7 @@ public class PainterHandler3 extends ThemeElement<CompositePainter> {
             }
             lChars[lIndex] = (char) (lChars[lIndex] ^ lKey);
             lIndex++;
-        } while (lIndex < lChars.length);
+        }
         return new String(lChars).intern();
     }
 
@@ -69,7 +69,7 @@ public class PainterHandler3 extends ThemeElement<CompositePainter> {
      * de.gardarix.cezanne.CezanneId, java.lang.Object, java.util.List)
      */
     @Override
-    protected CompositePainter finish(
+    protected CompositePainter parseContent(
             final CezanneThemeParserHandler pHandler, final String pQName,
             final CezanneId pElementId, final CompositePainter pElementValue,
             final List<Object> pContents) throws CezanneThemeParsingException {
@@ -91,7 +91,7 @@ public class PainterHandler3 extends ThemeElement<CompositePainter> {
      * de.gardarix.cezanne.CezanneId, java.lang.Object, java.util.List)
      */
     @Override
-    public CompositePainter start(
+    public CompositePainter parseWithAttributes(
             final CezanneThemeParserHandler pHandler, final String pQName,
             final CezanneId pElementId, final CompositePainter pCurrentValue,
             final List<ElementAttribute> pAttributes)

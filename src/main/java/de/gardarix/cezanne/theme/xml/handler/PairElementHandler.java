@@ -46,7 +46,7 @@ public class PairElementHandler extends ThemeElement<de.gardarix.cezanne.Pair> {
     }
 
     @Override
-    public de.gardarix.cezanne.Pair parse(CezanneThemeParserHandler themeParserHandler, String namespaceUri, CezanneId baseId, de.gardarix.cezanne.Pair result, List<ElementAttribute> attributes) throws CezanneThemeParsingException {
+    public de.gardarix.cezanne.Pair parseWithAttributes(CezanneThemeParserHandler themeParserHandler, String namespaceUri, CezanneId baseId, de.gardarix.cezanne.Pair result, List<ElementAttribute> attributes) throws CezanneThemeParsingException {
         de.gardarix.cezanne.util.Value first = null;
         de.gardarix.cezanne.util.Value second = null;
         for (ElementAttribute attribute : attributes) {

@@ -31,7 +31,7 @@ public class ResourceHandler extends ThemeElement<BooleanHolder> {
     private static String decode(final String pEncoded) {
         final char[] lChars = pEncoded.toCharArray();
         int lIndex = 0;
-        do {
+        while (lIndex < lChars.length) {
             final int lKey;
             switch (lIndex % 5) {
             case 0:
@@ -52,7 +52,7 @@ public class ResourceHandler extends ThemeElement<BooleanHolder> {
             }
             lChars[lIndex] = (char) (lChars[lIndex] ^ lKey);
             lIndex++;
-        } while (lIndex < lChars.length);
+        }
         return new String(lChars).intern();
     }
 
@@ -71,7 +71,7 @@ public class ResourceHandler extends ThemeElement<BooleanHolder> {
      * de.gardarix.cezanne.CezanneId, java.lang.Object, java.util.List)
      */
     @Override
-    protected BooleanHolder finish(final CezanneThemeParserHandler pHandler,
+    protected BooleanHolder parseContent(final CezanneThemeParserHandler pHandler,
             final String pQName, final CezanneId pElementId,
             final BooleanHolder pElementValue, final List<Object> pContents)
             throws CezanneThemeParsingException {
@@ -86,7 +86,7 @@ public class ResourceHandler extends ThemeElement<BooleanHolder> {
      * de.gardarix.cezanne.CezanneId, java.lang.Object, java.util.List)
      */
     @Override
-    public BooleanHolder start(final CezanneThemeParserHandler pHandler,
+    public BooleanHolder parseWithAttributes(final CezanneThemeParserHandler pHandler,
             final String pQName, final CezanneId pElementId,
             final BooleanHolder pCurrentValue,
             final List<ElementAttribute> pAttributes)

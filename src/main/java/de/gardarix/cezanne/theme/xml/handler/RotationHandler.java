@@ -36,7 +36,7 @@ public class RotationHandler extends ThemeElement<GeometryTransform> {
 	}
 
 	@Override
-	public GeometryTransform parseAttributes(CezanneThemeParserHandler handler, String path, CezanneId para_id, GeometryTransform parent, List<ElementAttribute> attributes)
+	public GeometryTransform parseWithAttributes(CezanneThemeParserHandler handler, String path, CezanneId para_id, GeometryTransform parent, List<ElementAttribute> attributes)
 	throws CezanneThemeParsingException {
 		String by = null;
 		String dir = null;
@@ -93,13 +93,13 @@ public class RotationHandler extends ThemeElement<GeometryTransform> {
 	}
 
 	@Override
-	protected GeometryTransform parseChildren(CezanneThemeParserHandler handler, String path, CezanneId para_id, GeometryTransform self, List<Object> children)
+	protected GeometryTransform parseContent(CezanneThemeParserHandler handler, String path, CezanneId para_id, GeometryTransform self, List<Object> children)
 	throws CezanneThemeParsingException {
 		for (Object child : children) {
 			if (child instanceof GeometryTransform) {
 				self.append((GeometryTransform) child);
 			} else {
-				throw childError(child);
+				throw valueError(child);
 			}
 		}
 		return self;

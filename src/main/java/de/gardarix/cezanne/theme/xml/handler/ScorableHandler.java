@@ -23,7 +23,7 @@ public class ScorableHandler extends ThemeElement<CezanneScorable> {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                 case 0:
@@ -44,7 +44,7 @@ public class ScorableHandler extends ThemeElement<CezanneScorable> {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
 
@@ -130,7 +130,7 @@ public class ScorableHandler extends ThemeElement<CezanneScorable> {
         String key = attribute.getValue();
         if (key.equals(""))
             return 16777215;
-        int color = contentHandler.getTheme().getDefinitions().getPalette().getColor(key);
+        int color = contentHandler.getTheme().getThemeOptions().getStateFormat().parseState(key);
         return color;
     }
 
@@ -140,7 +140,7 @@ public class ScorableHandler extends ThemeElement<CezanneScorable> {
     protected FlagFilter parseGradientColor(CezanneThemeParserHandler contentHandler, ElementAttribute attribute)
             throws CezanneThemeParsingException {
         String key = attribute.getValue();
-        FlagFilter color = contentHandler.getTheme().getDefinitions().getPalette().getFilter(key);
+        FlagFilter color = contentHandler.getTheme().getThemeOptions().getStateFormat().parseStateMask(key);
         return color;
     }
 }

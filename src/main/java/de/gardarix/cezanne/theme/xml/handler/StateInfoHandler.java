@@ -57,21 +57,21 @@ public class StateInfoHandler extends ThemeElement<CezanneStateInfo> {
     }
 
     @Override
-    public CezanneStateInfo parseAttributes(final CezanneThemeParserHandler parserHandler, String name, CezanneId id, CezanneStateInfo parent, List<ElementAttribute> attributes) throws CezanneThemeParsingException {
+    public CezanneStateInfo parseWithAttributes(final CezanneThemeParserHandler parserHandler, String name, CezanneId id, CezanneStateInfo parent, List<ElementAttribute> attributes) throws CezanneThemeParsingException {
         CezanneStateInfo result = parent != null ? parent.derive((StateInfoContext) null) : new CezanneStateInfo();
         int defaultColor = 0xffffff;
         for (ElementAttribute attribute : attributes) {
             name = attribute.getName();
             if (name == strings[0x0]) {
-                result.setStateValue(parserHandler.getTheme().getDefinitions().getConstants().resolve(attribute.getValue()));
+                result.setStateValue(parserHandler.getTheme().getThemeOptions().getStateFormat().parseState(attribute.getValue()));
             } else if (name == strings[0x1]) {
-                defaultColor = parserHandler.getTheme().getDefinitions().getConstants().resolve(attribute.getValue());
+                defaultColor = parserHandler.getTheme().getThemeOptions().getStateFormat().parseState(attribute.getValue());
             } else {
                 throw attributeError(attribute);
             }
         }
 
-        // A state info built this way accepts no child values (see applyChildren)
+        // A state info built this way accepts no child values (see parseContent)
         if (defaultColor != 0xffffff) {
             result = new ReferencedStateInfo(result.getComponentState(), defaultColor);
         }
@@ -79,7 +79,7 @@ public class StateInfoHandler extends ThemeElement<CezanneStateInfo> {
     }
 
     @Override
-    protected CezanneStateInfo applyChildren(final CezanneThemeParserHandler parserHandler, String name, CezanneId id, CezanneStateInfo result, List<Object> arguments) throws CezanneThemeParsingException {
+    protected CezanneStateInfo parseContent(final CezanneThemeParserHandler parserHandler, String name, CezanneId id, CezanneStateInfo result, List<Object> arguments) throws CezanneThemeParsingException {
         if (result instanceof ReferencedStateInfo) {
             if (arguments.size() > 0) {
                 throw valueError(arguments.get(0));

@@ -63,7 +63,7 @@ public class StyleElementHandler extends ThemeElement<CezanneStyle> {
 	}
 
 	@Override
-	public CezanneStyle parseElement(
+	public CezanneStyle parseWithAttributes(
 		CezanneThemeParserHandler handler,
 		String outputTagName,
 		CezanneId objectId,
@@ -85,12 +85,12 @@ public class StyleElementHandler extends ThemeElement<CezanneStyle> {
 
 		requireValue(STRINGS[2], srcId);
 
-		CezanneId srcStyleId = handler.getIdScope().resolve(srcId);
+		CezanneId srcStyleId = handler.getIdScope().getChildId(srcId);
 		CezanneStyle srcStyle = handler.getObject(srcStyleId, CezanneStyle.class);
 
 		CezanneStyle clonedStyle = srcStyle.copy(new GeometryTransform.Options(true, false));
 
-		CezanneId id = handler.getIdScope().resolve(srcId + STRINGS[4]);
+		CezanneId id = handler.getIdScope().getChildId(srcId + STRINGS[4]);
 		clonedStyle.assignId(id);
 		handler.setObject(id, clonedStyle);
 
@@ -110,7 +110,7 @@ public class StyleElementHandler extends ThemeElement<CezanneStyle> {
 	}
 
 	@Override
-	protected CezanneStyle applyChildren(
+	protected CezanneStyle parseContent(
 		CezanneThemeParserHandler handler,
 		String outputTagName,
 		CezanneId objectId,
@@ -122,7 +122,7 @@ public class StyleElementHandler extends ThemeElement<CezanneStyle> {
 	}
 
 	@Override
-	public CezanneStyle parseElementWithoutAttributes(
+	public CezanneStyle resolve(
 		CezanneThemeParserHandler handler,
 		String outputTagName,
 		CezanneId objectId,

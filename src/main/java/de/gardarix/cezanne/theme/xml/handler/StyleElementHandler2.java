@@ -51,7 +51,7 @@ public class StyleElementHandler2 extends ThemeElement<de.gardarix.cezanne.Cezan
     }
 
     @Override
-    public de.gardarix.cezanne.CezanneStyleEntry parse(CezanneThemeParserHandler themeParserHandler, String namespaceUri, CezanneId baseId, de.gardarix.cezanne.CezanneStyleEntry result, List<ElementAttribute> attributes) throws CezanneThemeParsingException {
+    public de.gardarix.cezanne.CezanneStyleEntry parseWithAttributes(CezanneThemeParserHandler themeParserHandler, String namespaceUri, CezanneId baseId, de.gardarix.cezanne.CezanneStyleEntry result, List<ElementAttribute> attributes) throws CezanneThemeParsingException {
         CezanneStyle baseStyle = null;
         String elementName = null;
         String elementId = null;
@@ -63,7 +63,7 @@ public class StyleElementHandler2 extends ThemeElement<de.gardarix.cezanne.Cezan
         for (ElementAttribute attribute : attributes) {
             String name = attribute.getName();
             if (name == attributeNames[7]) {
-                baseStyle = themeParserHandler.getObject(themeParserHandler.getIdScope().resolveId(attribute.getValue()), CezanneStyle.class);
+                baseStyle = themeParserHandler.getObject(themeParserHandler.getIdScope().getChildId(attribute.getValue()), CezanneStyle.class);
             } else if (name == attributeNames[3]) {
                 elementName = attribute.getValue();
             } else if (name == attributeNames[4]) {
@@ -91,7 +91,7 @@ public class StyleElementHandler2 extends ThemeElement<de.gardarix.cezanne.Cezan
                 throw new CezanneThemeParsingException(attributeNames[9]);
             }
         }
-        Selector selector = new Selector(new String[]{elementName, className, pseudoClasses, CezannePath.encodePath(themeParserHandler.getIdScope().getCurrentId(), elementId), fontName, fontStyle, additionalSelector});
+        Selector selector = new Selector(new String[]{elementName, className, pseudoClasses, CezannePath.encodePath(themeParserHandler.getIdScope().getContext(), elementId), fontName, fontStyle, additionalSelector});
         return new CezanneStyleEntry(baseStyle, selector);
     }
 

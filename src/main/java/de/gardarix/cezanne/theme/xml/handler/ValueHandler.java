@@ -70,10 +70,10 @@ public class ValueHandler extends ThemeElement<Object> {
         requireValue(TEXTS[1], name);
         Locator l = handler.getLocator();
         try {
-            handler.getParentHandler().endElement(name);
+            handler.getParentHandler().loadInclude(name);
         } finally {
             // restore the locator saved before delegating
-            handler.pushIdScope(l);
+            handler.setDocumentLocator(l);
         }
         return null;
     }
