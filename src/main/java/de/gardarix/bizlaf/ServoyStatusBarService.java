@@ -51,10 +51,10 @@ public class ServoyStatusBarService extends AbstractStyleService {
     for (int index = 0; index < tmp.length; index++) {
       char[] chars = tmp[index].toCharArray();
       int pos = 0;
-      do {
+      while (pos < chars.length) {
         chars[pos] = (char) (chars[pos] ^ (pos % 5 == 0 ? 48 : pos % 5 == 1 ? 108 : pos % 5 == 2 ? 2 : pos % 5 == 3 ? 113 : 4));
         pos++;
-      } while (pos < chars.length);
+      }
       tmp[index] = new String(chars).intern();
     }
     MARK = tmp[0];
@@ -79,10 +79,10 @@ public class ServoyStatusBarService extends AbstractStyleService {
       // Decodes the XOR-encoded property key.
       char[] tmp = "".toCharArray();
       int pos = 0;
-      do {
+      while (pos < tmp.length) {
         tmp[pos] = (char) (tmp[pos] ^ (pos % 5 == 0 ? 79 : pos % 5 == 1 ? 106 : pos % 5 == 2 ? 16 : pos % 5 == 3 ? 127 : 30));
         pos++;
-      } while (pos < tmp.length);
+      }
       SAVED_FOREGROUND = new String(tmp).intern();
     }
 

@@ -108,6 +108,11 @@ public interface CezanneContext<T extends JComponent> extends Duplicable {
   public boolean updateStyle();
   
   public void paintBackground(Graphics g, boolean focusOutline, boolean draw3DDown);
+
+  /** @see #paintBackground(Graphics, boolean, boolean) */
+  public default void paint(Graphics g, boolean focusOutline, boolean draw3DDown) {
+    paintBackground(g, focusOutline, draw3DDown);
+  }
   
   /**
    * Fills the rectangle with the corresponding box color.

@@ -64,6 +64,13 @@ public class CezanneGraphicsUtils implements Serializable {
 	 * Paints a line of text in the graphics' color and font, its top left corner at (x, y),
 	 * underlining the mnemonic character (none for -1).
 	 */
+	/**
+	 * Draws a line in the current color; the key names the kind of line.
+	 */
+	public void drawLine(CezanneContext<?> context, Object paintKey, Graphics g, int x1, int y1, int x2, int y2) {
+		g.drawLine(x1, y1, x2, y2);
+	}
+
 	public void paintPlainText(CezanneContext<?> context, Graphics g, String text, int x, int y, int mnemonicIndex) {
 		if (text == null || text.isEmpty()) {
 			return;

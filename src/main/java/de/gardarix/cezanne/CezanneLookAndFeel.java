@@ -33,6 +33,7 @@ import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.LookAndFeel;
 import javax.swing.UIDefaults;
+import javax.swing.UIManager;
 import javax.swing.plaf.basic.BasicLookAndFeel;
 
 /**
@@ -122,6 +123,18 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 		}
 	};
 
+	/** Activates the extensions once the defaults of this look and feel are the current ones. */
+	protected final PropertyChangeListener activationListener = new PropertyChangeListener() {
+		@Override
+		public void propertyChange(PropertyChangeEvent evt) {
+			if ("lookAndFeel".equals(evt.getPropertyName()) && evt.getNewValue() == CezanneLookAndFeel.this) {
+				for (CezanneExtension extension : extensions) {
+					extension.onActivate(CezanneLookAndFeel.this);
+				}
+			}
+		}
+	};
+
 	/**
 	 * @return the Cezanne look and feel that creates the delegates of the given component (the
 	 *         current one for null), or null if that is no Cezanne look and feel
@@ -191,8 +204,8 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 		loadTheme(new ThemeOptions(extensions, stateFormat));
 		for (CezanneExtension extension : extensions) {
 			extension.onInstall(this);
-			extension.onActivate(this);
 		}
+		UIManager.addPropertyChangeListener(activationListener);
 		scalingListener.install(this);
 		componentScaler.activate(this);
 		updater = new LookAndFeelUpdater(this);
@@ -206,6 +219,7 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 		}
 		componentScaler.deactivate(this);
 		scalingListener.uninstall(this);
+		UIManager.removePropertyChangeListener(activationListener);
 		if (extensions != null) {
 			for (CezanneExtension extension : extensions) {
 				extension.onDeactivate(this);

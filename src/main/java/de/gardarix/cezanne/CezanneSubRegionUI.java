@@ -1,5 +1,6 @@
 package de.gardarix.cezanne;
 
+import java.awt.Color;
 import java.awt.Rectangle;
 
 import javax.swing.JComponent;
@@ -25,4 +26,9 @@ public interface CezanneSubRegionUI<T extends JComponent> extends CezanneUI<T> {
 	 * @return the tag the style of the part is selected by
 	 */
 	String getRegionTag();
+
+	/**
+	 * @return the colour of the part's title for the given use
+	 */
+	Color getTitleColor(ColorUsage usage);
 }

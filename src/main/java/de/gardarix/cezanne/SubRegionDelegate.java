@@ -26,6 +26,7 @@ public class SubRegionDelegate<U extends CezanneUI<C>, C extends JComponent> imp
 	protected Rectangle bounds = new Rectangle();
 	protected int regionState;
 	protected boolean regionStateSet;
+	protected CezanneDirection direction;
 
 	public SubRegionDelegate(U componentUI, CezanneRegion region) {
 		this.componentUI = componentUI;
@@ -68,6 +69,16 @@ public class SubRegionDelegate<U extends CezanneUI<C>, C extends JComponent> imp
 	/** @see #updateStyle() */
 	public void refreshStyle() {
 		updateStyle();
+	}
+
+	/** Makes the context of the part and selects its style. */
+	public void install() {
+		updateStyle();
+	}
+
+	/** Drops the context of the part. */
+	public void uninstall() {
+		disposeContext();
 	}
 
 	public void disposeContext() {
@@ -164,9 +175,16 @@ public class SubRegionDelegate<U extends CezanneUI<C>, C extends JComponent> imp
 		return context == null ? null : context.getColor(usage);
 	}
 
+	/**
+	 * Sets the direction of the part; unset, it is the one of the component's delegate.
+	 */
+	public void setDirection(CezanneDirection direction) {
+		this.direction = direction;
+	}
+
 	@Override
 	public CezanneDirection getRegionDirection() {
-		return componentUI.getRegionDirection();
+		return direction != null ? direction : componentUI.getRegionDirection();
 	}
 
 	@Override

@@ -419,7 +419,7 @@ public class ThreeAxisLayout implements LayoutManager2, Serializable,
     private static String decode( String encoded ) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while ( i < chars.length ) {
             int key;
             switch ( i % 5 ) {
                 case 0:
@@ -441,7 +441,6 @@ public class ThreeAxisLayout implements LayoutManager2, Serializable,
             chars[ i ] = (char) ( chars[ i ] ^ key );
             i++;
         }
-        while ( i < chars.length );
         return new String( chars ).intern();
     }
 

@@ -603,7 +603,7 @@ public class CezanneColor implements TreeItem, CezanneThemeServiceObject<Cezanne
 		{
 			final char[] chars = encoded[index].toCharArray();
 			int pos = 0;
-			do
+			while (pos < chars.length)
 			{
 				final int mask;
 				switch (pos % 5)
@@ -627,7 +627,6 @@ public class CezanneColor implements TreeItem, CezanneThemeServiceObject<Cezanne
 				chars[pos] = (char) (chars[pos] ^ mask);
 				pos++;
 			}
-			while (pos < chars.length);
 			decoded[index] = new String(chars).intern();
 		}
 		keys = decoded;

@@ -28,7 +28,7 @@ public class CezanneColorRegular extends CezanneColor {
     static {
         final char[] data = "".toCharArray();
         int i = 0;
-        do {
+        while (i < data.length) {
             switch (i % 5) {
             case 0:
                 data[i] ^= '}';
@@ -46,7 +46,7 @@ public class CezanneColorRegular extends CezanneColor {
                 data[i] ^= '\u0004';
             }
             i++;
-        } while (i < data.length);
+        }
         regularId = new String(data).intern();
     }
 

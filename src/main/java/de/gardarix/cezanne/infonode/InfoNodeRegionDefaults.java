@@ -56,7 +56,7 @@ public class InfoNodeRegionDefaults extends CezanneDefaultInstaller {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -77,7 +77,7 @@ public class InfoNodeRegionDefaults extends CezanneDefaultInstaller {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

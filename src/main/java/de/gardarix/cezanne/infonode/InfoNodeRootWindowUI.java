@@ -214,7 +214,7 @@ public class InfoNodeRootWindowUI extends BasicPanelUI implements CezanneUI<Root
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -235,7 +235,7 @@ public class InfoNodeRootWindowUI extends BasicPanelUI implements CezanneUI<Root
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -37,7 +37,7 @@ public class InfoNodeServiceProvider extends CezanneDefaultServiceProvider<Cezan
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -58,7 +58,7 @@ public class InfoNodeServiceProvider extends CezanneDefaultServiceProvider<Cezan
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

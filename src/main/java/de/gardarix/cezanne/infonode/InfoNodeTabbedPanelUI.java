@@ -345,7 +345,7 @@ public class InfoNodeTabbedPanelUI extends BasicPanelUI implements CezanneUI<Tab
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -366,7 +366,7 @@ public class InfoNodeTabbedPanelUI extends BasicPanelUI implements CezanneUI<Tab
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

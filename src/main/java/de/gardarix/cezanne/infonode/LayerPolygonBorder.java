@@ -68,8 +68,8 @@ public class LayerPolygonBorder extends AbstractPolygonBorder {
 
       if (hiRaise != 0) {
         // the shift of the insets depends on the side of the tab area
-        switch (TabPainterUtils.toOrientation(titledTab.getTabbedPanel().getProperties()
-            .getTabAreaOrientation()).getSide()) {
+        switch (TabPainterUtils.toDirection(titledTab.getTabbedPanel().getProperties()
+            .getTabAreaOrientation()).toSwingConstant()) {
           case 2:
           case 4:
             hiRaise = 0;

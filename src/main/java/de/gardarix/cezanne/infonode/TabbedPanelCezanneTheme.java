@@ -183,7 +183,7 @@ public class TabbedPanelCezanneTheme extends TabbedPanelTitledTabTheme {
       int limit = length;
       char[] buffer = chars;
       int checked;
-      if (length <= 1) checked = 0;
+      if (length == 1) checked = 0;
       else checked = 1;
       while (true) {
         if (checked == 0) {

@@ -159,6 +159,54 @@ public interface FileChooserUi {
     public File[] getSelectedFiles();
 
     /**
+     * @return whether the tool bar shows the action that goes to the home directory.
+     */
+    public boolean isHomeActionVisible();
+
+    /**
+     * @return The action that creates a new folder.
+     */
+    public Action getNewFolderAction();
+
+    /**
+     * @return The action that shows the files as a list.
+     */
+    public Action getListViewAction();
+
+    /**
+     * @return The action that shows the files with their details.
+     */
+    public Action getDetailsViewAction();
+
+    /**
+     * @return 0 while the files are shown as a list, 1 while they are shown with their details.
+     */
+    public int getViewType();
+
+    /**
+     * @return The roots of the file system, as the directory selector lists them.
+     */
+    public File[] getRoots();
+
+    /**
+     * @return The pane that shows the files.
+     */
+    public JComponent getFilePane();
+
+    /**
+     * @return The panel that shows the files with their details.
+     */
+    public JPanel getDetailsPanel();
+
+    /**
+     * Sets the switch of the file pane's style.
+     *
+     * @param flag
+     *            the value of the style
+     */
+    public void setStyleFlag(boolean flag);
+
+    /**
      * A JVM-independent context delegate for Cezanne.
      *
      */

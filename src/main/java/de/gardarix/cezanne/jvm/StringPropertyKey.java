@@ -4,7 +4,7 @@ import de.gardarix.cezanne.util.CezanneStrings;
 import de.gardarix.cezanne.util.HashCodeUtil;
 import de.gardarix.util.integrated.CodeGroup;
 
-import sun.swing.UIClientPropertyKey;
+import javax.swing.UIClientPropertyKey;
 
 /**
  *

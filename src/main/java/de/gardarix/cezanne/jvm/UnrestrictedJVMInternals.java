@@ -141,23 +141,22 @@ public class UnrestrictedJVMInternals extends RestrictedJVMInternals {
             Object newValue, Integer newContrast) {
 
         // Get the current aa text info, if any.
-        Object aaTextInfo = currentDefaults.get(
-                SwingUtilities2.AA_TEXT_PROPERTY_KEY);
+        Object aaTextInfo = AATextInfo.get(currentDefaults);
         Object currentValue = null;
         Integer currentContrast = null;
 
-        if (aaTextInfo instanceof SwingUtilities2.AATextInfo) {
+        if (aaTextInfo instanceof AATextInfo) {
             currentValue = aaTextInfoValue.getValue(aaTextInfo);
             currentContrast = aaTextInfoContrast.getValue(aaTextInfo);
         }
 
         // Now create an aa info from the current JVM defaults...
-        aaTextInfo = SwingUtilities2.AATextInfo.getAATextInfo(true);
+        aaTextInfo = AATextInfo.getAATextInfo(true);
 
         Object internalValue = null;
         Integer internalContrast = null;
 
-        if (aaTextInfo instanceof SwingUtilities2.AATextInfo) {
+        if (aaTextInfo instanceof AATextInfo) {
             internalValue = aaTextInfoValue.getValue(aaTextInfo);
             internalContrast = aaTextInfoContrast.getValue(aaTextInfo);
         }
@@ -170,14 +169,14 @@ public class UnrestrictedJVMInternals extends RestrictedJVMInternals {
 
         // Check for aa off.
         if (internalValue != null && internalValue != RenderingHints.VALUE_TEXT_ANTIALIAS_OFF) {
-            aaTextInfo = new SwingUtilities2.AATextInfo(internalValue, internalContrast);
+            aaTextInfo = new AATextInfo(internalValue, internalContrast);
         } else {
             aaTextInfo = null;
             internalValue = internalContrast = null; // Reset.
         }
 
         // Set the updated value in UI defaults.
-        currentDefaults.put(SwingUtilities2.AA_TEXT_PROPERTY_KEY, aaTextInfo);
+        AATextInfo.put(currentDefaults, (AATextInfo) aaTextInfo);
 
         // ... and return whether it changed.
         return  !Util.equals(currentValue, internalValue) ||
@@ -294,8 +293,7 @@ public class UnrestrictedJVMInternals extends RestrictedJVMInternals {
 
         if (component == null)
             return null;
-        return (ComponentUI) component.getClientProperty(
-                SwingUtilities2.COMPONENT_UI_PROPERTY_KEY);
+        return component.getUI();
     }
 
     @Override
@@ -535,13 +533,17 @@ public class UnrestrictedJVMInternals extends RestrictedJVMInternals {
 
     static {
 
+        // Usable only where the JDK exports its internal packages to this code: resolving
+        // SwingUtilities2 fails otherwise, and CezanneJVMInternals keeps the restricted bridge.
+        SwingUtilities2.class.getName();
+
         // Initialize reflection stuff.
         colorModelHints = new FieldAccessor<Integer>(
                 ColorModel.class, strings[10]);
         aaTextInfoValue = new FieldAccessor<Object>(
-                SwingUtilities2.AATextInfo.class, strings[16]);
+                AATextInfo.class, strings[16]);
         aaTextInfoContrast = new FieldAccessor<Integer>(
-                SwingUtilities2.AATextInfo.class, strings[13]);
+                AATextInfo.class, strings[13]);
 
         firstCacheKey = new FieldAccessor<Object>(new SafeType(
                 strings[9]), strings[14]);

@@ -35,6 +35,12 @@ public class CezanneProperty<T> {
     /** Mode switch read by the split pane divider; 0 unless a tool sets it. */
     public static int modeFlag;
 
+    /** Debug level read by the file chooser tool bar; 0 unless a tool sets it. */
+    public static int DEBUG;
+
+    /** Counter read by the table cell renderers; 0 unless a tool sets it. */
+    public static int stateCounter;
+
     /**
      * Create a new property.
      * 

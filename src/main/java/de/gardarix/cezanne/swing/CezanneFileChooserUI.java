@@ -22,12 +22,14 @@ import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import javax.swing.Icon;
 import javax.swing.JComponent;
@@ -447,7 +449,7 @@ import javax.swing.table.TableCellRenderer;
 			Field listField = filePaneClass.getDeclaredField(strings2[0]);
 			listField.setAccessible(true);
 			JList list = (JList) listField.get(getFilePaneSupport().getFilePane());
-			list.addMouseListener(new CezanneFileChooserUI$0(this, filePaneClass));
+			list.addMouseListener(new FileListMouseHandler(this, filePaneClass));
 		}
 		catch (Throwable t)
 		{
@@ -552,6 +554,47 @@ import javax.swing.table.TableCellRenderer;
 		}
 	}
 	
+	/**
+	 * Runs the file pane's action for a left click beside the files of the list.
+	 */
+	protected static class FileListMouseHandler extends MouseAdapter
+	{
+		final CezanneFileChooserUI owner;
+		final Class filePaneClass;
+		private static final String[] strings = CezanneFileChooserUI.decode(new String[] { "", "" }, 42, 58, 12, 77, 69);
+
+		FileListMouseHandler(CezanneFileChooserUI owner, Class filePaneClass)
+		{
+			super();
+			this.owner = owner;
+			this.filePaneClass = filePaneClass;
+		}
+
+		@Override
+		public void mouseClicked(MouseEvent e)
+		{
+			try
+			{
+				JComponent source = (JComponent) e.getSource();
+				if (!(source instanceof JList))
+					return;
+				JList list = (JList) source;
+			
+				int index = CezanneJVMInternals.get().getListIndexAt(list, e.getPoint());
+				if (index == -1 && SwingUtilities.isLeftMouseButton(e))
+				{
+					Method paneMethod = filePaneClass.getDeclaredMethod(strings[1]);
+					paneMethod.setAccessible(true);
+					paneMethod.invoke(owner.getFilePaneSupport().getFilePane());
+				}
+			}
+			catch (Throwable t)
+			{
+				CezanneFileChooserUI.logger.warn(this, strings[0], t);
+			}
+		}
+	}
+
 	// Unmasks string constants that are XOR-encoded with a repeating key
 	static String[] decode(String[] values, int... key)
 	{

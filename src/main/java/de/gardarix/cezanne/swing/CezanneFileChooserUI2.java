@@ -191,7 +191,7 @@ public abstract class CezanneFileChooserUI2 extends BasicFileChooserUI implement
 
 	@Override
 	protected void installDefaults(JFileChooser fileChooser) {
-		this.delegate = CezanneJVMInternals.get().getCache(this);
+		this.delegate = CezanneJVMInternals.get().createFileChooserUi(this);
 		super.installDefaults(fileChooser);
 	}
 

@@ -610,7 +610,7 @@ public class CezanneTreeUI extends BasicTreeUI implements CezanneUI<JTree>, Ceza
 
   @Override
   protected void paintHorizontalLine(Graphics g, JComponent c, int y, int left, int right) {
-    context.getPainter().drawLine(context, propertyKeys[4], g, left, y, right, y);
+    context.getGraphicsUtils().drawLine(context, propertyKeys[4], g, left, y, right, y);
   }
 
   @Override
@@ -623,7 +623,7 @@ public class CezanneTreeUI extends BasicTreeUI implements CezanneUI<JTree>, Ceza
 
   @Override
   protected void paintVerticalLine(Graphics g, JComponent c, int x, int top, int bottom) {
-    context.getPainter().drawLine(context, propertyKeys[0], g, x, top, x, bottom);
+    context.getGraphicsUtils().drawLine(context, propertyKeys[0], g, x, top, x, bottom);
   }
 
   // ------------------------------------------------------------------------------

@@ -112,7 +112,7 @@ public class DefaultMenuItemRenderer implements MenuItemRenderer {
 			View v = (View) item.getClientProperty(CLIENT_PROPERTY_KEYS[0]);
 			if (v != null) {
 				v.paint(g, layout.textBounds);
-				if (ComponentStateCounter.enabledIcon) {
+				if (ComponentStateCounter.enabled) {
 					context.getGraphicsUtils().paintPlainText(context, g, layout.text,
 							layout.textBounds.x, layout.textBounds.y,
 							item.getDisplayedMnemonicIndex());
@@ -164,7 +164,7 @@ public class DefaultMenuItemRenderer implements MenuItemRenderer {
 			bounds.y = 0;
 			bounds.width = menu.getWidth() - insets.left - insets.right;
 			bounds.height = menu.getHeight();
-			if (!ComponentStateCounter.enabledIcon) {
+			if (!ComponentStateCounter.enabled) {
 				icon.setBounds(bounds);
 				icon.paintRegion(g);
 				return;

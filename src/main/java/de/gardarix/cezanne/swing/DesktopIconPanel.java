@@ -16,7 +16,8 @@ import javax.swing.JPanel;
 /**
  * The strip at the bottom of a desktop pane that holds the icons of the iconified frames, in rows
  * from the left; it has no height while there are none. It follows the size of the desktop, takes
- * over icons put on the desktop itself and lays the icons out again when a frame is shown or hidden.
+ * over the icons of iconified frames put on the desktop itself and lays the icons out again when a
+ * frame is shown or hidden.
  */
 @CodeGroup("cezanne-core")
 public class DesktopIconPanel extends JPanel implements ComponentListener, ContainerListener {
@@ -59,9 +60,12 @@ public class DesktopIconPanel extends JPanel implements ComponentListener, Conta
 		repaint();
 	}
 
+	/**
+	 * Takes over the icon of an iconified frame that is put on the desktop.
+	 */
 	@Override
 	public void componentAdded(ContainerEvent e) {
-		if (e.getChild() instanceof JDesktopIcon) {
+		if (e.getChild() instanceof JDesktopIcon && ((JDesktopIcon) e.getChild()).getInternalFrame().isIcon()) {
 			add(e.getChild());
 			relayoutIcons();
 		}

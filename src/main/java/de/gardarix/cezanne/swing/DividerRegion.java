@@ -24,11 +24,6 @@ public class DividerRegion extends SubRegionDelegate<CezanneSplitPaneUI, JSplitP
 		super(ui, CezanneSwingRegions.SPLIT_PANE_DIVIDER);
 	}
 
-	/** Makes the context of the part and reads its style. */
-	public void install() {
-		updateStyle();
-	}
-
 	public void dispose() {
 		disposeContext();
 	}

@@ -90,7 +90,7 @@ public class FileChooserToolBar implements PropertyChangeListener {
 		JFileChooser fc = this.chooserUI.getFileChooser();
 
 		fc.addPropertyChangeListener(this);
-		this.chooserUI.getDelegate().addPropertyChangeListener(this);
+		this.chooserUI.getDelegate().addPropertyListener(this);
 		
 		Locale locale = fc.getLocale();
 
@@ -122,7 +122,7 @@ public class FileChooserToolBar implements PropertyChangeListener {
 	
 	public void dispose() {
 		chooserUI.getFileChooser().removePropertyChangeListener(this);
-		chooserUI.getDelegate().removePropertyChangeListener(this);
+		chooserUI.getDelegate().removePropertyListener(this);
 		chooserUI = null;
 	}
 	

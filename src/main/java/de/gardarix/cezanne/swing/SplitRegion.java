@@ -27,11 +27,6 @@ public class SplitRegion extends SubRegionDelegate<CezanneSplitPaneUI, JSplitPan
 		this.left = left;
 	}
 
-	/** Makes the context of the part and reads its style. */
-	public void install() {
-		updateStyle();
-	}
-
 	public void dispose() {
 		disposeContext();
 	}

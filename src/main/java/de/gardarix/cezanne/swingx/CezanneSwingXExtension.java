@@ -42,10 +42,10 @@ public class CezanneSwingXExtension extends BaseCezanneExtension {
     private static String decodeStr(String s, int... key) {
         char[] chars = s.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             chars[index] = (char) (chars[index] ^ key[index % key.length]);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars);
     }
 
@@ -72,7 +72,7 @@ public class CezanneSwingXExtension extends BaseCezanneExtension {
     }
 
     @Override
-    public void onUninstall(CezanneLookAndFeel laf) {
+    public void onActivate(CezanneLookAndFeel laf) {
         boolean tgl = PackageKeys.stopAfterFirst;
         UIDefaults defaults = UIManager.getLookAndFeelDefaults();
         String base = this.getClass().getPackage().getName() + "";

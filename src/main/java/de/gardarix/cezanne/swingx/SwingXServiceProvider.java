@@ -26,10 +26,10 @@ public class SwingXServiceProvider extends CezanneDefaultServiceProvider<Cezanne
     private static String decodeStr(String s, int... key) {
         char[] chars = s.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             chars[index] = (char) (chars[index] ^ key[index % key.length]);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars);
     }
 

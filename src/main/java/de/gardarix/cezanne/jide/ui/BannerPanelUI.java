@@ -73,7 +73,7 @@ public class BannerPanelUI extends CezannePanelUI implements
     }
 
     @Override
-    public String getStyleName() {
+    public String getHeaderName() {
         return strings[5];
     }
 
@@ -82,11 +82,10 @@ public class BannerPanelUI extends CezannePanelUI implements
     }
 
     @Override
-    public String getClientTag() {
+    public String getHeaderTag() {
         return CezanneUtil.getClientPropertiesTag(getJComponent());
     }
 
-    @Override
     public Color getUsageColor(ColorUsage usage) {
         return context.getColor(usage, false);
     }

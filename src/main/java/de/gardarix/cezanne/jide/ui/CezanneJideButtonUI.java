@@ -241,12 +241,12 @@ public class CezanneJideButtonUI extends BasicJideButtonUI implements
 	}
 	
 	@Override
-	public String getClientTag() {
+	public String getHeaderTag() {
 		return CezanneUtil.getClientPropertiesTag(this.getJComponent());
 	}
 	
 	@Override
-	public String getStyleName() {
+	public String getHeaderName() {
 		if (this.styleName != null) return this.styleName;
 		return this.getJComponent().getName();
 	}
@@ -293,7 +293,6 @@ public class CezanneJideButtonUI extends BasicJideButtonUI implements
 	}
 	
 	@SuppressWarnings("WeakerAccess")
-    @Override
 	public Color getColor(final ColorUsage usage) {
 		return this.context.getColor(usage, false);
 	}
@@ -363,12 +362,12 @@ public class CezanneJideButtonUI extends BasicJideButtonUI implements
 			}
 			
 			if (strings[15].equals(property)) {
-				if (!strings[0].equals(this.getStyleName())) break handled;
+				if (!strings[0].equals(this.getHeaderName())) break handled;
 				this.applyMargin();
 	            if (!legacy) break handled;
 			}
 			
-			if (this.getStyleName() == strings[1]) {
+			if (this.getHeaderName() == strings[1]) {
 				if (strings[17].equals(property)) {
 					this.updateBreadcrumbDirection();
 				}

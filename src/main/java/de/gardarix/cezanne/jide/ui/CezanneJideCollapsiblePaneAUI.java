@@ -47,7 +47,7 @@ public class CezanneJideCollapsiblePaneAUI extends AttachedBaseUI<CollapsiblePan
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -63,7 +63,7 @@ public class CezanneJideCollapsiblePaneAUI extends AttachedBaseUI<CollapsiblePan
 			}
 			chars[i] = (char)(chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 
@@ -310,7 +310,7 @@ public class CezanneJideCollapsiblePaneAUI extends AttachedBaseUI<CollapsiblePan
 		private static String decode(String encoded) {
 			char[] chars = encoded.toCharArray();
 			int i = 0;
-			do {
+			while (i < chars.length) {
 				int key;
 				switch (i % 5) {
 				case 0:
@@ -326,7 +326,7 @@ public class CezanneJideCollapsiblePaneAUI extends AttachedBaseUI<CollapsiblePan
 				}
 				chars[i] = (char)(chars[i] ^ key);
 				i++;
-			} while (i < chars.length);
+			}
 			return new String(chars).intern();
 		}
 

@@ -69,7 +69,7 @@ public class CezanneJideDockableFrameAUI extends AttachedBaseUI<DockableFrame> i
 	}
 
 	protected boolean updateSidePaneState() {
-		int autoHideCount = DockPanelUI.AutoHideListener.count;
+		int autoHideCount = DockPanelUI.AutoHideListener.stateCounter;
 		boolean styleChanged = false;
 		DockableFrame dockableFrame = getJComponent();
 		boolean attached = dockableFrame.getParent() instanceof SlidingOverFrameContainer;
@@ -81,7 +81,7 @@ public class CezanneJideDockableFrameAUI extends AttachedBaseUI<DockableFrame> i
 				context = CezanneUtil.createBoundContext(this, dockableFrame,
 						PanelStyleBinding.SLIDING_FRAME);
 				if (autoHideCount != 0) {
-					++DockPanelUI.enabled;
+					++DockPanelUI.stateLevel;
 					context = CezanneUtil.createBoundContext(this, dockableFrame,
 							PanelStyleBinding.DOCKED_FRAME);
 				}
@@ -162,7 +162,7 @@ public class CezanneJideDockableFrameAUI extends AttachedBaseUI<DockableFrame> i
 			int limit = length;
 			char[] buffer = chars;
 			int phase;
-			if (length <= 1) {
+			if (length == 1) {
 				phase = 0;
 			} else {
 				phase = 1;

@@ -102,12 +102,12 @@ public class CezanneJideDockableFrameTitlePaneButtonUI extends
 	}
 
 	@Override
-	public String getStyleName() {
+	public String getHeaderName() {
 		return styleName;
 	}
 
 	@Override
-	public String getClientPropertiesTag() {
+	public String getHeaderTag() {
 		return CezanneUtil.getClientPropertiesTag(getJComponent());
 	}
 
@@ -132,7 +132,7 @@ public class CezanneJideDockableFrameTitlePaneButtonUI extends
 			int limit = length;
 			char[] buffer = chars;
 			int phase;
-			if (length <= 1) {
+			if (length == 1) {
 				phase = 0;
 			} else {
 				phase = 1;

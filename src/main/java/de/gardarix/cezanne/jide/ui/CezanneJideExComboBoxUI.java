@@ -55,7 +55,7 @@ public class CezanneJideExComboBoxUI extends CezanneComboBoxUI implements ExComb
 
 	@Override
 	public void configureEditor() {
-		int loopGuard = CezanneJideTableJideUI.Counters.loopGuard;
+		int loopGuard = CezanneJideTableJideUI.JideTableDelegate.styleDepth;
 		super.configureEditor();
 		FocusListener[] focusListeners = editor.getFocusListeners();
 		for (FocusListener focusListener : focusListeners) {
@@ -82,7 +82,7 @@ public class CezanneJideExComboBoxUI extends CezanneComboBoxUI implements ExComb
 		int limit = length;
 		char[] buffer = chars;
 		int phase;
-		if (length <= 1) {
+		if (length == 1) {
 			phase = 0;
 		} else {
 			phase = 1;

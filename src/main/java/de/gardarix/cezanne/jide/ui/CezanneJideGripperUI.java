@@ -205,7 +205,7 @@ public class CezanneJideGripperUI extends GripperUI implements CezanneUI<Gripper
 			int limit = length;
 			char[] buffer = chars;
 			int phase;
-			if (length <= 1) {
+			if (length == 1) {
 				phase = 0;
 			} else {
 				phase = 1;

@@ -116,12 +116,12 @@ public class CezanneJideTabbedPaneTabUI extends SubRegionDelegate<CezanneJideTab
         if (renderingTabIndex != -1 && pane.isEnabledAt(renderingTabIndex) && renderingTabIndex == componentUI.getRolloverTabIndex()) {
             state |= 2;
         }
-        setState(state);
+        setRegionState(state);
 
         setRegionBounds(x, y, w, h);
         paintRegion(g);
 
-        clearState();
+        clearRegionState();
     }
 
     @PrivateAPI

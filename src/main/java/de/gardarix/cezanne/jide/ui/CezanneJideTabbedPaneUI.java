@@ -170,11 +170,11 @@ public class CezanneJideTabbedPaneUI extends VsnetJideTabbedPaneUI implements Ta
     }
 
     protected MouseListener createMouseListener() {
-        return new RolloverMouseHandler(this);
+        return new RolloverMouseHandler();
     }
 
     protected MouseMotionListener createMouseMotionListener() {
-        return new RolloverMouseMotionHandler(this);
+        return new RolloverMouseMotionHandler();
     }
 
     public int getMouseOverIndex() {
@@ -263,7 +263,7 @@ public class CezanneJideTabbedPaneUI extends VsnetJideTabbedPaneUI implements Ta
                 int visibleCount = -1;
                 AbstractButton[] buttons = pane.getPaneUI().getTabButtons();
                 for (AbstractButton b : buttons) {
-                    boolean visible = TabButtonPaneUI.TabButtonLayout.isVisibleAndSized(b);
+                    boolean visible = CezanneJideTabbedPaneUI2.TabButtonLayout.isVisibleAndSized(b);
                 	if (legacyLayout) {
                 		visibleCount = visible ? 1 : 0;
                 		break;

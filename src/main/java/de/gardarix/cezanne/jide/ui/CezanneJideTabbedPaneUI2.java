@@ -68,14 +68,14 @@ public class CezanneJideTabbedPaneUI2 extends CezanneBaseUI<CezanneJideTabbedPan
     {
         super.installStyle(context, isInstallValues);
 
-        direction = directionProperty.get(context);
+        direction = directionStyle.get(context);
         trailingSpacing = trailingSpacingProperty.get(context);
 
         scrollTabs = scrollTabsProperty.get(context);
         fillTabs = fillTabsProperty.get(context);
 
-        buttonLayout = new TabButtonLayout(horizontalProperty.get(context) == CezanneDirection.HORIZONTAL,
-                gapProperty.get(context), stackDirectionProperty.get(context), collapseProperty.get(context));
+        buttonLayout = new TabButtonLayout(orientation.get(context) == CezanneDirection.HORIZONTAL,
+                layoutGap.get(context), stackDirection.get(context), collapseIfEmpty.get(context));
 
         layoutTrailing = layoutTrailingProperty.get(context);
 
@@ -114,7 +114,7 @@ public class CezanneJideTabbedPaneUI2 extends CezanneBaseUI<CezanneJideTabbedPan
 
     public void layoutComponents()
     {
-        boolean alternate = CezanneJideTabbedPaneUI.DEL_160525_112720;
+        boolean alternate = CezanneJideTabbedPaneUI.legacyLayout;
         CezanneJideTabbedPane tp = getJComponent();
         JideTabbedPane pane = getTabbedPane();
 
@@ -206,7 +206,7 @@ public class CezanneJideTabbedPaneUI2 extends CezanneBaseUI<CezanneJideTabbedPan
             case JideTabbedPane.TOP:
             case JideTabbedPane.BOTTOM:
                 bounds.width += trailingComp.getPreferredSize().width;
-                if (CezanneJideTabbedPaneUI.DEL_160525_112720)
+                if (CezanneJideTabbedPaneUI.legacyLayout)
                 {
                     bounds.height += trailingComp.getPreferredSize().height;
                 }
@@ -231,7 +231,7 @@ public class CezanneJideTabbedPaneUI2 extends CezanneBaseUI<CezanneJideTabbedPan
 
     public AbstractButton[] getTabButtons()
     {
-        boolean alternate = CezanneJideTabbedPaneUI.DEL_160525_112720;
+        boolean alternate = CezanneJideTabbedPaneUI.legacyLayout;
         AbstractButton[] result = new AbstractButton[4];
         Component[] comps = getTabbedPane().getComponents();
         for (Component comp : comps)
@@ -293,7 +293,7 @@ public class CezanneJideTabbedPaneUI2 extends CezanneBaseUI<CezanneJideTabbedPan
 
     protected JViewport getViewport()
     {
-        boolean alternate = CezanneJideTabbedPaneUI.DEL_160525_112720;
+        boolean alternate = CezanneJideTabbedPaneUI.legacyLayout;
         Component[] comps = getTabbedPane().getComponents();
         for (Component comp : comps)
         {

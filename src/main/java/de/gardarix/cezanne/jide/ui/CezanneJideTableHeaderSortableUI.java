@@ -146,12 +146,11 @@ public class CezanneJideTableHeaderSortableUI extends BasicSortableTableHeaderUI
     {
       char[] chars = encoded.toCharArray();
       int index = 0;
-      do
+      while (index < chars.length)
       {
         chars[index] = (char)(chars[index] ^ KEY[index % 5]);
         index++;
       }
-      while (index < chars.length);
       return new String(chars).intern();
     }
 
@@ -329,14 +328,14 @@ public class CezanneJideTableHeaderSortableUI extends BasicSortableTableHeaderUI
 
 
     @Override
-    public String getComponentName()
+    public String getHeaderName()
     {
       return getJComponent().getName();
     }
 
 
     @Override
-    public String getClientPropertiesTag()
+    public String getHeaderTag()
     {
       JTableHeader jTableHeader = getJComponent();
       String tag = CezanneUtil.getClientPropertiesTag(jTableHeader);

@@ -115,12 +115,11 @@ public class CezanneJideTableJideUI extends BasicJideTableUI
     {
       char[] chars = encoded.toCharArray();
       int index = 0;
-      do
+      while (index < chars.length)
       {
         chars[index] = (char)(chars[index] ^ KEY[index % 5]);
         index++;
       }
-      while (index < chars.length);
       return new String(chars).intern();
     }
 
@@ -162,7 +161,7 @@ public class CezanneJideTableJideUI extends BasicJideTableUI
 
       JTable c = context.getComponent();
 
-      context.applyStyle(skinChanged);
+      context.applyStyles(c);
       applyGridColor(context);
 
       LookAndFeel.installProperty(c, labels[1], lookAndFeelProperty.get(context));

@@ -45,10 +45,11 @@ public class ComboBoxUI2 extends CezannePanelUI {
 	protected ComboBoxContainerListener containerListener;
 	protected MouseListener mouseListener;
 	protected boolean pressed;
+	protected boolean rollover;
 
 	@Override
 	public void installUI(JComponent c) {
-		int counter = CezanneJideTableJideUI.JideTableDelegate.flowCounter;
+		int counter = CezanneJideTableJideUI.JideTableDelegate.styleDepth;
 		comboRenderer = (Object) c instanceof AbstractComboBox.DefaultRendererComponent;
 		containerListener = new ComboBoxContainerListener();
 		c.addContainerListener(containerListener);
@@ -58,7 +59,7 @@ public class ComboBoxUI2 extends CezannePanelUI {
 		updateComboBox();
 		if (CezanneJideTableCellSpanUI.flowFlag) {
 			counter++;
-			CezanneJideTableJideUI.JideTableDelegate.flowCounter = counter;
+			CezanneJideTableJideUI.JideTableDelegate.styleDepth = counter;
 		}
 	}
 	
@@ -97,7 +98,7 @@ public class ComboBoxUI2 extends CezannePanelUI {
 				c.setOpaque(false);
 				c.setBackground(new Color(0, true));
 			}
-			if (!comboRenderer || CezanneJideTableJideUI.JideTableDelegate.flowCounter != 0) {
+			if (!comboRenderer || CezanneJideTableJideUI.JideTableDelegate.styleDepth != 0) {
 				ComboBoxEditor editor = combo.getEditor();
 				if (editor != null) {
 					Component child = editor.getEditorComponent();
@@ -112,6 +113,18 @@ public class ComboBoxUI2 extends CezannePanelUI {
 				}
 			}
 			styled = true;
+		}
+	}
+
+	@Override
+	public boolean isRollover() {
+		return rollover;
+	}
+
+	public void setRollover(boolean rollover) {
+		if (this.rollover != rollover) {
+			this.rollover = rollover;
+			getJComponent().repaint();
 		}
 	}
 
@@ -242,12 +255,12 @@ public class ComboBoxUI2 extends CezannePanelUI {
 			if ((e.getModifiersEx() & e.BUTTON1_DOWN_MASK) != 0) {
 				return;
 			}
-			owner.setEnabled(true);
+			owner.setRollover(true);
 		}
 
 		@Override
 		public void mouseExited(MouseEvent e) {
-			owner.setEnabled(false);
+			owner.setRollover(false);
 			owner.setPressed(false);
 		}
 
@@ -351,7 +364,7 @@ public class ComboBoxUI2 extends CezannePanelUI {
 			Component child = e.getChild();
 			if (child instanceof CellRendererPane) {
 				((CellRendererPane) child).addContainerListener(childListener);
-				if (CezanneJideTableJideUI.JideTableDelegate.flowCounter == 0)
+				if (CezanneJideTableJideUI.JideTableDelegate.styleDepth == 0)
 					return;
 			}
 			child.addFocusListener(focusListener);
@@ -363,7 +376,7 @@ public class ComboBoxUI2 extends CezannePanelUI {
 			if (child instanceof CellRendererPane) {
 				((CellRendererPane) child)
 						.removeContainerListener(childListener);
-				if (CezanneJideTableJideUI.JideTableDelegate.flowCounter == 0)
+				if (CezanneJideTableJideUI.JideTableDelegate.styleDepth == 0)
 					return;
 			}
 			child.removeFocusListener(focusListener);

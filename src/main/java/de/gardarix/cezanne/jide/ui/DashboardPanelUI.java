@@ -70,7 +70,7 @@ public class DashboardPanelUI extends CezannePanelUI implements CezanneHeaderSty
   }
   
   @Override
-  public String getStyleIdentifier() {
+  public String getHeaderName() {
     return STRINGS[3];
   }
   
@@ -143,11 +143,10 @@ public class DashboardPanelUI extends CezannePanelUI implements CezanneHeaderSty
   }
   
   @Override
-  public String getStyleTag() {
+  public String getHeaderTag() {
     return CezanneUtil.getClientPropertiesTag(getJComponent());
   }
   
-  @Override
   public Color getColor(ColorUsage usage) {
     return context.getColor(usage, false);
   }

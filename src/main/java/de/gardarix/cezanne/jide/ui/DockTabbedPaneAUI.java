@@ -72,7 +72,7 @@ public class DockTabbedPaneAUI extends CezanneJideTabbedPaneAUI {
         int end = length;
         char[] buffer = chars;
         int state;
-        if(length <= 1) {
+        if (length == 1) {
             state = 0;
         } else {
             state = 1;

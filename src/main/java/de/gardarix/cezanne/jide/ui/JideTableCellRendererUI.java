@@ -32,7 +32,7 @@ import javax.swing.table.TableCellRenderer;
 @CodeGroup("cezanne-jide-grids")
 public class JideTableCellRendererUI extends CezanneJideTableCellSpanUI {
 
-    public static class TableUIDelegate extends CellSpanDelegate implements CezanneHeaderStyleable {
+    public static class TableUIDelegate extends CellSpanDelegate implements CezanneHeaderStyleable<JTable> {
 
         private static final String[] KEYS = {
                 JideTableCellRendererUI.unmask("", 123, 97, 78, 54, 71),
@@ -69,18 +69,18 @@ public class JideTableCellRendererUI extends CezanneJideTableCellSpanUI {
         }
 
         @Override
-        public String getRegionTag() {
+        public String getHeaderName() {
             return KEYS[1];
         }
 
         @Override
-        public String getPropertiesTag() {
+        public String getHeaderTag() {
             return CezanneUtil.getClientPropertiesTag(getJComponent());
         }
 
         @Override
         public Color getColor(ColorUsage usage) {
-            return style.getColor(usage, false);
+            return getContext().getColor(usage, false);
         }
 
         @Override
@@ -89,7 +89,7 @@ public class JideTableCellRendererUI extends CezanneJideTableCellSpanUI {
             if (CezanneStrings.isEqual(KEYS[0], propname)) {
                 ContextSensitiveTable table = getJComponent();
                 if (table.getSelectionForeground() == null || table.getSelectionForeground() instanceof UIResource) {
-                    table.setSelectionForeground(style.getColor(ColorUsage.SELECTION_FOREGROUND));
+                    table.setSelectionForeground(getContext().getColor(ColorUsage.SELECTION_FOREGROUND));
                 }
             }
             super.propertyChange(evt);

@@ -67,7 +67,7 @@ public class OptionPaneAttachedUI extends AttachedBaseUI<JideOptionPane> impleme
 
         ButtonPanel btnPanel = getButtonPanel();
         if (btnPanel != null) {
-            Border btnBorder = CezanneOptionPaneUI.getButtonAreaBorder((CezanneUI<?>) this);
+            Border btnBorder = CezanneOptionPaneUI.getButtonAreaBorder((CezanneUI) this);
             if (btnBorder != null) {
                 btnPanel.setBorder(btnBorder);
             }
@@ -111,18 +111,17 @@ public class OptionPaneAttachedUI extends AttachedBaseUI<JideOptionPane> impleme
         }
 
         @Override
-        public String getRegionTag() {
+        public String getHeaderName() {
             return regionTag;
         }
 
         @Override
-        public String getPropertiesTag() {
+        public String getHeaderTag() {
             return CezanneUtil.getClientPropertiesTag(getJComponent());
         }
 
-        @Override
         public Color getColor(ColorUsage usage) {
-            return style.getColor(usage, false);
+            return getContext().getColor(usage, false);
         }
     }
 

@@ -148,7 +148,7 @@ public class SplitButtonHelper {
             int end = length;
             char[] buffer = chars;
             int state;
-            if(length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

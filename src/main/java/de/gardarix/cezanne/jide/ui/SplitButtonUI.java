@@ -51,7 +51,7 @@ public class SplitButtonUI extends AttachedBaseUI<JideSplitButton> implements Sp
             int end = length;
             char[] buffer = chars;
             int state;
-            if(length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;
@@ -256,7 +256,7 @@ public class SplitButtonUI extends AttachedBaseUI<JideSplitButton> implements Sp
         }
         }
 
-        setStyleTag(tag);
+        setTag(tag);
     }
 
     protected static class ArrowButtonRegion extends SubRegionDelegate<SplitButtonUI, JideSplitButton> {
@@ -269,7 +269,7 @@ public class SplitButtonUI extends AttachedBaseUI<JideSplitButton> implements Sp
             int end = length;
             char[] buffer = chars;
             int state;
-            if(length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

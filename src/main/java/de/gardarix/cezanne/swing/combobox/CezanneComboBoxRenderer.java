@@ -145,18 +145,18 @@ public class CezanneComboBoxRenderer extends JLabel implements ListCellRenderer,
             setName(STRINGS[0]);
         }
 
-        CezanneState.update(this);
+        CezanneState.clearComponent(this);
         if (isSelected) {
             if (this.useSelectionColors) {
                 setBackground(list.getSelectionBackground());
                 setForeground(list.getSelectionForeground());
                 if (forceRefresh) {
-                    CezanneState.applyCellState(this, isSelected, cellHasFocus, list.isEnabled());
+                    CezanneState.setComponentState(this, isSelected, cellHasFocus, list.isEnabled());
                     setBackground(list.getBackground());
                     setForeground(list.getForeground());
                 }
             } else {
-                CezanneState.applyCellState(this, isSelected, cellHasFocus, list.isEnabled());
+                CezanneState.setComponentState(this, isSelected, cellHasFocus, list.isEnabled());
                 if (forceRefresh) {
                     setBackground(list.getBackground());
                     setForeground(list.getForeground());
@@ -199,7 +199,7 @@ public class CezanneComboBoxRenderer extends JLabel implements ListCellRenderer,
     @Override
     public void paint(Graphics graphics) {
         super.paint(graphics);
-        CezanneState.update(this);
+        CezanneState.clearComponent(this);
     }
 
     /**

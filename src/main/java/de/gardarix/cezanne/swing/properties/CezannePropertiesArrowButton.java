@@ -1,12 +1,10 @@
 package de.gardarix.cezanne.swing.properties;
 
-import de.gardarix.cezanne.property.CezanneInsetsProperty;
 import de.gardarix.cezanne.property.CezanneSizeProperty;
 import de.gardarix.util.integrated.CodeGroup;
 import de.gardarix.util.integrated.ReflectionTarget;
 
 import java.awt.Dimension;
-import java.awt.Insets;
 
 @ReflectionTarget
 @CodeGroup("cezanne-core")
@@ -22,5 +20,5 @@ public interface CezannePropertiesArrowButton {
 	CezanneSizeProperty arrowSizeProperty = new CezanneSizeProperty("arrowSize", new Dimension(9, 9));
 
 	/** The margin of a split button arrow. */
-	CezanneInsetsProperty MARGIN = new CezanneInsetsProperty("margin", new Insets(0, 0, 0, 0));
+	CezanneSizeProperty MARGIN = new CezanneSizeProperty("margin", new Dimension(0, 0));
 }

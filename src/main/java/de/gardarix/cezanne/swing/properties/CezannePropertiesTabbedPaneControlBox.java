@@ -2,9 +2,12 @@ package de.gardarix.cezanne.swing.properties;
 
 import de.gardarix.cezanne.CezanneDirection;
 import de.gardarix.cezanne.property.CezanneProperty;
+import de.gardarix.cezanne.property.CezanneSizeProperty;
 import de.gardarix.cezanne.property.IntegerProperty;
 import de.gardarix.util.integrated.CodeGroup;
 import de.gardarix.util.integrated.ReflectionTarget;
+
+import java.awt.Dimension;
 
 /**
  * The style properties of the box holding the scroll arrows of a tabbed pane.
@@ -42,4 +45,18 @@ public interface CezannePropertiesTabbedPaneControlBox {
 	CezanneProperty<CezanneDirection> directionStyle = DIRECTION;
 
 	IntegerProperty gapStyle = GAP;
+
+	/** The space after the last tab (JIDE tabbed pane). */
+	IntegerProperty trailingSpacingProperty = new IntegerProperty("trailingSpacing", 0);
+
+	/** Whether the tabs scroll when they do not fit. */
+	CezanneProperty<Boolean> scrollTabsProperty = new CezanneProperty<Boolean>("scrollTabs", Boolean.class, Boolean.TRUE);
+
+	/** Whether the tabs fill the width of the tab area. */
+	CezanneProperty<Boolean> fillTabsProperty = new CezanneProperty<Boolean>("fillTabs", Boolean.class, Boolean.FALSE);
+
+	/** Whether the box is laid out after the tabs rather than at the end of the tab area. */
+	CezanneProperty<Boolean> layoutTrailingProperty = new CezanneProperty<Boolean>("layoutTrailing", Boolean.class, Boolean.FALSE);
+
+	CezanneSizeProperty minimumTabSizeProperty = new CezanneSizeProperty("minimumTabSize", new Dimension(0, 0));
 }

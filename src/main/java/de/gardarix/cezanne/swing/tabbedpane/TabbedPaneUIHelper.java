@@ -112,7 +112,7 @@ public class TabbedPaneUIHelper {
 		if (getStart(tab) < position) {
 			position = getStart(tab);
 		}
-		int max = Math.max(0, (isHorizontal() ? contentPanel.getPreferredSize().width : contentPanel.getPreferredSize().height) - extent);
+		int max = Math.max(0, getLength() - extent);
 		position = Math.max(0, Math.min(position, max));
 		tabPanel.setViewPosition(isHorizontal() ? new Point(position, 0) : new Point(0, position));
 		updateArrows();
@@ -124,9 +124,8 @@ public class TabbedPaneUIHelper {
 	 */
 	protected void updateArrows() {
 		int start = getStart();
-		int length = isHorizontal() ? contentPanel.getPreferredSize().width : contentPanel.getPreferredSize().height;
 		boolean backward = start > 0;
-		boolean forward = start + getExtent() < length;
+		boolean forward = start + getExtent() < getLength();
 		for (CezanneTabbedPaneControlBox box : new CezanneTabbedPaneControlBox[] { ui.getScrollBackwardButton(), ui.getScrollForwardButton() }) {
 			if (box != null) {
 				box.getControlBoxUI().setFirstArrowEnabled(forward);
@@ -147,6 +146,12 @@ public class TabbedPaneUIHelper {
 
 	protected int getExtent() {
 		return isHorizontal() ? tabPanel.getWidth() : tabPanel.getHeight();
+	}
+
+	/** @return the length of all tabs, which the layout gives the viewport as its preferred size */
+	protected int getLength() {
+		Dimension size = tabPanel.getPreferredSize();
+		return isHorizontal() ? size.width : size.height;
 	}
 
 	protected int getStart(Rectangle r) {

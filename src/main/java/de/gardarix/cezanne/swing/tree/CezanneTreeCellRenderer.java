@@ -89,11 +89,11 @@ public class CezanneTreeCellRenderer extends DefaultTreeCellRenderer implements 
             boolean expanded, boolean leaf, int row, boolean hasFocus) {
         final boolean tgl = BorderedTreeCellEditor.toggle;
         if (plain || (!sel && !hasFocus)) {
-            CezanneState.resetComponentState(this);
+            CezanneState.clearComponent(this);
         } else {
             CezanneState.setComponentState(this, sel, hasFocus, tree.isEnabled());
             if (tgl) {
-                CezanneState.resetComponentState(this);
+                CezanneState.clearComponent(this);
             }
         }
 

@@ -164,14 +164,14 @@ public class CezanneSwingXTaskPaneContainerUI extends BasicTaskPaneContainerUI
 	public void update( Graphics g, JComponent c )
 	{
 		getContext().refresh()
-		            .render( g, true, false );
+		            .paintBackground( g, true, false );
 	}
 
 	@Override
 	public void paint( Graphics g, JComponent c )
 	{
 		getContext().refresh()
-		            .render( g, false, false );
+		            .paintBackground( g, false, false );
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class CezanneJideUiFactoryOptionPane {
 			int limit = length;
 			char[] buffer = chars;
 			int state;
-			if(length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;

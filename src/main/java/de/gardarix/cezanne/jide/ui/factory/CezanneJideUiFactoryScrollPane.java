@@ -27,7 +27,7 @@ public class CezanneJideUiFactoryScrollPane {
 		int limit = length;
 		char[] buffer = chars;
 		int state;
-		if(length <= 1) {
+		if (length == 1) {
 			state = 0;
 		} else {
 			state = 1;

@@ -158,7 +158,7 @@ public class JDayChooserStyleUI extends CezannePanelUI implements JCalendarColor
 	 */
 	@Override
 	public JDayChooser getJComponent() {
-		return (JDayChooser) this.componentHolder.getComponent();
+		return (JDayChooser) this.context.getComponent();
 	}
 
 	/**

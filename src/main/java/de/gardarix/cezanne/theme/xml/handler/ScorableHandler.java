@@ -95,7 +95,7 @@ public class ScorableHandler extends ThemeElement<CezanneScorable> {
             } else if (name == strings[3]) {
                 rightColor = parseGradientColor(contentHandler, attribute);
             } else if (name == strings[2]) {
-                score = attribute.getIntValue() / 1000.0;
+                score = attribute.getInt() / 1000.0;
             } else {
                 throw attributeError(attribute);
             }

@@ -1,0 +1,12 @@
+package de.gardarix.cezanne.jide.ui.properties;
+
+import de.gardarix.util.integrated.CodeGroup;
+import de.gardarix.util.integrated.ReflectionTarget;
+
+/**
+ * The style properties of a pane of page buttons in the navigation pane style; it has none beyond those of its region.
+ */
+@ReflectionTarget
+@CodeGroup("cezanne-jide-common")
+public interface CezannePropertiesJideOutlookTabbedPane {
+}

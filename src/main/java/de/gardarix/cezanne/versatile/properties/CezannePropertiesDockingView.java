@@ -1,0 +1,12 @@
+package de.gardarix.cezanne.versatile.properties;
+
+import de.gardarix.util.integrated.CodeGroup;
+import de.gardarix.util.integrated.ReflectionTarget;
+
+/**
+ * The style properties of a docked frame; it has none beyond those of its region.
+ */
+@ReflectionTarget
+@CodeGroup("cezanne-core")
+public interface CezannePropertiesDockingView {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the commercial JIDE class of this name (no registry serves it): only what this project calls.
+package com.jidesoft.plaf.basic;
+
+import javax.swing.CellRendererPane;
+import javax.swing.JTable;
+
+/** Stand-in: the part of a table delegate that holds its table and the renderer pane its cells are painted through. */
+public class BasicHierarchicalTableUIDelegate extends BasicJideTableUIDelegate {
+	public BasicHierarchicalTableUIDelegate(JTable table, CellRendererPane rendererPane) {
+		super(table, rendererPane);
+	}
+}

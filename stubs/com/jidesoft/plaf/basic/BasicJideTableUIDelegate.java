@@ -1,0 +1,16 @@
+// Stand-in for the commercial JIDE class of this name (no registry serves it): only what this project calls.
+package com.jidesoft.plaf.basic;
+
+import javax.swing.CellRendererPane;
+import javax.swing.JTable;
+
+/** Stand-in: the part of a table delegate that holds its table and the renderer pane its cells are painted through. */
+public class BasicJideTableUIDelegate {
+	protected final JTable table;
+	protected final CellRendererPane rendererPane;
+
+	public BasicJideTableUIDelegate(JTable table, CellRendererPane rendererPane) {
+		this.table = table;
+		this.rendererPane = rendererPane;
+	}
+}
