@@ -44,7 +44,41 @@ public class CezanneConfiguration {
 		}
 	}
 
+	/**
+	 * A setting read from the system property of its name.
+	 */
+	public static class Setting {
+
+		protected final String property;
+
+		public Setting(String property) {
+			this.property = property;
+		}
+
+		public String getValue() {
+			return System.getProperty(property);
+		}
+	}
+
+	/**
+	 * The logging settings of the UI defaults: level and output file.
+	 */
+	public static class LoggingSettings {
+
+		protected final Setting level = new Setting("cezanne.uidefaults.log.level");
+		protected final Setting output = new Setting("cezanne.uidefaults.log.output");
+
+		public Setting getLevel() {
+			return level;
+		}
+
+		public Setting getOutput() {
+			return output;
+		}
+	}
+
 	protected final UpdateSettings updateSettings = new UpdateSettings();
+	protected final LoggingSettings logging = new LoggingSettings();
 	protected final WindowSettings windowSettings = new WindowSettings();
 	protected boolean alternativeDefaults;
 
@@ -58,6 +92,10 @@ public class CezanneConfiguration {
 
 	public UpdateSettings getUpdateSettings() {
 		return updateSettings;
+	}
+
+	public LoggingSettings getLogging() {
+		return logging;
 	}
 
 	public WindowSettings getWindowSettings() {

@@ -86,7 +86,7 @@ public class CezanneScoredPoint implements CezanneScorable {
     private static String unmask(final String masked) {
         final char[] chars = masked.toCharArray();
         int pos = 0;
-        do {
+        while (pos < chars.length) {
             int mask;
             switch (pos % 5) {
             case 0: 
@@ -107,7 +107,7 @@ public class CezanneScoredPoint implements CezanneScorable {
             }
             chars[pos] ^= mask;
             pos++;
-        } while (pos < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -22,7 +22,7 @@ public class ComponentOrientationBinding extends PropertyBinding<String, Compone
 		for (int index = 0; index < values.length; index++) {
 			final char[] chars = values[index].toCharArray();
 			int position = 0;
-			do {
+			while (position < chars.length) {
 				final int key;
 				switch (position % 5) {
 				case 0:
@@ -43,7 +43,7 @@ public class ComponentOrientationBinding extends PropertyBinding<String, Compone
 				}
 				chars[position] = (char)(chars[position] ^ key);
 				position++;
-			} while (position < chars.length);
+			}
 			values[index] = new String(chars).intern();
 		}
 		strings = values;

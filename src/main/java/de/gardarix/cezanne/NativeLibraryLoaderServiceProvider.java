@@ -13,7 +13,7 @@ public class NativeLibraryLoaderServiceProvider extends VerifiedServiceProvider 
 	static {
 		final char[] chars = "".toCharArray();
 		int position = 0;
-		do {
+		while (position < chars.length) {
 			final int key;
 			switch (position % 5) {
 			case 0:
@@ -34,7 +34,7 @@ public class NativeLibraryLoaderServiceProvider extends VerifiedServiceProvider 
 			}
 			chars[position] = (char)(chars[position] ^ key);
 			position++;
-		} while (position < chars.length);
+		}
 		serviceName = new String(chars).intern();
 	}
 

@@ -21,7 +21,7 @@ public class RenderingHintBinding extends PropertyBinding<String, Object> {
 		for (int index = 0; index < values.length; index++) {
 			final char[] chars = values[index].toCharArray();
 			int position = 0;
-			do {
+			while (position < chars.length) {
 				final int key;
 				switch (position % 5) {
 				case 0:
@@ -42,7 +42,7 @@ public class RenderingHintBinding extends PropertyBinding<String, Object> {
 				}
 				chars[position] = (char)(chars[position] ^ key);
 				position++;
-			} while (position < chars.length);
+			}
 			values[index] = new String(chars).intern();
 		}
 		strings = values;

@@ -74,7 +74,7 @@ public class RenderingHintsProperty extends AbstractCezanneSetting {
     private static String unmask(final String masked) {
         final char[] chars = masked.toCharArray();
         int pos = 0;
-        do {
+        while (pos < chars.length) {
             int mask;
             switch (pos % 5) {
             case 0: 
@@ -95,7 +95,7 @@ public class RenderingHintsProperty extends AbstractCezanneSetting {
             }
             chars[pos] ^= mask;
             pos++;
-        } while (pos < chars.length);
+        }
         return new String(chars).intern();
     }
 }

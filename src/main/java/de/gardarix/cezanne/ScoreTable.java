@@ -154,7 +154,7 @@ public class ScoreTable implements Cloneable {
     private static String unmask(final String masked) {
         final char[] chars = masked.toCharArray();
         int pos = 0;
-        do {
+        while (pos < chars.length) {
             int mask;
             switch (pos % 5) {
             case 0: 
@@ -175,7 +175,7 @@ public class ScoreTable implements Cloneable {
             }
             chars[pos] ^= mask;
             pos++;
-        } while (pos < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -38,7 +38,7 @@ public class TriStateBooleanProperty extends PropertyBinding<String, Boolean> {
     private static String unmask(final String masked) {
         final char[] chars = masked.toCharArray();
         int pos = 0;
-        do {
+        while (pos < chars.length) {
             int mask;
             switch (pos % 5) {
             case 0: 
@@ -59,7 +59,7 @@ public class TriStateBooleanProperty extends PropertyBinding<String, Boolean> {
             }
             chars[pos] ^= mask;
             pos++;
-        } while (pos < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -381,7 +381,7 @@ public class CezanneColor implements TreeItem, CezanneThemeServiceObject<Cezanne
 			Color resolvedColor = getResolvedColor(context);
 			if (resolvedColor instanceof FilteredColor)
 			{
-				isOverridden = ((FilteredColor) resolvedColor).isOverridden();
+				isOverridden = ((FilteredColor) resolvedColor).isCached();
 			}
 		}
 		return isOverridden;

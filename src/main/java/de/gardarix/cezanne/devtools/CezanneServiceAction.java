@@ -41,7 +41,7 @@ public class CezanneServiceAction
         {
             final char[] chars = encoded[n].toCharArray();
             int index = 0;
-            do
+            while (index < chars.length)
             {
                 switch (index % 5)
                 {
@@ -53,7 +53,6 @@ public class CezanneServiceAction
                 }
                 index++;
             }
-            while (index < chars.length);
             strings[n] = new String(chars).intern();
         }
         logger = Logger.getLogger(CezanneServiceAction.class);

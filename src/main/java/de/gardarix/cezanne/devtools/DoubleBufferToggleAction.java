@@ -80,7 +80,7 @@ public class DoubleBufferToggleAction extends AbstractAction {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -101,7 +101,7 @@ public class DoubleBufferToggleAction extends AbstractAction {
             }
             chars[i] = (char) (chars[i] ^ mask);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

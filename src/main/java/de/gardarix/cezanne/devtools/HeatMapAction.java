@@ -159,7 +159,7 @@ public class HeatMapAction
             // decode the XOR-masked font name
             final char[] chars = "".toCharArray();
             int index = 0;
-            do
+            while (index < chars.length)
             {
                 switch (index % 5)
                 {
@@ -171,7 +171,6 @@ public class HeatMapAction
                 }
                 index++;
             }
-            while (index < chars.length);
             strings = new String(chars).intern();
             BORDER_COLOR = new Color(0x000000);
             TEXT_COLOR = new Color(0xffffff);

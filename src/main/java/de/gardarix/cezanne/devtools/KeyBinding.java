@@ -91,7 +91,7 @@ public class KeyBinding implements Cloneable {
         int limit = length;
         char[] buffer = chars;
         int state;
-        if (length <= 1) {
+        if (length == 1) {
             state = 0;
         } else {
             state = 1;

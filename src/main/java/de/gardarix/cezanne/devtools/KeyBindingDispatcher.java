@@ -151,7 +151,7 @@ public class KeyBindingDispatcher implements KeyEventPostProcessor {
         int limit = length;
         char[] buffer = chars;
         int state;
-        if (length <= 1) {
+        if (length == 1) {
             state = 0;
         } else {
             state = 1;

@@ -81,7 +81,7 @@ public class PaintTimer
         {
             final char[] chars = encoded[n].toCharArray();
             int index = 0;
-            do
+            while (index < chars.length)
             {
                 switch (index % 5)
                 {
@@ -93,7 +93,6 @@ public class PaintTimer
                 }
                 index++;
             }
-            while (index < chars.length);
             strings[n] = new String(chars).intern();
         }
         logger = Logger.getLogger(PaintTimer.class);

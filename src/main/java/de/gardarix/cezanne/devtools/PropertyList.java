@@ -85,7 +85,7 @@ public class PropertyList {
 				int limit = length;
 				char[] buffer = chars;
 				int state;
-				if (length <= 1) {
+				if (length == 1) {
 					state = 0;
 				} else {
 					state = 1;
@@ -265,7 +265,7 @@ public class PropertyList {
 		int limit = length;
 		char[] buffer = chars;
 		int state;
-		if (length <= 1) {
+		if (length == 1) {
 			state = 0;
 		} else {
 			state = 1;

@@ -289,7 +289,7 @@ public class RepaintBenchmark extends AbstractAction {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -310,7 +310,7 @@ public class RepaintBenchmark extends AbstractAction {
             }
             chars[i] = (char) (chars[i] ^ mask);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

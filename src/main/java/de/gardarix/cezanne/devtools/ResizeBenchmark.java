@@ -111,7 +111,7 @@ public class ResizeBenchmark extends RepaintBenchmark {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -132,7 +132,7 @@ public class ResizeBenchmark extends RepaintBenchmark {
             }
             chars[i] = (char) (chars[i] ^ mask);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -47,7 +47,7 @@ public class ThemeBenchmarkAction
         {
             final char[] chars = encoded[n].toCharArray();
             int index = 0;
-            do
+            while (index < chars.length)
             {
                 switch (index % 5)
                 {
@@ -59,7 +59,6 @@ public class ThemeBenchmarkAction
                 }
                 index++;
             }
-            while (index < chars.length);
             strings[n] = new String(chars).intern();
         }
         decimalFormat = new DecimalFormat(strings[2]);

@@ -45,7 +45,7 @@ public class ThemeDesignerAction
         {
             final char[] chars = encoded[n].toCharArray();
             int index = 0;
-            do
+            while (index < chars.length)
             {
                 switch (index % 5)
                 {
@@ -57,7 +57,6 @@ public class ThemeDesignerAction
                 }
                 index++;
             }
-            while (index < chars.length);
             strings[n] = new String(chars).intern();
         }
     }

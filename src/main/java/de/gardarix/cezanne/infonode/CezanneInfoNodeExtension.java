@@ -39,7 +39,7 @@ public class CezanneInfoNodeExtension extends BaseCezanneExtension {
 
 	@Override
 	public void onConfigureDefaults(CezanneUIDefaults defaults) {
-		new InfoNodeRegionDefaults().installRegions(defaults.getRegistry().getEntries());
+		new InfoNodeRegionDefaults().installRegions(defaults.getRegistry().getRootNode());
 	}
 
 	/**

@@ -82,7 +82,7 @@ import javax.swing.table.TableCellRenderer;
 	@Override
 	protected FileView createFileView()
 	{
-		FileView fileView = NativeLibraryLoader.get().getFileView();
+		FileView fileView = NativeLibraryLoader.getInstance().getFileView();
 		if (fileView == null)
 			fileView = super.createFileView();
 		return new WrappedFileView(fileView);

@@ -6,8 +6,7 @@ import javax.swing.JLabel;
 import javax.swing.plaf.UIResource;
 
 /**
- * The title of an internal frame in its title bar; it is enabled while the frame is selected, so
- * that its style follows the frame's.
+ * The title of an internal frame in its title bar.
  */
 @CodeGroup("cezanne-core")
 public class TitleLabel extends JLabel implements UIResource {

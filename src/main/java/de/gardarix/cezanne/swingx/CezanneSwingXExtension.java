@@ -68,7 +68,7 @@ public class CezanneSwingXExtension extends BaseCezanneExtension {
     @Override
     public void onConfigureDefaults(CezanneUIDefaults defaults) {
         SwingXUIDefaults suid = new SwingXUIDefaults();
-        suid.applyToAllRegions(defaults.getRegistry().getEntries());
+        suid.applyToAllRegions(defaults.getRegistry().getRootNode());
     }
 
     @Override

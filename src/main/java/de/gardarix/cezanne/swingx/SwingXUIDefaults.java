@@ -4,17 +4,17 @@ import de.gardarix.cezanne.CezanneRegion;
 import de.gardarix.cezanne.CezanneService;
 import de.gardarix.cezanne.uidefaults.FlagHolder;
 import de.gardarix.cezanne.uidefaults.PropertyMap2;
-import de.gardarix.cezanne.uidefaults.RegionUIDefaults;
+import de.gardarix.cezanne.uidefaults.CezanneDefaultInstaller;
 import de.gardarix.cezanne.util.CezanneUtil;
 import de.gardarix.util.integrated.CodeGroup;
 
 @CodeGroup("cezanne-swingx")
-public class SwingXUIDefaults extends RegionUIDefaults
+public class SwingXUIDefaults extends CezanneDefaultInstaller
 {
 	private static final String regionPrefix = "".intern();
 
 	@Override
-	protected FlagHolder createFlagHolder()
+	protected FlagHolder createDefaults()
 	{
 		return CezanneService.getInstance()
 		                     .useAlternativeDefaults() ? new SwingXAltDefaults() : new SwingXDefaults();
@@ -25,7 +25,7 @@ public class SwingXUIDefaults extends RegionUIDefaults
 		final boolean stopAfterFirst = PackageKeys.stopAfterFirst;
 
 		for (CezanneRegion region : CezanneUtil.getRegions( PackageKeys.class )) {
-			applyToRegion( startHereOriginal, region );
+			installRegion( startHereOriginal, region );
 			if (stopAfterFirst) {
 				return;
 			}
@@ -33,13 +33,13 @@ public class SwingXUIDefaults extends RegionUIDefaults
 	}
 
 	@Override
-	public void applyToRegion( PropertyMap2 defaults, final CezanneRegion region )
+	public void installRegion( PropertyMap2 defaults, final CezanneRegion region )
 	{
 		// Delegating regions are skipped.
 		if (region.isDelegating()) {
 			return;
 		}
 
-		applyRegionDefault( defaults, region.getName(), regionPrefix + region.getName() );
+		installRegionDefaults( defaults, region.getName(), regionPrefix + region.getName() );
 	}
 }

@@ -40,7 +40,7 @@ public class DefaultThemeLoader implements ThemeLoader {
 	public ThemeLoader findLoader(ResourceLocator locator, ThemeOptions options)
 		throws CezanneThemeLoadingException {
 
-		boolean flowFlag = CezanneTheme.flowFlag;
+		boolean flowFlag = CezanneTheme.toggleFlag;
 		URL defaultUrl;
 
 		defaultUrl = locator.getDefaultUrl();
@@ -80,7 +80,7 @@ public class DefaultThemeLoader implements ThemeLoader {
 				}
 
 				if (flowFlag) {
-					CezanneProperty.flowCounter++;
+					CezanneProperty.counter++;
 					break;
 				}
 			}

@@ -52,7 +52,7 @@ public class ThemeDesignApplier {
 			defaults.put(key, CezanneColorUtil.toDefaultsColor(value, uiResource));
 
 			if (state != 0) {
-				CezanneProperty.flowCounter++;
+				CezanneProperty.counter++;
 			}
 		}
 	}
@@ -103,7 +103,7 @@ public class ThemeDesignApplier {
 			throw new IOException(e);
 		}
 
-		if (CezanneProperty.flowCounter != 0) {
+		if (CezanneProperty.counter != 0) {
 			state++;
 			ThemeDesign.DesignEntry.flowState = state;
 		}
