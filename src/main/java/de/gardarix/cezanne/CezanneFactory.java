@@ -9,13 +9,13 @@ import de.gardarix.util.integrated.CodeGroup;
 public class CezanneFactory {
 
 	/**
-	 * Creates a painter of the given type for the given group.
+	 * Creates a painter of the given type for the given owner (the group that runs it).
 	 *
-	 * @param group the group the painter is created for
+	 * @param owner the group the painter is created for
 	 * @param type the painter class, with a public no-argument constructor
 	 * @return the new painter
 	 */
-	public <P extends ComponentPainter> P create(ComponentPainter group, Class<P> type) {
+	public <P> P create(Object owner, Class<P> type) {
 		try {
 			return type.getDeclaredConstructor().newInstance();
 		} catch (ReflectiveOperationException e) {

@@ -15,6 +15,7 @@ import de.gardarix.cezanne.theme.filter.CezanneThemeFilter;
 import de.gardarix.cezanne.theme.filter.impl.BasicThemeFilter;
 import de.gardarix.cezanne.theme.filter.impl.RGBFilter;
 import de.gardarix.cezanne.theme.filter.impl.RGBFilterChain;
+import de.gardarix.cezanne.uidefaults.CezanneUIDefaults;
 import de.gardarix.cezanne.util.CezanneUtil;
 import de.gardarix.cezanne.util.ResourceLocator;
 import de.gardarix.cezanne.util.log.Logger;
@@ -254,9 +255,21 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 		return new ResourceLocator.UrlResourceLocator(1f, CezanneLookAndFeel.class.getResource(""));
 	}
 
+	/**
+	 * Builds the defaults as the Swing look and feel does, into a {@link CezanneUIDefaults} that
+	 * resolves the values of the property tree the extensions fill.
+	 */
 	@Override
 	public UIDefaults getDefaults() {
-		UIDefaults table = super.getDefaults();
+		CezanneUIDefaults table = new CezanneUIDefaults(this);
+		initClassDefaults(table);
+		initSystemColorDefaults(table);
+		initComponentDefaults(table);
+		if (extensions != null) {
+			for (CezanneExtension extension : extensions) {
+				extension.onConfigureDefaults(table);
+			}
+		}
 		table.addPropertyChangeListener(remoteMethodListener);
 		defaults = table;
 		return table;

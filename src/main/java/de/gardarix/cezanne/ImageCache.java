@@ -353,7 +353,7 @@ public class ImageCache {
 				return null;
 			}
 			try {
-				volatileImage = configuration.createCompatibleVolatileImage(width, height,
+				volatileImage = configuration.createCompatibleVolatileImage(width, height, null,
 						transparency);
 				int status = volatileImage.validate(configuration);
 				if (status == VolatileImage.IMAGE_INCOMPATIBLE) {

@@ -16,7 +16,7 @@ public class ParsingConditionExtensionAvailable extends ParsingCondition {
 			return;
 		} else {
 			if (arg instanceof String) {
-				match = theme.getThemeOptions().isExtensionAvailable((String)arg);
+				match = theme.getThemeOptions().hasExtension((String)arg);
 			}
 		}
 		matching = match;

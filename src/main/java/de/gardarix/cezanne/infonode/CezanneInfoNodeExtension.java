@@ -2,6 +2,7 @@ package de.gardarix.cezanne.infonode;
 
 import de.gardarix.cezanne.BaseCezanneExtension;
 import de.gardarix.cezanne.CezanneLookAndFeel;
+import de.gardarix.cezanne.CezanneRegion;
 import de.gardarix.cezanne.RegionRegistry;
 import de.gardarix.cezanne.uidefaults.CezanneUIDefaults;
 import de.gardarix.cezanne.util.CezanneUtil;
@@ -33,7 +34,11 @@ public class CezanneInfoNodeExtension extends BaseCezanneExtension {
 
 	@Override
 	public RegionRegistry filterState(CezanneLookAndFeel laf, RegionRegistry state) {
-		state.registerAll(CezanneUtil.getRegions(InfoNodeRegions.class));
+		for (CezanneRegion region : CezanneUtil.getRegions(InfoNodeRegions.class)) {
+			if (state.getRegionByName(region.getName()) == null) {
+				state.register(region);
+			}
+		}
 		return state;
 	}
 

@@ -57,10 +57,11 @@ public final class Util {
 
 
     /**
-     * Return the value, or the default if the value is null.
+     * Return the value, taken as the type the caller expects, or the default if the value is null.
      */
-    public static <T> T orDefault(T value, T defaultValue) {
-        return value != null ? value : defaultValue;
+    @SuppressWarnings("unchecked")
+    public static <T> T orDefault(Object value, T defaultValue) {
+        return value != null ? (T) value : defaultValue;
     }
 
 
@@ -171,9 +172,12 @@ public final class Util {
     // ---- bytes and streams ----
 
     /**
-     * Return the characters of the text as bytes in the named charset.
+     * Return the characters of the text as bytes in the named charset; an empty text gives no bytes.
      */
     public static byte[] decodeBytes(String text, String charsetName) {
+        if (text.isEmpty()) {
+            return new byte[0];
+        }
         return text.getBytes(Charset.forName(charsetName));
     }
 
