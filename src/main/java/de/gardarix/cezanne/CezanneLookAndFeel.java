@@ -137,11 +137,12 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 	};
 
 	/**
-	 * @return the Cezanne look and feel that creates the delegates of the given component (the
-	 *         current one for null), or null if that is no Cezanne look and feel
+	 * @param component the component asking, or null; its delegates come from the current look and
+	 *            feel as those of every component
+	 * @return the current look and feel, or null if that is no Cezanne look and feel
 	 */
 	public static CezanneLookAndFeel get(JComponent component) {
-		LookAndFeel laf = UiFactory.getLookAndFeelFor(component);
+		LookAndFeel laf = UIManager.getLookAndFeel();
 		return laf instanceof CezanneLookAndFeel ? (CezanneLookAndFeel) laf : null;
 	}
 

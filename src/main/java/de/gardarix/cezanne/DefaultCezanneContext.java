@@ -24,6 +24,7 @@ import de.gardarix.cezanne.image.CezanneImageUtil;
 import de.gardarix.cezanne.painter.Painter2;
 import de.gardarix.cezanne.scaling.ScaleFactor;
 import de.gardarix.cezanne.theme.CezanneTheme;
+import de.gardarix.cezanne.util.log.Logger;
 
 /**
  * The context of a UI delegate (or of a region with no component): selects the theme's style for
@@ -171,7 +172,13 @@ public class DefaultCezanneContext<T extends JComponent> implements CezanneConte
 		ready = true;
 		refresh();
 		if (ui != null) {
-			ui.installStyle(this, changed);
+			try {
+				ui.installStyle(this, changed);
+			} catch (IllegalArgumentException e) {
+				// a style value the component refuses (e.g. under a hidden property name): the
+				// component keeps its Swing defaults for it, as with a theme that failed to load
+				Logger.getLogger(DefaultCezanneContext.class).warn(this, "Style not installed on " + component.getClass().getName() + ": " + e.getMessage());
+			}
 		}
 		if (first && laf != null && component != null) {
 			laf.installScaling(this);

@@ -83,6 +83,7 @@ public class AttachedBaseUI<T extends JComponent> extends CezanneBaseUI<T> imple
 	@Override
 	protected void onInstallHook() {
 		installLayoutAndBorder();
+		updateRegions();
 	}
 
 	@Override
@@ -116,10 +117,9 @@ public class AttachedBaseUI<T extends JComponent> extends CezanneBaseUI<T> imple
 		installOpaque(context, styleChanged);
 		installInsets(context, styleChanged);
 		installSubcomponents();
-		updateRegions();
 	}
 
-	/** Called by {@link #installStyle(CezanneContext, boolean)}: selects the styles of the parts anew. */
+	/** Called on install, after the style is installed: selects the styles of the parts anew. */
 	protected void updateRegions() {
 	}
 

@@ -11,11 +11,13 @@ import de.gardarix.util.integrated.ReflectionTarget;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Map;
 
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 
 import com.jidesoft.plaf.LookAndFeelFactory;
+import com.jidesoft.plaf.UIDefaultsLookup;
 import com.jidesoft.plaf.basic.ThemePainter;
 
 /**
@@ -90,6 +92,10 @@ public class CezanneJideExtension extends BaseCezanneExtension
 			}
 		}
 		Object painter = defaults.get(THEME_PAINTER_KEY);
+		if (painter instanceof Map) {
+			// jide-oss keeps its painter per class loader; its look-up takes a painter put in plain as well
+			painter = UIDefaultsLookup.get(THEME_PAINTER_KEY);
+		}
 		if (painter instanceof ThemePainter && !(painter instanceof CezanneJideThemePainter)) {
 			defaults.put(THEME_PAINTER_KEY, new CezanneJideThemePainter(this, (ThemePainter) painter));
 		}

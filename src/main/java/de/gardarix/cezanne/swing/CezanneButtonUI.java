@@ -5,6 +5,7 @@ import de.gardarix.cezanne.CezanneDirection;
 import de.gardarix.cezanne.CezanneState;
 import de.gardarix.cezanne.CezanneUI;
 import de.gardarix.cezanne.ColorUsage;
+import de.gardarix.cezanne.property.CezanneProperty;
 import de.gardarix.cezanne.swing.properties.CezannePropertiesButton;
 import de.gardarix.cezanne.util.CezanneUtil;
 import de.gardarix.util.integrated.CodeGroup;
@@ -37,6 +38,9 @@ import javax.swing.plaf.basic.BasicButtonUI;
 public class CezanneButtonUI extends BasicButtonUI implements CezanneUI<AbstractButton>, CezannePropertiesButton, PropertyChangeListener {
 
 	protected CezanneContext<AbstractButton> context;
+
+	/** Whether the style fills the content area of the button. */
+	protected static final CezanneProperty<Boolean> contentAreaFilledAccessor = new CezanneProperty<Boolean>("contentAreaFilled", Boolean.class, Boolean.TRUE);
 
 	@ReflectionTarget
 	public static ComponentUI createUI(JComponent c) {
@@ -191,5 +195,12 @@ public class CezanneButtonUI extends BasicButtonUI implements CezanneUI<Abstract
 	@Override
 	public String getCustomStyleBindingValue() {
 		return null;
+	}
+
+	/**
+	 * The colour of the given usage in the button's style.
+	 */
+	public Color getColor(ColorUsage usage) {
+		return context.getColor(usage);
 	}
 }

@@ -7,4 +7,6 @@ import de.gardarix.util.integrated.CodeGroup;
 public class SwingXDefaults extends FlagHolder
 {
 	public static int counter;
+
+	public static int flags;
 }

@@ -113,7 +113,7 @@ public class CezanneJideDockableFrameTitlePaneButtonUI extends
 
 	@Override
 	public Color getColor(ColorUsage usage) {
-		return colorSource.getColor(usage, false);
+		return context.getColor(usage, false);
 	}
 
 	private static final String[] titleButtonStrings;

@@ -11,7 +11,7 @@ import javax.swing.JComponent;
 import javax.swing.plaf.ComponentUI;
 
 /**
- * The panel delegate factory of the JCalendar extension: day choosers get their Cezanne delegate, all
+ * The panel delegate factory of the JCalendar extension: built day choosers get their Cezanne delegate, all
  * other panels the delegate the look and feel had named before.
  */
 @ReflectionTarget
@@ -23,7 +23,8 @@ public class CezanneJCalendarUiFactoryPanel {
 
 	@ReflectionTarget
 	public static ComponentUI createUI(JComponent component) {
-		if (component instanceof JDayChooser) {
+		// a day chooser asks again once built (its day panel is made after JPanel's constructor)
+		if (component instanceof JDayChooser && ((JDayChooser) component).getDayPanel() != null) {
 			return new JDayChooserStyleUI();
 		}
 		return CezanneUtil.createSwingUI(component, PANEL_UI_KEY);

@@ -1,0 +1,77 @@
+package de.gardarix.cezanne.jide;
+
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.junit.jupiter.api.Test;
+
+import com.jidesoft.pane.CollapsiblePane;
+import com.jidesoft.swing.JideSplitButton;
+import com.jidesoft.swing.JideTabbedPane;
+
+import de.gardarix.cezanne.attached.AttachedBaseUI;
+import de.gardarix.cezanne.jide.ui.CezanneJideCollapsiblePaneAUI;
+import de.gardarix.cezanne.jide.ui.CezanneJideSplitButtonUI;
+import de.gardarix.cezanne.jide.ui.CezanneJideTabbedPaneAUI;
+import de.gardarix.cezanne.jide.ui.CezanneJideTabbedPaneUI;
+import de.gardarix.cezanne.util.CezanneUtil;
+
+/** With the look and feel installed, JIDE components get their Cezanne delegates and paint. */
+class CezanneJideExtensionTest {
+
+	@Test
+	void jideComponentsGetCezanneDelegatesAndPaint() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				UIManager.setLookAndFeel("de.gardarix.lseglaf.LSEGLookAndFeel");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			JideTabbedPane tabs = new JideTabbedPane();
+			tabs.addTab("One", new JLabel("1"));
+			tabs.addTab("Two", new JLabel("2"));
+			assertInstanceOf(CezanneJideTabbedPaneUI.class, tabs.getUI());
+			assertInstanceOf(CezanneJideTabbedPaneAUI.class, CezanneUtil.getAttachedUI(tabs));
+			assertInstanceOf(CezanneJideThemePainter.class, UIManager.get(CezanneJideExtension.THEME_PAINTER_KEY));
+
+			JideSplitButton split = new JideSplitButton("Split");
+			assertInstanceOf(CezanneJideSplitButtonUI.class, split.getUI());
+
+			CollapsiblePane pane = new CollapsiblePane("Pane");
+			assertInstanceOf(CezanneJideCollapsiblePaneAUI.class, CezanneUtil.getAttachedUI(pane));
+
+			assertPaints(tabs);
+			assertPaints(split);
+			assertPaints(pane);
+		});
+	}
+
+	private static void assertPaints(JComponent c) {
+		c.setSize(c.getPreferredSize().width + 40, c.getPreferredSize().height + 20);
+		c.doLayout();
+		BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = image.createGraphics();
+		c.paint(g);
+		g.dispose();
+		boolean painted = false;
+		for (int x = 0; x < image.getWidth() && !painted; x++) {
+			for (int y = 0; y < image.getHeight() && !painted; y++) {
+				painted = image.getRGB(x, y) != 0;
+			}
+		}
+		assertTrue(painted, c.getClass().getSimpleName() + " painted nothing");
+		Object attached = CezanneUtil.getAttachedUI(c);
+		if (attached instanceof AttachedBaseUI) {
+			assertNotNull(((AttachedBaseUI<?>) attached).getContext(), "attached UI not installed");
+		}
+	}
+}
