@@ -475,7 +475,13 @@ public class DefaultCezanneContext<T extends JComponent> implements CezanneConte
 
 	@Override
 	public CezanneColor getUsageCezanneColor(ColorUsage usage) {
-		return stateInfo == null ? null : stateInfo.getColor(usage);
+		CezanneColor color = stateInfo == null ? null : stateInfo.getColor(usage);
+		if (color == null) {
+			// without a theme colour the component's own colour stands for it
+			color = new CezanneColor();
+			color.setOverrideColor(getComponentColor(usage));
+		}
+		return color;
 	}
 
 	protected Color getComponentColor(ColorUsage usage) {
