@@ -1,6 +1,8 @@
 package de.gardarix.bizlaf;
 
 import de.gardarix.cezanne.CezanneLookAndFeel;
+import de.gardarix.cezanne.swing.properties.CezannePropertiesTable;
+import de.gardarix.cezanne.swing.properties.CezannePropertiesTree;
 import de.gardarix.cezanne.util.ResourceLocator;
 
 import javax.swing.UIDefaults;
@@ -34,6 +36,14 @@ public class BizLafLookAndFeel extends CezanneLookAndFeel {
 	protected void initClassDefaults(UIDefaults table) {
 		super.initClassDefaults(table);
 		putUIClasses(table, BIZLAF_UI_CLASSES);
+	}
+
+	/** The table and tree services style the cells in place of the Cezanne ones. */
+	@Override
+	protected void initComponentDefaults(UIDefaults table) {
+		super.initComponentDefaults(table);
+		table.put(CezannePropertiesTable.TABLE_SERVICE.getName(), new DefaultTableService());
+		table.put(CezannePropertiesTree.TREE_SERVICE.getName(), new DefaultTreeService());
 	}
 
 	@Override

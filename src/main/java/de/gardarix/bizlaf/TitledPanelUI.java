@@ -73,7 +73,7 @@ public class TitledPanelUI {
         private static String decode(String encoded) {
             char[] chars = encoded.toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 int key;
                 switch (i % 5) {
                     case 0:
@@ -94,7 +94,7 @@ public class TitledPanelUI {
                 }
                 chars[i] = (char) (chars[i] ^ key);
                 i++;
-            } while (i < chars.length);
+            }
             return new String(chars).intern();
         }
     }
@@ -224,7 +224,7 @@ public class TitledPanelUI {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -245,7 +245,7 @@ public class TitledPanelUI {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

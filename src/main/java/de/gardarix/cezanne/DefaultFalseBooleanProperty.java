@@ -17,7 +17,7 @@ public class DefaultFalseBooleanProperty extends TriStateBooleanProperty
     }
 
     @Override
-    protected Boolean filterValue(Boolean value)
+    protected Boolean postProcess(Boolean value)
     {
         if(value == null)
             value = Boolean.FALSE;

@@ -30,12 +30,12 @@ public class DynamicLayoutHandler extends TriStateBooleanProperty
     }
 
     @Override
-    protected Boolean filterValue(Boolean value)
+    protected Boolean postProcess(Boolean value)
     {
         if(GraphicsEnvironment.isHeadless())
             value = null;
 
-        return super.filterValue(value);
+        return super.postProcess(value);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class TriStateBooleanProperty extends PropertyBinding<String, Boolean> {
     }
 
     @Override
-    protected Boolean parseValue(final String text) {
+    protected Boolean convert(final String text) {
         Boolean result = null;
         
         try {

@@ -1,5 +1,6 @@
 package de.gardarix.cezanne.swing.properties;
 
+import de.gardarix.cezanne.CezanneLookAndFeel;
 import de.gardarix.cezanne.property.CezanneColorProperty;
 import de.gardarix.cezanne.property.CezanneProperty;
 import de.gardarix.cezanne.swing.table.CezanneTableService;
@@ -8,12 +9,20 @@ import de.gardarix.util.integrated.ReflectionTarget;
 
 import java.awt.Color;
 
+import javax.swing.UIManager;
+
 @ReflectionTarget
 @CodeGroup("cezanne-core")
 public interface CezannePropertiesTable {
 
-	/** The service that styles renderer and editor components. */
-	CezanneProperty<CezanneTableService> TABLE_SERVICE = new CezanneProperty<CezanneTableService>("tableService", CezanneTableService.class, new CezanneTableService());
+	/** The service that styles renderer and editor components; a look and feel may put its own under the name in its defaults. */
+	CezanneProperty<CezanneTableService> TABLE_SERVICE = new CezanneProperty<CezanneTableService>("tableService", CezanneTableService.class, new CezanneTableService()) {
+		@Override
+		public CezanneTableService getDefaultValue(CezanneLookAndFeel laf) {
+			Object service = UIManager.get(getName());
+			return service instanceof CezanneTableService ? (CezanneTableService) service : super.getDefaultValue(laf);
+		}
+	};
 
 	/** The value of the Swing property the table UIs install on the table. */
 	CezanneProperty<Object> lookAndFeelProperty = new CezanneProperty<Object>("lookAndFeelProperty", Object.class);

@@ -1,5 +1,6 @@
 package de.gardarix.cezanne.swing.properties;
 
+import de.gardarix.cezanne.CezanneLookAndFeel;
 import de.gardarix.cezanne.property.CezanneColorProperty;
 import de.gardarix.cezanne.property.CezanneInsetsProperty;
 import de.gardarix.cezanne.property.CezanneProperty;
@@ -21,7 +22,14 @@ import javax.swing.UIManager;
 @CodeGroup("cezanne-core")
 public interface CezannePropertiesTree {
 
-	CezanneProperty<CezanneTreeService> TREE_SERVICE = new CezanneProperty<CezanneTreeService>("treeService", CezanneTreeService.class, new CezanneTreeService());
+	/** The service that styles renderer and editor components; a look and feel may put its own under the name in its defaults. */
+	CezanneProperty<CezanneTreeService> TREE_SERVICE = new CezanneProperty<CezanneTreeService>("treeService", CezanneTreeService.class, new CezanneTreeService()) {
+		@Override
+		public CezanneTreeService getDefaultValue(CezanneLookAndFeel laf) {
+			Object service = UIManager.get(getName());
+			return service instanceof CezanneTreeService ? (CezanneTreeService) service : super.getDefaultValue(laf);
+		}
+	};
 
 	CezanneProperty<Icon> EXPANDED_ICON = new CezanneProperty<Icon>("expandedIcon", Icon.class, UIManager.getIcon("Tree.expandedIcon"));
 
