@@ -11,9 +11,9 @@ import javax.swing.RepaintManager;
 @CodeGroup("cezanne-core")
 public class CachedRepaintManager extends RepaintManager {
 
-    protected CezanneCaret state;
+    protected CezanneConfig state;
 
-    public CachedRepaintManager( CezanneCaret state ) {
+    public CachedRepaintManager( CezanneConfig state ) {
         this.state = state;
     }
 

@@ -1,6 +1,10 @@
 package de.gardarix.cezanne;
 
+import de.gardarix.cezanne.property.CezanneProperty;
+
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The options of the look and feel (and of a theme): each a named value that is on or off.
@@ -30,6 +34,10 @@ public class CezanneConfig<T> implements Serializable {
 
 		/** @see #getBoolean() */
 		public boolean isEnabled() {
+			return getBoolean();
+		}
+
+		public boolean isSelected() {
 			return getBoolean();
 		}
 
@@ -71,5 +79,27 @@ public class CezanneConfig<T> implements Serializable {
 
 	public Boolean getTransparencySupport() {
 		return transparencySupport;
+	}
+
+	protected final Option bufferingOption = new Option(false), serviceBufferingOption = new Option(false);
+	protected final Map<CezanneProperty<?>, Object> values = new HashMap<CezanneProperty<?>, Object>();
+
+	/** @return whether double buffering is switched off. */
+	public Option getBufferingOption() {
+		return bufferingOption;
+	}
+
+	/** @return whether double buffering is switched off while the look and feel's service is active. */
+	public Option getServiceBufferingOption() {
+		return serviceBufferingOption;
+	}
+
+	/** @return the value set for the property, or <code>null</code>. */
+	public Object get(CezanneProperty<?> property) {
+		return values.get(property);
+	}
+
+	public void set(CezanneProperty<?> property, Object value) {
+		values.put(property, value);
 	}
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds a {@link CezanneProperty} of a {@link CezanneCaret} and converts its value.
+ * Binds a {@link CezanneProperty} of a {@link CezanneConfig} and converts its value.
  * 
  */
 @CodeGroup("cezanne-core")
@@ -17,8 +17,8 @@ public abstract class PropertyBinding<S, T> {
 
 	protected static final Logger logger = Logger.getLogger(PropertyBinding.class);
 
-	/** The {@link CezanneCaret} that provides the property value. */
-	protected CezanneCaret source;
+	/** The {@link CezanneConfig} that provides the property value. */
+	protected CezanneConfig source;
 
 	/** The property to bind. */
 	protected CezanneProperty<S> property;
@@ -39,12 +39,12 @@ public abstract class PropertyBinding<S, T> {
 	}
 
 	/**
-	 * Binds itself to the specified {@link CezanneCaret}, receives the property
+	 * Binds itself to the specified {@link CezanneConfig}, receives the property
 	 * and propagates the bind to child bindings.
 	 * 
-	 * @param caret the {@link CezanneCaret} to bind to.
+	 * @param caret the {@link CezanneConfig} to bind to.
 	 */
-	public void bind(CezanneCaret caret) {
+	public void bind(CezanneConfig caret) {
 		this.source = caret;
 		value = readValue();
 		if (children != null) {
@@ -57,7 +57,7 @@ public abstract class PropertyBinding<S, T> {
 		}
 	}
 
-	/** Unbinds itself from the bound {@link CezanneCaret}. */
+	/** Unbinds itself from the bound {@link CezanneConfig}. */
 	public void unbind() {
 		source = null;
 	}
