@@ -23,6 +23,7 @@ public class ProviderLoader<S> {
 		{"de.gardarix.cezanne.util.log.LoggingFacility", "de.gardarix.cezanne.util.log.JavaLoggingFacility"},
 		{"de.gardarix.cezanne.util.log.LoggingFacility", "de.gardarix.cezanne.util.log.Log4jLoggingFacility"},
 		{"de.gardarix.cezanne.NativeLibraryLoader", "de.gardarix.cezanne.NativeLibraryLoaderServiceProvider"},
+		{"de.gardarix.cezanne.jvm.CezanneJVMInternals", "de.gardarix.cezanne.jvm.UnrestrictedJVMInternals"},
 		{"de.gardarix.cezanne.theme.ThemeLoader", "de.gardarix.cezanne.theme.xml.CezanneBinaryXMLThemeLoader"},
 		{"de.gardarix.cezanne.theme.ThemeLoader", "de.gardarix.cezanne.theme.xml.CezanneTextXMLThemeLoader"},
 		{"de.gardarix.cezanne.theme.ThemeLoader", "de.gardarix.cezanne.theme.CezanneSerializedThemeLoader"},
