@@ -94,6 +94,17 @@ public class CezanneConfig<T> implements Serializable {
 		return serviceBufferingOption;
 	}
 
+	/** The look and feel that owns these options, or <code>null</code>. */
+	protected transient CezanneLookAndFeel lookAndFeel;
+
+	public CezanneLookAndFeel getLookAndFeel() {
+		return lookAndFeel;
+	}
+
+	public void setLookAndFeel(CezanneLookAndFeel lookAndFeel) {
+		this.lookAndFeel = lookAndFeel;
+	}
+
 	/** @return the value set for the property, or <code>null</code>. */
 	public Object get(CezanneProperty<?> property) {
 		return values.get(property);
