@@ -1,5 +1,7 @@
 package de.gardarix.cezanne;
 
+import de.gardarix.cezanne.devtools.CezanneDeveloperTools;
+import de.gardarix.cezanne.devtools.ThemeDesignerTools;
 import de.gardarix.cezanne.image.CezanneImageUtil;
 import de.gardarix.cezanne.scaling.ComponentScaler;
 import de.gardarix.cezanne.scaling.ScaleFactor;
@@ -106,6 +108,8 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 	protected final ThemeDesignApplier designApplier = new ThemeDesignApplier();
 	protected final ScalingPropertyListener scalingListener = new ScalingPropertyListener();
 	protected final ComponentScaler componentScaler = new ComponentScaler();
+	/** The hooks that the settings of {@link #config} switch on, bound to it while installed. */
+	protected final PropertyBinding<?, ?>[] hooks = { new RepaintManagerHook(), new UiScaleProperty() };
 	protected RegionRegistry regionProvider;
 	protected List<CezanneExtension> extensions;
 	protected CezanneTheme theme;
@@ -113,6 +117,8 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 	protected UIDefaults defaults;
 	/** The values a theme design replaced, to be put back when the design is removed. */
 	protected Map<Object, Object> designBackup;
+	/** The developer tools: their keys answer where their setting switches them on. */
+	protected final CezanneDeveloperTools developerTools = new ThemeDesignerTools();
 
 	protected final PropertyChangeListener remoteMethodListener = new PropertyChangeListener() {
 		@Override
@@ -190,6 +196,11 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 	public void initialize() {
 		super.initialize();
 		scaling.setLookAndFeel(this);
+		config.setLookAndFeel(this);
+		for (PropertyBinding<?, ?> hook : hooks) {
+			hook.bind(config);
+			hook.refresh();
+		}
 		extensions = new ArrayList<CezanneExtension>();
 		for (CezanneExtension extension : CezanneServiceLocator.iterateProviders(CezanneExtension.class)) {
 			if (extension != null) {
@@ -212,10 +223,12 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 		componentScaler.activate(this);
 		updater = new LookAndFeelUpdater(this);
 		updater.install();
+		developerTools.install(this);
 	}
 
 	@Override
 	public void uninitialize() {
+		developerTools.uninstall();
 		if (updater != null) {
 			updater.uninstall();
 		}
@@ -230,6 +243,9 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 		}
 		if (defaults != null) {
 			defaults.removePropertyChangeListener(remoteMethodListener);
+		}
+		for (PropertyBinding<?, ?> hook : hooks) {
+			hook.unbind();
 		}
 		super.uninitialize();
 	}
@@ -437,6 +453,10 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 
 	public CezanneTheme getTheme() {
 		return theme;
+	}
+
+	public CezanneDeveloperTools getDeveloperTools() {
+		return developerTools;
 	}
 
 	public List<CezanneExtension> getExtensions() {

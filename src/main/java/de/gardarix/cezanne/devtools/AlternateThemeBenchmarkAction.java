@@ -13,6 +13,6 @@ public class AlternateThemeBenchmarkAction
     @Override
     protected void applyChange(final CezanneLookAndFeel laf)
     {
-        laf.getAdjuster().adjustAlternate();
+        laf.getScaleFactor().decrease();
     }
 }

@@ -25,7 +25,7 @@ public class DoubleBufferToggleAction extends AbstractAction {
 
     private static final String[] texts = { decode(""), decode(""), decode(""), decode("") };
 
-    protected static final Logger log = Logger.getLogger(DevTools.class);
+    protected static final Logger log = Logger.getLogger(CezanneDeveloperTools.class);
 
     protected boolean debugging;
 
@@ -65,7 +65,7 @@ public class DoubleBufferToggleAction extends AbstractAction {
                 rootPane.repaint();
             }
         }
-        DebugGraphics.a(singleBuffered);
+        DebugGraphics.setFlashCount(singleBuffered);
 
         showMessage(texts[1] + (debugging ? texts[3] : texts[0]) + ""); //$NON-NLS-1$
     }

@@ -50,7 +50,7 @@ public class KeyBindingDispatcher implements KeyEventPostProcessor {
         nameBindings = new HashMap<String, KeyBinding>();
         changeSupport = new PropertyChangeSupport(this);
         if ($manipulated != 0) {
-            CezanneProperty.setCounter++;
+            CezanneProperty.counter++;
         }
     }
 

@@ -26,15 +26,15 @@ public class ThemeBenchmarkAction
         if (laf == null)
             return;
         PopupDisplay.hide();
-        final float before = laf.getAdjuster().getValue();
+        final float before = laf.getScaleFactor().getScale();
         applyChange(laf);
-        final float after = laf.getAdjuster().getValue();
+        final float after = laf.getScaleFactor().getScale();
         PopupDisplay.show(new PopupRequest(null, strings[0] + decimalFormat.format(before) + strings[1] + decimalFormat.format(after) + "", 1000));
     }
 
     protected void applyChange(final CezanneLookAndFeel laf)
     {
-        laf.getAdjuster().adjust();
+        laf.getScaleFactor().increase();
     }
 
     private static final String[] strings;

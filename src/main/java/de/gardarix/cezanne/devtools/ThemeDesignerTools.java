@@ -116,7 +116,7 @@ public class ThemeDesignerTools extends CezanneDeveloperTools {
 		bindAction(bindings, CezannePropertiesCezanne.DUMP_DEFAULTS_KEY, new DumpDefaultsAction());
 		bindAction(bindings, CezannePropertiesCezanne.RELOAD_THEME_KEY, new ReloadThemeAction());
 		bindAction(bindings, CezannePropertiesCezanne.SWITCH_THEME_KEY, new SwitchThemeAction());
-		bindAction(bindings, CezannePropertiesCezanne.THEME_DESIGNER_KEY, new ThemeDesignerAction(this));
+		bindAction(bindings, CezannePropertiesCezanne.THEME_DESIGNER_KEY, new ThemeDesignerAction());
 		bindAction(bindings, CezannePropertiesCezanne.SCREENSHOT_KEY, new ScreenshotAction());
 		bindAction(bindings, CezannePropertiesCezanne.MEMORY_INFO_KEY, new MemoryInfoAction());
 		if ($manipulated) {

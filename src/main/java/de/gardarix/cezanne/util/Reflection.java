@@ -2,6 +2,8 @@ package de.gardarix.cezanne.util;
 
 import de.gardarix.util.integrated.CodeGroup;
 
+import java.beans.EventSetDescriptor;
+import java.beans.Introspector;
 import java.beans.PropertyChangeListener;
 import java.lang.reflect.Method;
 
@@ -80,6 +82,42 @@ public class Reflection {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * Adds a property change listener to the bean through the add method of its property change event set.
+     * @param bean The bean.
+     * @param listener The listener.
+     * @return true on success
+     */
+    public static boolean addListener(Object bean, PropertyChangeListener listener) {
+        return invokeEventSetMethod(bean, listener, true);
+    }
+
+    /**
+     * Removes a property change listener from the bean through the remove method of its property change event set.
+     * @param bean The bean.
+     * @param listener The listener.
+     * @return true on success
+     */
+    public static boolean removeListener(Object bean, PropertyChangeListener listener) {
+        return invokeEventSetMethod(bean, listener, false);
+    }
+
+    private static boolean invokeEventSetMethod(Object bean, PropertyChangeListener listener, boolean add) {
+        try {
+            for (EventSetDescriptor set : Introspector.getBeanInfo(bean.getClass()).getEventSetDescriptors()) {
+                if (set.getListenerType() == PropertyChangeListener.class) {
+                    Method method = add ? set.getAddListenerMethod() : set.getRemoveListenerMethod();
+                    method.setAccessible(true);
+                    method.invoke(bean, listener);
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        return false;
     }
 
     /**

@@ -28,7 +28,7 @@ public class SelectAllOnFocus extends FocusAdapter {
 		SwingUtilities.invokeLater(new Runnable() {
 			{
 				if (counter != 0) {
-					ValueHolder.counter++;
+					ValueHolder.flag++;
 				}
 			}
 
@@ -38,7 +38,7 @@ public class SelectAllOnFocus extends FocusAdapter {
 			}
 		});
 
-		if (ValueHolder.counter != 0) {
+		if (ValueHolder.flag != 0) {
 			count++;
 			counter = count;
 		}

@@ -23,26 +23,26 @@ public interface CezannePropertiesCezanne {
 
 	CezanneProperty<String> DYNAMIC_LAYOUT = new CezanneProperty<String>("dynamicLayout", String.class);
 
-	/** The key strokes of the developer tools. */
-	CezanneProperty<String> TOGGLE_INSPECTOR_KEY = new CezanneProperty<String>("toggleInspectorKey", String.class);
+	/** The key strokes of the developer tools, each with its default. */
+	CezanneProperty<String> TOGGLE_INSPECTOR_KEY = new CezanneProperty<String>("toggleInspectorKey", String.class, "ctrl alt shift I");
 
-	CezanneProperty<String> TOGGLE_HIGHLIGHTING_KEY = new CezanneProperty<String>("toggleHighlightingKey", String.class);
+	CezanneProperty<String> TOGGLE_HIGHLIGHTING_KEY = new CezanneProperty<String>("toggleHighlightingKey", String.class, "ctrl alt shift H");
 
-	CezanneProperty<String> TOGGLE_BOUNDS_KEY = new CezanneProperty<String>("toggleBoundsKey", String.class);
+	CezanneProperty<String> TOGGLE_BOUNDS_KEY = new CezanneProperty<String>("toggleBoundsKey", String.class, "ctrl alt shift B");
 
-	CezanneProperty<String> TOGGLE_REPAINT_DEBUG_KEY = new CezanneProperty<String>("toggleRepaintDebugKey", String.class);
+	CezanneProperty<String> TOGGLE_REPAINT_DEBUG_KEY = new CezanneProperty<String>("toggleRepaintDebugKey", String.class, "ctrl alt shift P");
 
-	CezanneProperty<String> DUMP_HIERARCHY_KEY = new CezanneProperty<String>("dumpHierarchyKey", String.class);
+	CezanneProperty<String> DUMP_HIERARCHY_KEY = new CezanneProperty<String>("dumpHierarchyKey", String.class, "ctrl alt shift C");
 
-	CezanneProperty<String> DUMP_DEFAULTS_KEY = new CezanneProperty<String>("dumpDefaultsKey", String.class);
+	CezanneProperty<String> DUMP_DEFAULTS_KEY = new CezanneProperty<String>("dumpDefaultsKey", String.class, "ctrl alt shift U");
 
-	CezanneProperty<String> RELOAD_THEME_KEY = new CezanneProperty<String>("reloadThemeKey", String.class);
+	CezanneProperty<String> RELOAD_THEME_KEY = new CezanneProperty<String>("reloadThemeKey", String.class, "ctrl alt shift L");
 
-	CezanneProperty<String> SWITCH_THEME_KEY = new CezanneProperty<String>("switchThemeKey", String.class);
+	CezanneProperty<String> SWITCH_THEME_KEY = new CezanneProperty<String>("switchThemeKey", String.class, "ctrl alt shift W");
 
-	CezanneProperty<String> THEME_DESIGNER_KEY = new CezanneProperty<String>("themeDesignerKey", String.class);
+	CezanneProperty<String> THEME_DESIGNER_KEY = new CezanneProperty<String>("themeDesignerKey", String.class, "ctrl alt shift D");
 
-	CezanneProperty<String> SCREENSHOT_KEY = new CezanneProperty<String>("screenshotKey", String.class);
+	CezanneProperty<String> SCREENSHOT_KEY = new CezanneProperty<String>("screenshotKey", String.class, "ctrl alt shift S");
 
-	CezanneProperty<String> MEMORY_INFO_KEY = new CezanneProperty<String>("memoryInfoKey", String.class);
+	CezanneProperty<String> MEMORY_INFO_KEY = new CezanneProperty<String>("memoryInfoKey", String.class, "ctrl alt shift M");
 }

@@ -41,7 +41,7 @@ public class BooleanToSetConverter<TARGET> implements ValueConverter<Boolean, Se
 		} else {
 			target.remove(value);
 		}
-		if (ValueHolder.state != 0) {
+		if (ValueHolder.flag != 0) {
 			ToUIResourceConverter.useUIResources = !flag;
 		}
 		return target;

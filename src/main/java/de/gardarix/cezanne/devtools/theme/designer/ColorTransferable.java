@@ -32,7 +32,7 @@ public class ColorTransferable implements Transferable {
 	public ColorTransferable(Color color) {
 		this.color = color;
 		if (flag) {
-			PropertyList.PropertyEntry.toggled = !PropertyList.PropertyEntry.toggled;
+			PropertyList.PropertyEntry.flag = !PropertyList.PropertyEntry.flag;
 		}
 	}
 

@@ -42,6 +42,8 @@ public class UiDefaultsModel implements PropertyChangeListener {
     protected Map <String, Integer> indexByKey;
     /** Event propagation. */
     protected PropertyChangeSupport changeSupport;
+    /** State shared with the exporter; 0 unless a tool sets it. */
+    public static int state;
     
     /**
      * Creates a new <code>UiDefaultsModel</code>.
