@@ -11,11 +11,13 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JColorChooser;
@@ -72,10 +74,12 @@ public class CezanneThemeDesigner {
 	}
 
 	/**
-	 * @return the icon the defaults hold under the key, or null
+	 * @return the icon of the image resource of that name beside this class; an empty icon where there
+	 *         is none
 	 */
-	public static Icon loadIcon(String key) {
-		return UIManager.getIcon(key);
+	public static Icon loadIcon(String name) {
+		URL url = CezanneThemeDesigner.class.getResource(name);
+		return url == null ? new ImageIcon() : new ImageIcon(url);
 	}
 
 	public boolean isOpen() {
