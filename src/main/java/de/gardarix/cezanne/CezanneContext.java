@@ -109,10 +109,6 @@ public interface CezanneContext<T extends JComponent> extends Duplicable {
   
   public void paintBackground(Graphics g, boolean focusOutline, boolean draw3DDown);
 
-  /** @see #paintBackground(Graphics, boolean, boolean) */
-  public default void paint(Graphics g, boolean focusOutline, boolean draw3DDown) {
-    paintBackground(g, focusOutline, draw3DDown);
-  }
   
   /**
    * Fills the rectangle with the corresponding box color.

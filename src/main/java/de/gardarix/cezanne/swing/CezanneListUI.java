@@ -154,11 +154,11 @@ public class CezanneListUI
 	}
 
 	public void update(Graphics gr, JComponent jc) {
-		getContext().refresh().paint(gr, true, false);
+		getContext().refresh().paintBackground(gr, true, false);
 	}
 
 	public void paint(Graphics gr, JComponent jc) {
-		getContext().refresh().paint(gr, false, false);
+		getContext().refresh().paintBackground(gr, false, false);
 	}
 
 	public void paint(CezanneContext<JList> cc, Graphics gr) {

@@ -97,11 +97,11 @@ public class CezanneMenuBarUI
 	}
 
 	public void update(Graphics gr, JComponent jc) {
-		getContext().refresh().paint(gr, true, false);
+		getContext().refresh().paintBackground(gr, true, false);
 	}
 
 	public void paint(Graphics gr, JComponent jc) {
-		getContext().refresh().paint(gr, false, false);
+		getContext().refresh().paintBackground(gr, false, false);
 	}
 
 	public void paint(CezanneContext<JMenuBar> cc, Graphics gr) {
