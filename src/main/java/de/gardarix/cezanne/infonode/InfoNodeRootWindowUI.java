@@ -168,7 +168,7 @@ public class InfoNodeRootWindowUI extends BasicPanelUI implements CezanneUI<Root
      * @see PropertyChangeListener
      */
     public void propertyChange(PropertyChangeEvent e) {
-        if (CezanneUtil.isStyleRelevant(e, context)) {
+        if (CezanneUtil.isStyleChange(e, context)) {
             attachTheme();
             updateStyle();
         }

@@ -224,7 +224,7 @@ public class InfoNodeTabbedPanelUI extends BasicPanelUI implements CezanneUI<Tab
      * @see PropertyChangeListener
      */
     public void propertyChange(PropertyChangeEvent e) {
-        if (CezanneUtil.isStyleRelevant(e, context)) {
+        if (CezanneUtil.isStyleChange(e, context)) {
             attachProperties();
             updateStyle();
         }

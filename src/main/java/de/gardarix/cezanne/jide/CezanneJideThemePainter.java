@@ -629,7 +629,7 @@ public class CezanneJideThemePainter implements ThemePainter {
         Util.addInsets(iconSize, iconSpacing);
 
         // determine the bounds of the decoration within the cell bounds
-        Rectangle iconBounds = CezanneUtil.alignBounds(cellBounds, iconSize, iconPosition);
+        Rectangle iconBounds = CezanneUtil.align(cellBounds, iconSize, iconPosition);
         // adjust for insets
         Util.subtractInsets(iconBounds, iconSpacing);
 

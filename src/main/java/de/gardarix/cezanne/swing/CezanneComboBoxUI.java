@@ -161,7 +161,7 @@ public class CezanneComboBoxUI extends BasicComboBoxUI implements CezanneUI<JCom
 		if (service != null) {
 			service.propertyChange(this, evt);
 		}
-		if (CezanneUtil.requiresStyleUpdate(evt, context)) {
+		if (CezanneUtil.isStyleChange(evt, context)) {
 			context.updateStyle();
 		}
 	}

@@ -183,7 +183,7 @@ implements CezanneUI<JDesktopPane>, CezannePropertiesDesktopPane, PropertyChange
 	 */
 	@Override
 	public void propertyChange(PropertyChangeEvent e) {
-		if (CezanneUtil.affectsStyle(e, context)) {
+		if (CezanneUtil.isStyleChange(e, context)) {
 			context.updateStyle();
 		}
 		

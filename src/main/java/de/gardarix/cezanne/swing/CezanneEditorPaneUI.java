@@ -191,7 +191,7 @@ public class CezanneEditorPaneUI extends BasicEditorPaneUI implements CezanneSty
 	@Override
 	protected void propertyChange(PropertyChangeEvent e) {
 		
-		if (CezanneUtil.affectsStyle(e, context)) {
+		if (CezanneUtil.isStyleChange(e, context)) {
 			context.updateStyle();
 		}
 		

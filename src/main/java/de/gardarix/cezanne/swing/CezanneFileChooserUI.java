@@ -186,7 +186,7 @@ import javax.swing.table.TableCellRenderer;
 	@Override
 	public void propertyChange(PropertyChangeEvent evt)
 	{
-		if (CezanneUtil.affectsStyle(evt, context))
+		if (CezanneUtil.isStyleChange(evt, context))
 			context.updateStyle();
 	}
 	

@@ -625,7 +625,7 @@ public class CezanneInternalFrameTitlePane extends BasicInternalFrameTitlePane i
 					updateFrameIcon();
 				}
 			}
-			if (CezanneUtil.shouldUpdateStyle(pce, context)) {
+			if (CezanneUtil.isStyleChange(pce, context)) {
 				context.updateStyle();
 			}
 		}

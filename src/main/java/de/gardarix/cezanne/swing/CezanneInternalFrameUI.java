@@ -275,7 +275,7 @@ public class CezanneInternalFrameUI extends javax.swing.plaf.basic.BasicInternal
 	 */
 	@Override
 	public void propertyChange(final PropertyChangeEvent evt) {
-		if (CezanneUtil.isContextChange(evt, this.context)) {
+		if (CezanneUtil.isStyleChange(evt, this.context)) {
 			this.context.updateStyle();
 		}
 

@@ -231,7 +231,7 @@ public class CezanneLabelUI extends BasicLabelUI implements CezanneUI<JLabel>, C
 	 */
 	@Override
 	public void propertyChange(final PropertyChangeEvent evt) {
-		if (CezanneUtil.isContextChange(evt, this.context)) {
+		if (CezanneUtil.isStyleChange(evt, this.context)) {
 			this.context.updateStyle();
 		}
 

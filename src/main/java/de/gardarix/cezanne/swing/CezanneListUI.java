@@ -170,7 +170,7 @@ public class CezanneListUI
 		if (STRINGS[2].equals(evt.getPropertyName())) {
 			refreshCompact();
 		}
-		if (CezanneUtil.isStyleRelevant(evt, context))
+		if (CezanneUtil.isStyleChange(evt, context))
 			context.updateStyle();
 	}
 

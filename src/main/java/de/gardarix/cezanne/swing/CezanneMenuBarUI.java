@@ -109,7 +109,7 @@ public class CezanneMenuBarUI
 	}
 
 	public void propertyChange(PropertyChangeEvent evt) {
-		if (CezanneUtil.isStyleRelevant(evt, context))
+		if (CezanneUtil.isStyleChange(evt, context))
 			context.updateStyle();
 	}
 

@@ -172,7 +172,7 @@ public class CezanneMenuItemUI extends BasicMenuItemUI implements
 
 	@Override
 	public void propertyChange(PropertyChangeEvent event) {
-		if (CezanneUtil.requiresStyleUpdate(event, context)) {
+		if (CezanneUtil.isStyleChange(event, context)) {
 			context.updateStyle();
 			acceleratorUI.updateStyle();
 		}

@@ -147,7 +147,7 @@ public class CezanneMenuUI extends BasicMenuUI implements CezanneRegionUI<JMenu>
 
 	@Override
 	public void propertyChange(PropertyChangeEvent event) {
-		if (CezanneUtil.requiresStyleUpdate(event, context)) {
+		if (CezanneUtil.isStyleChange(event, context)) {
 			context.updateStyle();
 		}
 	}

@@ -206,7 +206,7 @@ public class CezanneOptionPaneUI extends BasicOptionPaneUI implements CezanneUI<
 
 	@Override
 	public void propertyChange (PropertyChangeEvent event) {
-		if (CezanneUtil.requiresStyleUpdate(event, context)) {
+		if (CezanneUtil.isStyleChange(event, context)) {
 			context.updateStyle();
 		}
 	}

@@ -132,7 +132,7 @@ public class CezannePopupMenuUI extends BasicPopupMenuUI implements CezanneUI<JP
 
 	@Override
 	public void propertyChange (PropertyChangeEvent event) {
-		if (CezanneUtil.requiresStyleUpdate(event, context)) {
+		if (CezanneUtil.isStyleChange(event, context)) {
 			context.updateStyle();
 		}
 	}

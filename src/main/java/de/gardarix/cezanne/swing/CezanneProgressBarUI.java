@@ -159,7 +159,7 @@ CezannePropertiesProgressBar, PropertyChangeListener {
   
   @Override
   public void propertyChange(final PropertyChangeEvent evt) {
-    if (CezanneUtil.matches(evt, context)) {
+    if (CezanneUtil.isStyleChange(evt, context)) {
       context.updateStyle();
       painter.updateStyle();
     }

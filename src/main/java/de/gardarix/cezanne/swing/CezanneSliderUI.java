@@ -154,7 +154,7 @@ public class CezanneSliderUI extends BasicSliderUI implements CezanneUI<JSlider>
 
 	@Override
 	public void propertyChange(PropertyChangeEvent e) {
-		if (CezanneUtil.isStyleEvent(e, context) || styleChangeProperty.equals(e.getPropertyName())) {
+		if (CezanneUtil.isStyleChange(e, context) || styleChangeProperty.equals(e.getPropertyName())) {
 			context.updateStyle();
 			
 			trackRenderer.updateStyle();

@@ -142,7 +142,7 @@ public class CezanneSpinnerUI extends BasicSpinnerUI implements CezanneUI<JSpinn
 
 	@Override
 	public void propertyChange(PropertyChangeEvent e) {
-		if (CezanneUtil.isStyleEvent(e, context)) {
+		if (CezanneUtil.isStyleChange(e, context)) {
 			context.updateStyle();
 		}
 		String name = e.getPropertyName();

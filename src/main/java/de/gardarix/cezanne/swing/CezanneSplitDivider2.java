@@ -100,7 +100,7 @@ public class CezanneSplitDivider2 extends BasicSplitPaneDivider implements
 					((CezanneArrowButton) rightButton).setDirection(getArrowDirection(false));
 				}
 			}
-			if (CezanneUtil.affectsStyle(e, splitPaneUI == null ? null : getCezanneUI().getContext())
+			if (CezanneUtil.isStyleChange(e, splitPaneUI == null ? null : getCezanneUI().getContext())
 					|| arrowChanged) {
 				String tag = CezanneUtil.getClientPropertiesTag(splitPane);
 				if (leftButton != null) {

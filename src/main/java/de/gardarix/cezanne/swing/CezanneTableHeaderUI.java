@@ -167,7 +167,7 @@ public class CezanneTableHeaderUI extends BasicTableHeaderUI implements CezanneU
 
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
-		if (CezanneUtil.requiresStyleUpdate(evt, headerContext)) {
+		if (CezanneUtil.isStyleChange(evt, headerContext)) {
 			headerContext.updateStyle();
 		}
 	}

@@ -169,7 +169,7 @@ public class CezanneTableUI extends BasicTableUI implements CezanneUI<JTable>, C
 				tableService.styleEditComponent(this, editor);
 			}
 		}
-		if (CezanneUtil.requiresStyleUpdate(evt, context)) {
+		if (CezanneUtil.isStyleChange(evt, context)) {
 			context.updateStyle();
 		}
 	}

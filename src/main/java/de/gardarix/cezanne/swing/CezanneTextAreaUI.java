@@ -174,11 +174,11 @@ public class CezanneTextAreaUI extends BasicTextAreaUI implements CezanneStylabl
 	/**
 	 * {@inheritDoc}
 	 * 
-	 * This implementation invokes <code>CezanneUtil.paintContext()</code>.
+	 * This implementation invokes <code>CezanneUtil.paintText()</code>.
 	 */
 	@Override
 	public void paint(CezanneContext<JTextArea> context, Graphics g) {
-		CezanneUtil.paintContext(this, context, g);
+		CezanneUtil.paintText(this, context, g);
 	}
 
 	/**

@@ -124,7 +124,7 @@ public class CezanneViewportUI extends ViewportUI implements CezanneUI<JViewport
      */
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        if (CezanneUtil.needsStyleUpdate(evt, this.context)) {
+        if (CezanneUtil.isStyleChange(evt, this.context)) {
             this.context.updateStyle();
         }
     }

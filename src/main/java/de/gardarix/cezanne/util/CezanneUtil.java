@@ -186,25 +186,9 @@ public final class CezanneUtil {
 		}
 	}
 
-	/** @see #setAttachedUI(JComponent, Object) */
-	public static void attachUI(JComponent component, Object ui) {
-		setAttachedUI(component, ui);
-	}
 
-	/** @see #setAttachedUI(JComponent, Object) */
-	public static void attach(JComponent component, Object ui) {
-		setAttachedUI(component, ui);
-	}
 
-	/** @see #setAttachedUI(JComponent, Object) */
-	public static void installAttachedUI(JComponent component, Object ui) {
-		setAttachedUI(component, ui);
-	}
 
-	/** @see #setAttachedUI(JComponent, Object) */
-	public static void attachTitlePane(JComponent titlePane, Object ui) {
-		setAttachedUI(titlePane, ui);
-	}
 
 	/**
 	 * Uninstalls and removes the UI attached to the component.
@@ -271,50 +255,14 @@ public final class CezanneUtil {
 				|| "ancestor".equals(name);
 	}
 
-	/** @see #isStyleChange(PropertyChangeEvent, CezanneContext) */
-	public static boolean affectsStyle(PropertyChangeEvent evt, CezanneContext<?> context) {
-		return isStyleChange(evt, context);
-	}
 
-	/** @see #isStyleChange(PropertyChangeEvent, CezanneContext) */
-	public static boolean isContextChange(PropertyChangeEvent evt, CezanneContext<?> context) {
-		return isStyleChange(evt, context);
-	}
 
-	/** @see #isStyleChange(PropertyChangeEvent, CezanneContext) */
-	public static boolean isStyleEvent(PropertyChangeEvent evt, CezanneContext<?> context) {
-		return isStyleChange(evt, context);
-	}
 
-	/** @see #isStyleChange(PropertyChangeEvent, CezanneContext) */
-	public static boolean isStyleProperty(PropertyChangeEvent evt, CezanneContext<?> context) {
-		return isStyleChange(evt, context);
-	}
 
-	/** @see #isStyleChange(PropertyChangeEvent, CezanneContext) */
-	public static boolean isStyleRelevant(PropertyChangeEvent evt, CezanneContext<?> context) {
-		return isStyleChange(evt, context);
-	}
 
-	/** @see #isStyleChange(PropertyChangeEvent, CezanneContext) */
-	public static boolean matches(PropertyChangeEvent evt, CezanneContext<?> context) {
-		return isStyleChange(evt, context);
-	}
 
-	/** @see #isStyleChange(PropertyChangeEvent, CezanneContext) */
-	public static boolean needsStyleUpdate(PropertyChangeEvent evt, CezanneContext<?> context) {
-		return isStyleChange(evt, context);
-	}
 
-	/** @see #isStyleChange(PropertyChangeEvent, CezanneContext) */
-	public static boolean requiresStyleUpdate(PropertyChangeEvent evt, CezanneContext<?> context) {
-		return isStyleChange(evt, context);
-	}
 
-	/** @see #isStyleChange(PropertyChangeEvent, CezanneContext) */
-	public static boolean shouldUpdateStyle(PropertyChangeEvent evt, CezanneContext<?> context) {
-		return isStyleChange(evt, context);
-	}
 
 	/**
 	 * @return whether the event tells of the change of the named property
@@ -411,10 +359,6 @@ public final class CezanneUtil {
 		ui.paint(g, context.getComponent());
 	}
 
-	/** @see #paintText(ComponentUI, CezanneContext, Graphics) */
-	public static void paintContext(ComponentUI ui, CezanneContext<?> context, Graphics g) {
-		paintText(ui, context, g);
-	}
 
 	/**
 	 * Places a size within bounds: against the side the direction names, centered on the other
@@ -446,10 +390,6 @@ public final class CezanneUtil {
 		return new Rectangle(x, y, size.width, size.height);
 	}
 
-	/** @see #align(Rectangle, Dimension, CezanneDirection) */
-	public static Rectangle alignBounds(Rectangle bounds, Dimension size, CezanneDirection direction) {
-		return align(bounds, size, direction);
-	}
 
 	// ---- others
 

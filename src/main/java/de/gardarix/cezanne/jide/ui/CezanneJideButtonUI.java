@@ -374,7 +374,7 @@ public class CezanneJideButtonUI extends BasicJideButtonUI implements
 			}
 		}
 
-        if (CezanneUtil.isStyleProperty(evt, this.context)) {
+        if (CezanneUtil.isStyleChange(evt, this.context)) {
 			this.context.updateStyle();
 		}
 

@@ -118,7 +118,7 @@ public class CezanneJideCollapsiblePaneAUI extends AttachedBaseUI<CollapsiblePan
 		}
 		if (tp != null) {
 			titlePaneUI = new TitlePaneUI(this, tp);
-			CezanneUtil.attachTitlePane(tp, titlePaneUI);
+			CezanneUtil.setAttachedUI(tp, titlePaneUI);
 		}
 		CezanneUtil.updateStyle(getJComponent().getActualComponent());
 	}

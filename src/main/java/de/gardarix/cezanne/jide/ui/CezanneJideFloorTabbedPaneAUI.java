@@ -40,7 +40,7 @@ public class CezanneJideFloorTabbedPaneAUI
 	public static void install(JComponent componentParameter) {
 		FloorTabbedPane paneVariable =
 		 (FloorTabbedPane) componentParameter;
-		CezanneUtil.installAttachedUI(paneVariable,
+		CezanneUtil.setAttachedUI(paneVariable,
 		 new CezanneJideFloorTabbedPaneAUI(paneVariable));
 		return;
 	}

@@ -130,7 +130,7 @@ public class CezanneJideGripperUI extends GripperUI implements CezanneUI<Gripper
 
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
-		if (CezanneUtil.affectsStyle(evt, context)) {
+		if (CezanneUtil.isStyleChange(evt, context)) {
 			context.updateStyle();
 		}
 		if (CezanneStrings.isEqual(evt.getPropertyName(), gripperStrings[1])) {

@@ -58,7 +58,7 @@ public class CezanneJideTabbedPaneUI extends VsnetJideTabbedPaneUI implements Ta
         tabbedPane = (JideTabbedPane)c;
         CezanneJideTabbedPaneAUI aui = CezanneCoreJideUtil.isBorderStyle(tabbedPane) ? new JideTabbedPaneBorderUI((JideTabbedPane)tabbedPane) : new CezanneJideTabbedPaneAUI((JideTabbedPane)tabbedPane);
         if (aui != null) {
-            CezanneUtil.attach(tabbedPane, aui);
+            CezanneUtil.setAttachedUI(tabbedPane, aui);
         }
 
         if (tabbedPane.getTabLayoutPolicy() == JideTabbedPane.SCROLL_TAB_LAYOUT) {

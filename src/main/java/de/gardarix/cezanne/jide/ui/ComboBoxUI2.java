@@ -89,7 +89,7 @@ public class ComboBoxUI2 extends CezannePanelUI {
 		Container parent = c.getParent();
 		if (parent instanceof AbstractComboBox) {
 			AbstractComboBox combo = (AbstractComboBox) parent;
-			CezanneUtil.attach(combo, new ComboBoxStateTracker(combo));
+			CezanneUtil.setAttachedUI(combo, new ComboBoxStateTracker(combo));
 			CezanneUtil.updateUI(parent);
 			combo.setBorder(new ComboBoxBorder());
 			combo.getPopupButton().setName(strings[0]);

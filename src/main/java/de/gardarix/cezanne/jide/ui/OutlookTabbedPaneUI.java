@@ -31,7 +31,7 @@ public class OutlookTabbedPaneUI extends AttachedBaseUI<OutlookTabbedPane> imple
 
     public static void install(JComponent c) {
         OutlookTabbedPane tabbedPane = (OutlookTabbedPane) c;
-        CezanneUtil.attachUI(tabbedPane, new OutlookTabbedPaneUI(tabbedPane));
+        CezanneUtil.setAttachedUI(tabbedPane, new OutlookTabbedPaneUI(tabbedPane));
     }
 
     @Override
@@ -71,11 +71,11 @@ public class OutlookTabbedPaneUI extends AttachedBaseUI<OutlookTabbedPane> imple
         AttachedBaseUI<JComponent> tab = new AttachedBaseUI<JComponent>(tabComponent, CezanneSwingRegions.SPLIT_PANE_DIVIDER);
         tab.setTag(KEYS[1]);
         tab.setDirection(CezanneDirection.HORIZONTAL);
-        CezanneUtil.attachUI(tabComponent, tab);
+        CezanneUtil.setAttachedUI(tabComponent, tab);
 
         AttachedBaseUI<JPanel> label = new AttachedBaseUI<JPanel>(outlookPanel);
         label.setTag(KEYS[0]);
-        CezanneUtil.attachUI(outlookPanel, label);
+        CezanneUtil.setAttachedUI(outlookPanel, label);
     }
 
     /**

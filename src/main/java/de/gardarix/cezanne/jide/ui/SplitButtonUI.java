@@ -148,7 +148,7 @@ public class SplitButtonUI extends AttachedBaseUI<JideSplitButton> implements Sp
 
     public static void install(JComponent component) {
         JideSplitButton splitButton = (JideSplitButton)component;
-        CezanneUtil.attachUI((JComponent)splitButton, (CezanneAttachedUI)new SplitButtonUI(splitButton));
+        CezanneUtil.setAttachedUI((JComponent)splitButton, (CezanneAttachedUI)new SplitButtonUI(splitButton));
     }
 
     @Override
@@ -178,7 +178,7 @@ public class SplitButtonUI extends AttachedBaseUI<JideSplitButton> implements Sp
             styleChanged = true;
         }
 
-        if(!styleChanged && CezanneUtil.affectsStyle(event, region)) {
+        if(!styleChanged && CezanneUtil.isStyleChange(event, region)) {
             styleChanged = true;
         }
 

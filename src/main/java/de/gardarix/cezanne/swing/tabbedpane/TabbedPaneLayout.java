@@ -262,8 +262,8 @@ public class TabbedPaneLayout extends TabbedPaneLayoutBase {
       Util.mirror(clientRect, gapBounds, true, false);
     }
     // -----------------------------------------------------------------------------------------------------------------
-    Rectangle lbComponentBounds = CezanneUtil.alignBounds(lbBounds, lbSize, lb.getAlignment());
-    Rectangle rbComponentBounds = CezanneUtil.alignBounds(rbBounds, rbSize, rb.getAlignment());
+    Rectangle lbComponentBounds = CezanneUtil.align(lbBounds, lbSize, lb.getAlignment());
+    Rectangle rbComponentBounds = CezanneUtil.align(rbBounds, rbSize, rb.getAlignment());
     // -----------------------------------------------------------------------------------------------------------------
     for (int i = 0; (!debug) && (i < componentCount); i++) {
       // --------------------------------------------------------------------------------------------------------------------

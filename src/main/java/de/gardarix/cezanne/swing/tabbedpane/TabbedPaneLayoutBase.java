@@ -134,7 +134,7 @@ public abstract class TabbedPaneLayoutBase implements LayoutManager, UIResource 
 		inner.y += insets.top;
 		inner.width -= insets.left + insets.right;
 		inner.height -= insets.top + insets.bottom;
-		component.setBounds(CezanneUtil.alignBounds(inner, component.getPreferredSize(), null));
+		component.setBounds(CezanneUtil.align(inner, component.getPreferredSize(), null));
 	}
 
 	protected boolean isHorizontal() {
