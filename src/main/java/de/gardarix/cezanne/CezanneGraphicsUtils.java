@@ -36,29 +36,13 @@ public class CezanneGraphicsUtils implements Serializable {
 	/**
 	 * @return the width of the text as the component renders it
 	 */
-	public int stringWidth(JComponent c, FontMetrics fm, String text) {
+	public int getStringWidth(JComponent c, FontMetrics fm, String text) {
 		return text == null ? 0 : Math.round(BasicGraphicsUtils.getStringWidth(c, fm, text));
 	}
 
-	/** @see #stringWidth(JComponent, FontMetrics, String) */
-	public int getStringWidth(JComponent c, FontMetrics fm, String text) {
-		return stringWidth(c, fm, text);
-	}
 
-	/** @see #stringWidth(JComponent, FontMetrics, String) */
-	public int getTextWidth(JComponent c, FontMetrics fm, String text) {
-		return stringWidth(c, fm, text);
-	}
 
-	/** @see #stringWidth(JComponent, FontMetrics, String) */
-	public int computeStringWidth(JComponent c, FontMetrics fm, String text) {
-		return stringWidth(c, fm, text);
-	}
 
-	/** @see #stringWidth(JComponent, FontMetrics, String) */
-	public int getStringAscent(JComponent c, FontMetrics fm, String text) {
-		return stringWidth(c, fm, text);
-	}
 
 	/**
 	 * Paints a line of text in the graphics' color and font, its top left corner at (x, y),

@@ -523,7 +523,7 @@ public class CezanneJideThemePainter implements ThemePainter {
                             deriveHeaderFont(context, cezanneContext));
             // measure the string which will be painted
             String numberedModelIndex = String.valueOf(modelIndex + 1);
-            int strWidth = gUtils.stringWidth(context, fontMetrics, numberedModelIndex);
+            int strWidth = gUtils.getStringWidth(context, fontMetrics, numberedModelIndex);
             int fontHeight = gUtils.getFontHeight(fontMetrics);
 
             // increase the width of the given dimensions

@@ -378,7 +378,7 @@ CezannePropertiesProgressBar, PropertyChangeListener {
         stringBounds, (new Rectangle()), stringBounds, 0);
     
     final int preciseHeight = metrics.getAscent() + metrics.getDescent();
-    final int textWidth = c.getGraphicsUtils().getStringAscent(progressBar, metrics, clippedString);
+    final int textWidth = c.getGraphicsUtils().getStringWidth(progressBar, metrics, clippedString);
     final int stringWidth = horizontal ? textWidth : preciseHeight;
     final int stringHeight = horizontal ? preciseHeight : textWidth;
     

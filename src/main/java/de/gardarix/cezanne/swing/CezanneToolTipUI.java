@@ -292,7 +292,7 @@ public class CezanneToolTipUI extends BasicToolTipUI implements CezanneUI<JToolT
 			if (v == null) {
 				final FontMetrics fm = context.getFontMetrics();
 
-				prefSize.width += context.getGraphicsUtils().getTextWidth(tip, fm, text);
+				prefSize.width += context.getGraphicsUtils().getStringWidth(tip, fm, text);
 				prefSize.height += fm.getHeight();
 				if (CezannePanelUI.FLOW_SWITCH) {
 					prefSize.width += (int) v.getPreferredSpan(View.X_AXIS);

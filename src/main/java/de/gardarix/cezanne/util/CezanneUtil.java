@@ -84,15 +84,7 @@ public final class CezanneUtil {
 		return new DefaultCezanneContext<T>(CezanneLookAndFeel.get(component), ui, component, region);
 	}
 
-	/** A context for a part of the component. @see #createContext(CezanneUI, JComponent, CezanneRegion) */
-	public static <T extends JComponent> CezanneContext<T> createRegionContext(CezanneUI<T> ui, T component, CezanneRegion region) {
-		return createContext(ui, component, region);
-	}
 
-	/** A context bound to the given region. @see #createContext(CezanneUI, JComponent, CezanneRegion) */
-	public static <T extends JComponent> CezanneContext<T> createBoundContext(CezanneUI<T> ui, T component, CezanneRegion region) {
-		return createContext(ui, component, region);
-	}
 
 	/**
 	 * @return a context of no component in the given region, to read the theme's values

@@ -78,15 +78,15 @@ public class CezanneJideDockableFrameAUI extends AttachedBaseUI<DockableFrame> i
 			styleChanged = true;
 			clearStyleOnUninstall();
 			if (slidingContainerAttached) {
-				context = CezanneUtil.createBoundContext(this, dockableFrame,
+				context = CezanneUtil.createContext(this, dockableFrame,
 						PanelStyleBinding.SLIDING_FRAME);
 				if (autoHideCount != 0) {
 					++DockPanelUI.stateLevel;
-					context = CezanneUtil.createBoundContext(this, dockableFrame,
+					context = CezanneUtil.createContext(this, dockableFrame,
 							PanelStyleBinding.DOCKED_FRAME);
 				}
 			} else {
-				context = CezanneUtil.createBoundContext(this, dockableFrame,
+				context = CezanneUtil.createContext(this, dockableFrame,
 						PanelStyleBinding.DOCKED_FRAME);
 			}
 		}

@@ -401,11 +401,11 @@ public class CezanneTabbedPaneTabUI extends SubRegionDelegate<CezanneTabbedPaneU
 				textWidth = (int)view.getPreferredSpan(View.X_AXIS);
 				if (oldRender == true) {
 					String title = pane.getTitleAt(tabIndex);
-					textWidth = this.getContext().getGraphicsUtils().computeStringWidth(pane, this.getFontMetrics(this.getTabFont()), title);
+					textWidth = this.getContext().getGraphicsUtils().getStringWidth(pane, this.getFontMetrics(this.getTabFont()), title);
 				}
 			} else {
 				String title = pane.getTitleAt(tabIndex);
-				textWidth = this.getContext().getGraphicsUtils().computeStringWidth(pane, this.getFontMetrics(this.getTabFont()), title);
+				textWidth = this.getContext().getGraphicsUtils().getStringWidth(pane, this.getFontMetrics(this.getTabFont()), title);
 			}
 			
 			if (textWidth > 0) {

@@ -227,7 +227,7 @@ public class CezanneSwingXTaskPaneUI extends BasicTaskPaneUI implements CezanneU
         }
 
         public void createContext() {
-            borderContext = CezanneUtil.createRegionContext(this, owner.getJComponent(), PanelStyleBinding.TASK_PANE_TITLE);
+            borderContext = CezanneUtil.createContext(this, owner.getJComponent(), PanelStyleBinding.TASK_PANE_TITLE);
         }
 
         public void disposeContext() {
