@@ -98,16 +98,6 @@ public enum CezanneDirection {
 		}
 	}
 
-	/** @see #fromSwingConstant(int) */
-	public static CezanneDirection fromInt(int value) {
-		return fromSwingConstant(value);
-	}
-
-	/** The side of a tab placement. @see #fromSwingConstant(int) */
-	public static CezanneDirection fromPlacement(int placement) {
-		return fromSwingConstant(placement);
-	}
-
 	/**
 	 * @param slidingDirection NORTH, EAST, SOUTH or WEST of {@link SwingConstants}
 	 * @return the side, or null

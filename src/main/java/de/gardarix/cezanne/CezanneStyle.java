@@ -42,11 +42,6 @@ public class CezanneStyle implements Serializable {
 		this.id = id;
 	}
 
-	/** @see #setId(CezanneId) */
-	public void assignId(CezanneId id) {
-		setId(id);
-	}
-
 	/**
 	 * @return the name of the style: its id, or null
 	 */

@@ -204,11 +204,6 @@ public class AttachedBaseUI<T extends JComponent> extends CezanneBaseUI<T> imple
 		this.direction = direction;
 	}
 
-	/** @see #setDirection(CezanneDirection) */
-	public void setRegionDirection(CezanneDirection direction) {
-		setDirection(direction);
-	}
-
 	@Override
 	public CezanneDirection getRegionDirection() {
 		return direction;

@@ -176,7 +176,7 @@ public class CezanneTabbedPaneUI extends BasicTabbedPaneUI implements CezanneUI<
 
 	@Override
 	public CezanneDirection getRegionDirection() {
-		return CezanneDirection.fromPlacement(getJComponent().getTabPlacement());
+		return CezanneDirection.fromSwingConstant(getJComponent().getTabPlacement());
 	}
 
 	@Override

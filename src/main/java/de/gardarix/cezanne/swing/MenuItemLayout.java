@@ -198,7 +198,7 @@ public class MenuItemLayout {
 			int alignment = CezannePropertiesMenuElementAccelerator.alignment.get(acceleratorContext).intValue();
 			// Within the column, the text is aligned by the accelerator alignment property, e.g.
 			// column 60 and text 40 aligned right give an x offset of 20.
-			Rectangle fitBounds = CezanneUtil.align(orgBounds, new Dimension(acceleratorBounds.width, acceleratorBounds.height), CezanneDirection.fromInt(alignment));
+			Rectangle fitBounds = CezanneUtil.align(orgBounds, new Dimension(acceleratorBounds.width, acceleratorBounds.height), CezanneDirection.fromSwingConstant(alignment));
 			acceleratorBounds.setBounds(fitBounds);
 			
 			if (enabled) {

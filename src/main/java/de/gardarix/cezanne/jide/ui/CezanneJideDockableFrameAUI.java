@@ -102,7 +102,7 @@ public class CezanneJideDockableFrameAUI extends AttachedBaseUI<DockableFrame> i
 			}
 		}
 		if (getRegionDirection() != direction) {
-			setRegionDirection(direction);
+			setDirection(direction);
 			styleChanged = true;
 		}
 		return styleChanged;

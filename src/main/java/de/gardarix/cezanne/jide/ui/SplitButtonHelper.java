@@ -101,7 +101,7 @@ public class SplitButtonHelper {
 
         while(c != null) {
             if(c instanceof JideTabbedPane) {
-                dir = CezanneDirection.fromPlacement(((JideTabbedPane)c).getTabPlacement());
+                dir = CezanneDirection.fromSwingConstant(((JideTabbedPane)c).getTabPlacement());
                 break;
             }
 

@@ -91,7 +91,7 @@ public class StyleElementHandler extends ThemeElement<CezanneStyle> {
 		CezanneStyle clonedStyle = srcStyle.copy(new GeometryTransform.Options(true, false));
 
 		CezanneId id = handler.getIdScope().getChildId(srcId + STRINGS[4]);
-		clonedStyle.assignId(id);
+		clonedStyle.setId(id);
 		handler.setObject(id, clonedStyle);
 
 		StyleRegistry tp = handler.getThemeProperties();
