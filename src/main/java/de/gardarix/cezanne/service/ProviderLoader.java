@@ -58,6 +58,7 @@ public class ProviderLoader<S> {
 		{"de.gardarix.cezanne.CezanneExtension", "de.gardarix.cezanne.jide.CezanneJideExtension", "com.jidesoft.plaf.LookAndFeelFactory"},
 		{"de.gardarix.cezanne.CezanneExtension", "de.gardarix.cezanne.infonode.CezanneInfoNodeExtension", "net.infonode.docking.RootWindow"},
 		{"de.gardarix.cezanne.CezanneExtension", "de.gardarix.cezanne.lilexs.jcalendar.CezanneJCalendarExtension", "com.toedter.calendar.JDayChooser"},
+		{"de.gardarix.cezanne.CezanneExtension", "de.gardarix.cezanne.netbeans.CezanneNetBeansExtension", "org.netbeans.swing.tabcontrol.TabDisplayer"},
 		{"de.gardarix.cezanne.Callback2", "de.gardarix.cezanne.SwingExplorerLauncher", "org.swingexplorer.Launcher"},
 		{"de.gardarix.cezanne.image.CezanneImageFilter", "de.gardarix.cezanne.image.filter.ChainFilter"},
 		{"de.gardarix.cezanne.image.CezanneImageFilter", "de.gardarix.cezanne.image.filter.OverlayFilter"},

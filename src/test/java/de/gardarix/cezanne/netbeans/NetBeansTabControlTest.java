@@ -1,0 +1,87 @@
+package de.gardarix.cezanne.netbeans;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import de.gardarix.cezanne.CezanneDirection;
+import de.gardarix.cezanne.netbeans.ui.ArrowButtonUI;
+import de.gardarix.cezanne.netbeans.ui.TabControlPanel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.netbeans.swing.tabcontrol.TabData;
+import org.netbeans.swing.tabcontrol.TabDisplayer;
+import org.netbeans.swing.tabcontrol.TabbedContainer;
+import org.netbeans.swing.tabcontrol.plaf.TabControlButton;
+
+/**
+ * The NetBeans tab control, through the installed look and feel.
+ */
+class NetBeansTabControlTest {
+
+	@BeforeAll
+	static void install() throws Exception {
+		UIManager.setLookAndFeel("de.gardarix.lseglaf.LSEGLookAndFeel");
+	}
+
+	@AfterAll
+	static void reset() throws Exception {
+		UIManager.setLookAndFeel(new MetalLookAndFeel());
+	}
+
+	@Test
+	void editorTabsGetTheCezanneDisplayerWithArrowButtonsInTheControlPanel() {
+		TabbedContainer container = new TabbedContainer(TabbedContainer.TYPE_EDITOR);
+		container.getModel().addTab(0, new TabData(new JLabel("first"), null, "First", null));
+		container.getModel().addTab(1, new TabData(new JLabel("second"), null, "Second", null));
+		TabDisplayer displayer = find(container, TabDisplayer.class);
+		CezanneEditorTabDisplayerUI ui = assertInstanceOf(CezanneEditorTabDisplayerUI.class, displayer.getUI());
+
+		TabControlPanel panel = find(displayer, TabControlPanel.class);
+		assertNotEquals(0, panel.getComponentCount());
+		for (Component button : panel.getComponents()) {
+			assertInstanceOf(ArrowButtonUI.class, ((TabControlButton) button).getUI());
+		}
+		assertEquals(CezanneDirection.WEST, ui.getArrowButtonUI(TabControlButton.ID_SCROLL_LEFT_BUTTON).getRegionDirection());
+		assertEquals(CezanneDirection.EAST, ui.getArrowButtonUI(TabControlButton.ID_SCROLL_RIGHT_BUTTON).getRegionDirection());
+
+		JFrame frame = new JFrame();
+		frame.add(container);
+		frame.setSize(400, 200);
+		frame.setVisible(true);
+		BufferedImage image = new BufferedImage(container.getWidth(), container.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = image.createGraphics();
+		container.paint(g);
+		g.dispose();
+		frame.dispose();
+		// tabs are painted only while the displayer is showing
+		assertNotEquals(0, image.getRGB(5, 5) >>> 24);
+	}
+
+	private static <T> T find(Container parent, Class<T> type) {
+		for (Component child : parent.getComponents()) {
+			if (type.isInstance(child)) {
+				return type.cast(child);
+			}
+			if (child instanceof Container) {
+				T found = find((Container) child, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
