@@ -110,6 +110,8 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 	protected final ComponentScaler componentScaler = new ComponentScaler();
 	/** The hooks that the settings of {@link #config} switch on, bound to it while installed. */
 	protected final PropertyBinding<?, ?>[] hooks = { new RepaintManagerHook(), new UiScaleProperty() };
+	/** Writes the text rendering hint setting into the defaults once they are the current ones. */
+	protected final RenderingHintsProperty renderingHints = new RenderingHintsProperty();
 	protected RegionRegistry regionProvider;
 	protected List<CezanneExtension> extensions;
 	protected CezanneTheme theme;
@@ -135,6 +137,8 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 		@Override
 		public void propertyChange(PropertyChangeEvent evt) {
 			if ("lookAndFeel".equals(evt.getPropertyName()) && evt.getNewValue() == CezanneLookAndFeel.this) {
+				renderingHints.bind(config);
+				renderingHints.refresh();
 				for (CezanneExtension extension : extensions) {
 					extension.onActivate(CezanneLookAndFeel.this);
 				}
@@ -247,6 +251,7 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 		for (PropertyBinding<?, ?> hook : hooks) {
 			hook.unbind();
 		}
+		renderingHints.unbind();
 		super.uninitialize();
 	}
 

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.gardarix.cezanne.swing.properties.CezannePropertiesCezanne;
 
+import java.awt.RenderingHints;
+
 import javax.swing.JComponent;
 import javax.swing.RepaintManager;
 import javax.swing.UIManager;
@@ -20,10 +22,13 @@ class RootHooksTest {
 		CezanneLookAndFeel laf = new CezanneLookAndFeel();
 		laf.getConfig().set(CezannePropertiesCezanne.UI_SCALE, "2");
 		laf.getConfig().set(CezannePropertiesCezanne.REPAINT_MANAGER, "true");
+		laf.getConfig().set(CezannePropertiesCezanne.RENDERING_HINT, "VALUE_TEXT_ANTIALIAS_LCD_HRGB, 150");
 		try {
 			UIManager.setLookAndFeel(laf);
 			assertEquals(2f, laf.getScaling().getScale());
 			assertTrue(RepaintManager.currentManager((JComponent) null) instanceof CachedRepaintManager);
+			assertEquals(RenderingHints.VALUE_TEXT_ANTIALIAS_LCD_HRGB, UIManager.get(RenderingHints.KEY_TEXT_ANTIALIASING));
+			assertEquals(150, UIManager.get(RenderingHints.KEY_TEXT_LCD_CONTRAST));
 		} finally {
 			laf.getScaling().setScale(1f);
 			UIManager.setLookAndFeel(new MetalLookAndFeel());
