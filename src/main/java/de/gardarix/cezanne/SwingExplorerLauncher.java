@@ -19,11 +19,11 @@ import javax.management.remote.rmi.RMIConnectorServer;
 import javax.swing.Action;
 import javax.swing.JTabbedPane;
 
-import org.swingexplorer.FRMSwingExplorer;
-import org.swingexplorer.Launcher;
-import org.swingexplorer.PNLSwingExplorer;
-import org.swingexplorer.SysUtils;
 import org.swingexplorer.idesupport.IDESupport;
+import org.swingexplorer.internal.Application;
+import org.swingexplorer.internal.FrmSwingExplorer;
+import org.swingexplorer.internal.PnlSwingExplorer;
+import org.swingexplorer.internal.SysUtils;
 
 @CodeGroup("cezanne-explorer")
 public class SwingExplorerLauncher
@@ -31,7 +31,9 @@ implements Callback2
 {
     protected final static Logger log;
 
-    protected final static FieldAccessor< PNLSwingExplorer > explorerAccessor;
+    protected final static FieldAccessor< FrmSwingExplorer > frameAccessor = new FieldAccessor< FrmSwingExplorer >(Application.class, "frmMain");
+
+    protected final static FieldAccessor< PnlSwingExplorer > explorerAccessor;
 
     protected final static FieldAccessor< JTabbedPane > tabbedPaneAccessor;
 
@@ -43,7 +45,7 @@ implements Callback2
 
     protected final static FieldAccessor< Action > actionAccessor;
 
-    protected Launcher launcher;
+    protected Application launcher;
 
     private final static String[] strings;
 
@@ -56,25 +58,25 @@ implements Callback2
         if(launcher == null)
         {
             log.info(this, strings[2]);
-            launcher = new Launcher();
+            launcher = new Application();
             launcher.run();
             setupTabs();
         }
         else
         {
             log.info(this, strings[3]);
-            actionAccessor.getValue(explorerAccessor.getValue(launcher.frmMain)).actionPerformed(null);
+            actionAccessor.getValue(explorerAccessor.getValue(frameAccessor.getValue(launcher))).actionPerformed(null);
         }
 
-        PNLSwingExplorer explorer;
+        PnlSwingExplorer explorer;
         log.info(this, strings[3]);
-        explorer = explorerAccessor.getValue(launcher.frmMain);
+        explorer = explorerAccessor.getValue(frameAccessor.getValue(launcher));
         actionAccessor.getValue(explorer).actionPerformed(null);
     }
 
     protected void setupTabs()
     {
-        launcher.frmMain.addWindowListener(new WindowAdapter()
+        frameAccessor.getValue(launcher).addWindowListener(new WindowAdapter()
         {
             /**
              * @see java.awt.event.WindowAdapter#windowClosed(java.awt.event.WindowEvent)
@@ -86,7 +88,7 @@ implements Callback2
         }
         );
 
-        PNLSwingExplorer explorer = explorerAccessor.getValue(launcher.frmMain);
+        PnlSwingExplorer explorer = explorerAccessor.getValue(frameAccessor.getValue(launcher));
         JTabbedPane pnl = tabbedPaneAccessor.getValue(explorer);
         pnl.addTab(strings[0], new PrimaryExplorerTab(this));
         pnl.addTab(strings[1], new SecondaryExplorerTab(this));
@@ -181,7 +183,7 @@ implements Callback2
     /**
      * @return the launcher, or <code>null</code> if none is running.
      */
-    public Launcher getLauncher()
+    public Application getLauncher()
     {
         return launcher;
     }
@@ -224,9 +226,9 @@ implements Callback2
 
         strings = decodedStrings;
         log = Logger.getLogger(SwingExplorerLauncher.class);
-        explorerAccessor = new FieldAccessor< PNLSwingExplorer >(FRMSwingExplorer.class,
+        explorerAccessor = new FieldAccessor< PnlSwingExplorer >(FrmSwingExplorer.class,
                     strings[8]);
-        tabbedPaneAccessor = new FieldAccessor< JTabbedPane >(PNLSwingExplorer.class,
+        tabbedPaneAccessor = new FieldAccessor< JTabbedPane >(PnlSwingExplorer.class,
                     strings[12]);
 
         ideSupportAccessor = new FieldAccessor< Boolean >(IDESupport.class,
@@ -239,7 +241,7 @@ implements Callback2
                     strings[11],
                     null);
 
-        actionAccessor = new FieldAccessor< Action >(PNLSwingExplorer.class,
+        actionAccessor = new FieldAccessor< Action >(PnlSwingExplorer.class,
                     strings[13]);
     }
 }

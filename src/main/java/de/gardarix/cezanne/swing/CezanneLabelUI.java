@@ -22,6 +22,8 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.FontUIResource;
+import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicLabelUI;
 
 /**
@@ -133,6 +135,9 @@ public class CezanneLabelUI extends BasicLabelUI implements CezanneUI<JLabel>, C
 	@Override
 	public void installStyle(final CezanneContext<JLabel> newCtx, final boolean styleChanged) {
 		final JLabel l = getJComponent();
+		if ((l.getFont() == null || l.getFont() instanceof UIResource) && newCtx.getFont() != null) {
+			l.setFont(new FontUIResource(newCtx.getFont()));
+		}
 
 		Integer c_horizontalAlignment = horizontalAlignments.get(newCtx);
 		if (c_horizontalAlignment != null) {
