@@ -7,9 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import de.gardarix.cezanne.CezanneDirection;
 import de.gardarix.cezanne.netbeans.ui.ArrowButtonUI;
 import de.gardarix.cezanne.netbeans.ui.TabControlPanel;
+import de.gardarix.cezanne.util.Util;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
@@ -46,10 +46,10 @@ class NetBeansTabControlTest {
 		TabbedContainer container = new TabbedContainer(TabbedContainer.TYPE_EDITOR);
 		container.getModel().addTab(0, new TabData(new JLabel("first"), null, "First", null));
 		container.getModel().addTab(1, new TabData(new JLabel("second"), null, "Second", null));
-		TabDisplayer displayer = find(container, TabDisplayer.class);
+		TabDisplayer displayer = Util.findChildOfType(container, TabDisplayer.class);
 		CezanneEditorTabDisplayerUI ui = assertInstanceOf(CezanneEditorTabDisplayerUI.class, displayer.getUI());
 
-		TabControlPanel panel = find(displayer, TabControlPanel.class);
+		TabControlPanel panel = Util.findChildOfType(displayer, TabControlPanel.class);
 		assertNotEquals(0, panel.getComponentCount());
 		for (Component button : panel.getComponents()) {
 			assertInstanceOf(ArrowButtonUI.class, ((TabControlButton) button).getUI());
@@ -68,20 +68,5 @@ class NetBeansTabControlTest {
 		frame.dispose();
 		// tabs are painted only while the displayer is showing
 		assertNotEquals(0, image.getRGB(5, 5) >>> 24);
-	}
-
-	private static <T> T find(Container parent, Class<T> type) {
-		for (Component child : parent.getComponents()) {
-			if (type.isInstance(child)) {
-				return type.cast(child);
-			}
-			if (child instanceof Container) {
-				T found = find((Container) child, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

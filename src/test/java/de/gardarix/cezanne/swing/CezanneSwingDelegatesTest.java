@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.gardarix.cezanne.CezanneState;
@@ -193,6 +194,7 @@ class CezanneSwingDelegatesTest {
 	void containersAndToolTipPaintThroughTheirDelegates() {
 		JPanel panel = new JPanel();
 		JLabel label = new JLabel("Label");
+		assertNotNull(label.getFont(), "a label has its font before it has a parent");
 		panel.add(label);
 		JToolBar toolBar = new JToolBar();
 		toolBar.add(new JToggleButton("t"));
