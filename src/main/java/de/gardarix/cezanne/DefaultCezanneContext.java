@@ -88,7 +88,7 @@ public class DefaultCezanneContext<T extends JComponent> implements CezanneConte
 
 	@Override
 	public CezanneRegion getRegion() {
-		return region != null ? region : regionAccessor.getRegion(getLookAndFeel(), component, ui);
+		return region != null ? region : regionAccessor.getRegion(getLookAndFeel(), component, null);
 	}
 
 	@Override

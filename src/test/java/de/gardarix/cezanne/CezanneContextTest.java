@@ -9,7 +9,10 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import org.junit.jupiter.api.Test;
 
@@ -108,5 +111,18 @@ class CezanneContextTest {
 		context.refresh().paintBackground(new BufferedImage(20, 10, BufferedImage.TYPE_INT_ARGB).getGraphics(), true, false);
 		assertEquals(List.of("content"), painted);
 		assertEquals(label.getForeground(), context.getColor(ColorUsage.FOREGROUND));
+	}
+
+	@Test
+	void contextWithoutRegionResolvesItThroughTheRegionProvider() throws Exception {
+		UIManager.setLookAndFeel("de.gardarix.lseglaf.LSEGLookAndFeel");
+		try {
+			JButton button = new JButton("x");
+			CezanneRegion region = ((CezanneUI<?>) button.getUI()).getContext().getRegion();
+			assertSame(CezanneLookAndFeel.get(button).getRegionProvider().getRegion(button), region);
+			assertEquals("ButtonUI", region.getUIClassID());
+		} finally {
+			UIManager.setLookAndFeel(new MetalLookAndFeel());
+		}
 	}
 }
