@@ -38,6 +38,7 @@ import javax.swing.LookAndFeel;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 import javax.swing.plaf.basic.BasicLookAndFeel;
+import javax.swing.plaf.metal.MetalLookAndFeel;
 
 /**
  * The Cezanne look and feel: maps each Swing component to its Cezanne UI delegate, keeps the shared
@@ -67,6 +68,7 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 		{"DesktopPaneUI", "de.gardarix.cezanne.swing.CezanneDesktopPaneUI"},
 		{"EditorPaneUI", "de.gardarix.cezanne.swing.CezanneEditorPaneUI"},
 		{"FileChooserUI", "de.gardarix.cezanne.swing.CezanneFileChooserUI"},
+		{"FormattedTextFieldUI", "de.gardarix.cezanne.swing.CezanneTextFieldUI"},
 		{"InternalFrameUI", "de.gardarix.cezanne.swing.CezanneInternalFrameUI"},
 		{"LabelUI", "de.gardarix.cezanne.swing.CezanneLabelUI"},
 		{"ListUI", "de.gardarix.cezanne.swing.CezanneListUI"},
@@ -98,6 +100,10 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 		{"ViewportUI", "de.gardarix.cezanne.swing.CezanneViewportUI"},
 	};
 
+	/** The text components whose key bindings {@link #initComponentDefaults} adds. */
+	protected static final String[] TEXT_COMPONENTS = { "TextField", "PasswordField", "TextArea", "TextPane",
+		"EditorPane" };
+
 	/** One scale object: {@link #getScaling()} and {@link #getScaleFactor()} both return it. */
 	protected final ScaleFactor scaling = new ScaleFactor();
 	protected final ImageCache imageCache = new ImageCache();
@@ -109,7 +115,8 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 	protected final ScalingPropertyListener scalingListener = new ScalingPropertyListener();
 	protected final ComponentScaler componentScaler = new ComponentScaler();
 	/** The hooks that the settings of {@link #config} switch on, bound to it while installed. */
-	protected final PropertyBinding<?, ?>[] hooks = { new RepaintManagerHook(), new UiScaleProperty() };
+	protected final PropertyBinding<?, ?>[] hooks = { new RepaintManagerHook(), new UiScaleProperty(), new KeyboardFocusHook(),
+			new DynamicLayoutHandler() };
 	/** Writes the text rendering hint setting into the defaults once they are the current ones. */
 	protected final RenderingHintsProperty renderingHints = new RenderingHintsProperty();
 	protected RegionRegistry regionProvider;
@@ -305,6 +312,19 @@ public class CezanneLookAndFeel extends BasicLookAndFeel {
 	protected void initClassDefaults(UIDefaults table) {
 		super.initClassDefaults(table);
 		putUIClasses(table, UI_CLASSES);
+	}
+
+	/**
+	 * Adds the key bindings of the text components, which the Swing look and feel leaves to its
+	 * subclasses: those of the JDK's Metal look and feel.
+	 */
+	@Override
+	protected void initComponentDefaults(UIDefaults table) {
+		super.initComponentDefaults(table);
+		UIDefaults metal = new MetalLookAndFeel().getDefaults();
+		for (String component : TEXT_COMPONENTS) {
+			table.put(component + ".focusInputMap", metal.get(component + ".focusInputMap"));
+		}
 	}
 
 	protected void putUIClasses(UIDefaults table, String[][] classes) {

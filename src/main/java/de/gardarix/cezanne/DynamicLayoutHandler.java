@@ -22,14 +22,6 @@ public class DynamicLayoutHandler extends TriStateBooleanProperty
     }
 
     @Override
-    public void bind(CezanneConfig config) 
-    {
-        super.bind(config);
-
-        FontMetricsWrapper.getInstance().register(this);
-    }
-
-    @Override
     protected Boolean postProcess(Boolean value)
     {
         if(GraphicsEnvironment.isHeadless())
@@ -46,7 +38,7 @@ public class DynamicLayoutHandler extends TriStateBooleanProperty
         {
             restoreDynamicLayout();
             //bail out
-            if(!CezanneFlags.BREAK_EARLY)
+            if(!breakEarly)
                 return;
         }
         

@@ -23,7 +23,7 @@ extends DefaultFalseBooleanProperty
         {
             if(keyPostProcessor != null) return;
 
-            keyPostProcessor = new CezanneKeyEventPostProcessor();
+            keyPostProcessor = source.getLookAndFeel().getDeveloperTools().getBindings();
             KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventPostProcessor(keyPostProcessor);
             return;
         }

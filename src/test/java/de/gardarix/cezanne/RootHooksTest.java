@@ -6,9 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.gardarix.cezanne.swing.properties.CezannePropertiesCezanne;
 
-import java.awt.RenderingHints;
+import de.gardarix.cezanne.devtools.KeyBinding;
 
+import java.awt.KeyboardFocusManager;
+import java.awt.RenderingHints;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.util.Arrays;
+
+import javax.swing.AbstractAction;
 import javax.swing.JComponent;
+import javax.swing.JTextField;
 import javax.swing.RepaintManager;
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
@@ -34,5 +43,31 @@ class RootHooksTest {
 			UIManager.setLookAndFeel(new MetalLookAndFeel());
 		}
 		assertFalse(RepaintManager.currentManager((JComponent) null) instanceof CachedRepaintManager);
+	}
+
+	@Test
+	void keyEventPostProcessorAndDynamicLayoutSettingsAreBound() throws Exception {
+		CezanneLookAndFeel laf = new CezanneLookAndFeel();
+		laf.getConfig().set(CezannePropertiesCezanne.KEY_EVENT_POST_PROCESSOR, "true");
+		laf.getConfig().set(CezannePropertiesCezanne.DYNAMIC_LAYOUT, "false");
+		int[] runs = { 0 };
+		JTextField field = new JTextField();
+		KeyEvent key = new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_F5, KeyEvent.CHAR_UNDEFINED);
+		try {
+			UIManager.setLookAndFeel(laf);
+			assertTrue(Arrays.stream(laf.hooks).anyMatch(hook -> hook instanceof DynamicLayoutHandler && Boolean.FALSE.equals(hook.getValue())));
+			laf.getDeveloperTools().getBindings().register(new KeyBinding("test", "ctrl F5", new AbstractAction() {
+				@Override
+				public void actionPerformed(ActionEvent e) {
+					runs[0]++;
+				}
+			}));
+			KeyboardFocusManager.getCurrentKeyboardFocusManager().dispatchKeyEvent(key);
+			assertEquals(1, runs[0]);
+		} finally {
+			UIManager.setLookAndFeel(new MetalLookAndFeel());
+		}
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().dispatchKeyEvent(key);
+		assertEquals(1, runs[0]);
 	}
 }

@@ -1,12 +1,10 @@
 package de.gardarix.cezanne.devtools;
 
+import de.gardarix.cezanne.CezanneKeyEventPostProcessor;
 import de.gardarix.cezanne.CezanneLookAndFeel;
 import de.gardarix.cezanne.property.CezanneProperty;
-import de.gardarix.cezanne.swing.properties.CezannePropertiesCezanne;
 import de.gardarix.cezanne.util.log.Logger;
 import de.gardarix.util.integrated.CodeGroup;
-
-import java.awt.KeyboardFocusManager;
 
 import javax.swing.Action;
 import javax.swing.KeyStroke;
@@ -15,8 +13,9 @@ import javax.swing.UIManager;
 /**
  * The developer tools of a Cezanne look and feel: binds the tool actions to the key strokes their
  * settings name. A setting is read from the UI defaults under the name of its property, else its
- * default applies. Where the setting <code>keyEventPostProcessor</code> is true, the key binding
- * dispatcher is installed as key event post-processor, so that the bound keys run their actions.
+ * default applies. The look and feel's {@link de.gardarix.cezanne.KeyboardFocusHook} installs the
+ * key binding dispatcher as key event post-processor where its setting is true, so that the bound
+ * keys run their actions.
  */
 @CodeGroup("cezanne-devtools")
 public class CezanneDeveloperTools {
@@ -30,36 +29,25 @@ public class CezanneDeveloperTools {
 	protected CezanneLookAndFeel context;
 
 	/** The key bindings of the tools. */
-	protected final KeyBindingDispatcher bindings = new KeyBindingDispatcher();
-
-	protected boolean installed;
+	protected final CezanneKeyEventPostProcessor bindings = new CezanneKeyEventPostProcessor();
 
 	public CezanneLookAndFeel getContext() {
 		return context;
 	}
 
-	public KeyBindingDispatcher getBindings() {
+	public CezanneKeyEventPostProcessor getBindings() {
 		return bindings;
 	}
 
 	/**
-	 * Binds the keys for the given look and feel and, where the setting switches the key event
-	 * post-processor on, installs the dispatcher.
+	 * Binds the keys for the given look and feel.
 	 */
 	public void install(CezanneLookAndFeel context) {
 		this.context = context;
 		registerPropertyHandlers();
-		if (Boolean.parseBoolean(getSetting(CezannePropertiesCezanne.KEY_EVENT_POST_PROCESSOR))) {
-			KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventPostProcessor(bindings);
-			installed = true;
-		}
 	}
 
 	public void uninstall() {
-		if (installed) {
-			KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventPostProcessor(bindings);
-			installed = false;
-		}
 		stopThemeDesigner();
 	}
 
@@ -101,10 +89,6 @@ public class CezanneDeveloperTools {
 			return;
 		}
 		bindings.register(new KeyBinding(name, keyStroke, action));
-	}
-
-	protected String getSetting(CezanneProperty<String> property) {
-		return getSetting(property.getName(), property.getDefaultValue(context));
 	}
 
 	protected String getSetting(String name, String defaultValue) {
