@@ -26,6 +26,7 @@ import java.awt.LayoutManager;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -94,15 +95,28 @@ public class CezanneTabbedPaneUI extends BasicTabbedPaneUI implements CezanneUI<
 		super.uninstallDefaults();
 	}
 
+	/**
+	 * Adds the tab parts; the tab components go into the content panel, not into Swing's tab
+	 * container.
+	 */
 	@Override
 	protected void installComponents() {
-		super.installComponents();
 		helper = new TabbedPaneUIHelper(this);
 		scrollBackwardButton = new CezanneTabbedPaneControlBox(this);
 		scrollForwardButton = new CezanneTabbedPaneControlBox(this);
 		tabPane.add(helper.tabPanel);
 		tabPane.add(scrollBackwardButton);
 		tabPane.add(scrollForwardButton);
+		for (int i = 0; i < tabPane.getTabCount(); i++) {
+			addTabComponent(i);
+		}
+	}
+
+	protected void addTabComponent(int index) {
+		Component tabComponent = tabPane.getTabComponentAt(index);
+		if (tabComponent != null) {
+			helper.getContentPanel().add(tabComponent);
+		}
 	}
 
 	@Override
@@ -121,12 +135,25 @@ public class CezanneTabbedPaneUI extends BasicTabbedPaneUI implements CezanneUI<
 	protected void installListeners() {
 		super.installListeners();
 		tabPane.addPropertyChangeListener(this);
+		tabPane.addMouseMotionListener((MouseMotionListener) mouseListener);
 	}
 
 	@Override
 	protected void uninstallListeners() {
+		tabPane.removeMouseMotionListener((MouseMotionListener) mouseListener);
 		tabPane.removePropertyChangeListener(this);
 		super.uninstallListeners();
+	}
+
+	/** Swing's handler, which would move the tab components into its own container, leaves them alone. */
+	@Override
+	protected PropertyChangeListener createPropertyChangeListener() {
+		PropertyChangeListener handler = super.createPropertyChangeListener();
+		return evt -> {
+			if (!"indexForTabComponent".equals(evt.getPropertyName())) {
+				handler.propertyChange(evt);
+			}
+		};
 	}
 
 	@Override
@@ -154,6 +181,11 @@ public class CezanneTabbedPaneUI extends BasicTabbedPaneUI implements CezanneUI<
 				scrollBackwardButton.getControlBoxUI().updateArrowDirections();
 				scrollForwardButton.getControlBoxUI().updateArrowDirections();
 			}
+		} else if ("indexForTabComponent".equals(evt.getPropertyName()) && helper != null) {
+			helper.getContentPanel().removeNonTabComponents();
+			addTabComponent((Integer) evt.getNewValue());
+			tabPane.revalidate();
+			tabPane.repaint();
 		}
 	}
 

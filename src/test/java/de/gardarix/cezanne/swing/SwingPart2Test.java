@@ -20,6 +20,7 @@ import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
@@ -117,6 +118,18 @@ class SwingPart2Test {
 		}
 		helper.scrollBackward();
 		assertEquals(0, helper.getScrollPosition().x);
+	}
+
+	@Test
+	void tabComponentStandsInItsTabAndTheTabUnderTheMouseRollsOver() {
+		JTabbedPane pane = tabs(2);
+		JLabel label = new JLabel("Closable");
+		pane.setTabComponentAt(1, label);
+		paint(pane, 600, 200);
+		Rectangle tab = pane.getUI().getTabBounds(pane, 1);
+		assertTrue(tab.contains(SwingUtilities.convertRectangle(label.getParent(), label.getBounds(), pane)));
+		pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_MOVED, 0, 0, tab.x + 2, tab.y + 2, 0, false));
+		assertEquals(1, ((CezanneTabbedPaneUI) pane.getUI()).getRolloverTab());
 	}
 
 	@Test

@@ -26,6 +26,11 @@ public class CezanneTabbedPaneMouseHandler extends MouseAdapter {
     }
     
     @Override
+    public void mouseMoved(MouseEvent e) {
+    	this.ui.updateRolloverTab(e.getX(), e.getY());
+    }
+    
+    @Override
     public void mouseExited(MouseEvent e) {
     	this.ui.setRolloverTab(-1);
     }
