@@ -40,6 +40,8 @@ public class RestrictedJVMInternals extends CezanneJVMInternals {
 
     protected DefaultLookupProvider lookupProvider;
 
+    protected TranslucencySupport translucencySupport = new TranslucencySupport();
+
     public DefaultLookupProvider getDefaultLookupProvider() {
         return lookupProvider;
     }
@@ -194,19 +196,20 @@ public class RestrictedJVMInternals extends CezanneJVMInternals {
     }
 
     public boolean isPerPixelTranslucent() {
-        return false;
+        return translucencySupport.isSupported(TranslucencySupport.TranslucencyMode.PERPIXEL_TRANSLUCENT);
     }
 
     public void setWindowTranslucent(Window window, boolean translucent) {
+        translucencySupport.setTranslucent(window, translucent);
     }
 
     @Override
     public boolean isWindowTranslucent(Window window) {
-        return false;
+        return translucencySupport.isTranslucent(window);
     }
 
     public boolean isTranslucencySupported(GraphicsConfiguration graphicsConfiguration) {
-        return false;
+        return translucencySupport.isTranslucencyCapable(graphicsConfiguration);
     }
 
     @Override

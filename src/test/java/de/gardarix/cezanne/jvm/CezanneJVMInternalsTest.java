@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.awt.GraphicsDevice;
+import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -12,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import javax.swing.JLabel;
+import javax.swing.JWindow;
 import javax.swing.UIDefaults;
 
 import org.junit.jupiter.api.Test;
@@ -58,6 +62,19 @@ class CezanneJVMInternalsTest {
 		internals.setState((component, ui, key) -> "found " + key);
 		assertEquals("found x", internals.getDefaultLookupObject(label, null, "x"));
 		assertEquals(label.getUI(), internals.getComponentUI(label));
+	}
+
+	@Test
+	void restrictedBridgeMakesAPopupWindowTranslucentWhereTheScreenCan() {
+		assumeTrue(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice()
+				.isWindowTranslucencySupported(GraphicsDevice.WindowTranslucency.PERPIXEL_TRANSLUCENT));
+		RestrictedJVMInternals internals = new RestrictedJVMInternals();
+		assertTrue(internals.isTransparencySupported());
+		JWindow window = new JWindow();
+		internals.setWindowOpaque(window, false);
+		assertFalse(window.isOpaque());
+		assertTrue(internals.isWindowTranslucent(window));
+		window.dispose();
 	}
 
 	@Test
