@@ -19,6 +19,9 @@ public abstract class ColorChooserBaseUI extends BasicColorChooserUI {
 	/** Drags the chooser's colour, as the Swing delegate's handler does. */
 	protected static final TransferHandler defaultTransferHandler = new ColorTransferHandler();
 
+	/** The preview panel this delegate gave the chooser. */
+	protected JComponent createdPreviewPanel;
+
 	@Override
 	protected void installDefaults() {
 		updateTransferHandler();
@@ -66,13 +69,14 @@ public abstract class ColorChooserBaseUI extends BasicColorChooserUI {
 	}
 
 	/**
-	 * Gives a chooser with no preview panel of its own the one {@link #createPreviewPanel()} makes;
-	 * setting it makes the Swing delegate install it.
+	 * Gives a chooser with no preview panel of its own (none, or the JDK's default one) the one
+	 * {@link #createPreviewPanel()} makes; setting it makes the Swing delegate install it.
 	 */
 	@Override
 	protected void installPreviewPanel() {
-		if (chooser.getPreviewPanel() == null) {
-			chooser.setPreviewPanel(createPreviewPanel());
+		JComponent preview = chooser.getPreviewPanel();
+		if (preview == null || preview != createdPreviewPanel && preview.getClass() == ColorChooserComponentFactory.getPreviewPanel().getClass()) {
+			chooser.setPreviewPanel(createdPreviewPanel = createPreviewPanel());
 		} else {
 			super.installPreviewPanel();
 		}

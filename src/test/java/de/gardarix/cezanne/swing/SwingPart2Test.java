@@ -10,12 +10,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.gardarix.cezanne.swing.rootpane.CezanneWindowTitlePane;
 import de.gardarix.cezanne.swing.tabbedpane.TabbedPaneUIHelper;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
+import javax.swing.JColorChooser;
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
@@ -130,6 +132,15 @@ class SwingPart2Test {
 		assertTrue(tab.contains(SwingUtilities.convertRectangle(label.getParent(), label.getBounds(), pane)));
 		pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_MOVED, 0, 0, tab.x + 2, tab.y + 2, 0, false));
 		assertEquals(1, ((CezanneTabbedPaneUI) pane.getUI()).getRolloverTab());
+	}
+
+	@Test
+	void colorChooserShowsTheCezannePreview() {
+		JColorChooser chooser = new JColorChooser(Color.RED);
+		assertInstanceOf(CezanneColorChooserUI.class, chooser.getUI());
+		JComponent preview = chooser.getPreviewPanel();
+		assertFalse(preview.isOpaque());
+		assertSame(chooser, preview.getParent().getParent());
 	}
 
 	@Test
