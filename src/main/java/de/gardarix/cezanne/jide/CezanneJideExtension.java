@@ -9,8 +9,6 @@ import de.gardarix.cezanne.versatile.PanelStyleBinding;
 import de.gardarix.util.integrated.CodeGroup;
 import de.gardarix.util.integrated.ReflectionTarget;
 
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 import java.util.Map;
 
 import javax.swing.UIDefaults;
@@ -21,14 +19,14 @@ import com.jidesoft.plaf.UIDefaultsLookup;
 import com.jidesoft.plaf.basic.ThemePainter;
 
 /**
- * Cezanne extension for JIDE. It adds the JIDE regions, and once the look and feel is in force
+ * Cezanne extension for JIDE. It adds the JIDE regions, and when the look and feel is activated
  * has JIDE install its defaults, then puts the Cezanne delegates of the JIDE components and a
  * {@link CezanneJideThemePainter} over them.
  */
 @ReflectionTarget
 @CodeGroup("cezanne-jide-common")
 public class CezanneJideExtension extends BaseCezanneExtension
-		implements LookAndFeelFactory.UIDefaultsCustomizer, PropertyChangeListener {
+		implements LookAndFeelFactory.UIDefaultsCustomizer {
 
 	/** The defaults key of the painter JIDE's delegates paint with. */
 	public static final String THEME_PAINTER_KEY = "Theme.painter";
@@ -62,22 +60,13 @@ public class CezanneJideExtension extends BaseCezanneExtension
 	public void onActivate(CezanneLookAndFeel laf) {
 		lookAndFeel = laf;
 		LookAndFeelFactory.addUIDefaultsCustomizer(this);
-		UIManager.addPropertyChangeListener(this);
+		LookAndFeelFactory.installJideExtension();
 	}
 
 	@Override
 	public void onDeactivate(CezanneLookAndFeel laf) {
-		UIManager.removePropertyChangeListener(this);
 		LookAndFeelFactory.removeUIDefaultsCustomizer(this);
 		lookAndFeel = null;
-	}
-
-	/** Once the look and feel is in force, has JIDE install its defaults (and so this extension's). */
-	@Override
-	public void propertyChange(PropertyChangeEvent evt) {
-		if ("lookAndFeel".equals(evt.getPropertyName()) && evt.getNewValue() == lookAndFeel) {
-			LookAndFeelFactory.installJideExtension();
-		}
 	}
 
 	/** Puts the Cezanne delegates and painter over the defaults JIDE installed. */

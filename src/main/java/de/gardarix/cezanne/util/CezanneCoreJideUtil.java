@@ -192,8 +192,10 @@ public class CezanneCoreJideUtil {
 		return c instanceof JComponent && !isCezannePainted(c);
 	}
 
+	/** @return whether the button is a page button that lies in its outlook tabbed pane */
 	public static boolean isOutlookTabButton(Component c) {
-		return isA(c, "com.jidesoft.pane.OutlookTabbedPane$OutlookButton");
+		return isA(c, "com.jidesoft.pane.OutlookTabbedPane$OutlookButton")
+				&& hasParent(c.getParent(), "com.jidesoft.pane.OutlookTabbedPane");
 	}
 
 	public static boolean isBreadcrumbButton(Component c) {

@@ -15,15 +15,19 @@ import javax.swing.UIManager;
 import org.junit.jupiter.api.Test;
 
 import com.jidesoft.pane.CollapsiblePane;
+import com.jidesoft.pane.OutlookTabbedPane;
+import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.JideSplitButton;
 import com.jidesoft.swing.JideTabbedPane;
 
 import de.gardarix.cezanne.attached.AttachedBaseUI;
+import de.gardarix.cezanne.jide.ui.CezanneJideButtonUI;
 import de.gardarix.cezanne.jide.ui.CezanneJideCollapsiblePaneAUI;
 import de.gardarix.cezanne.jide.ui.CezanneJideSplitButtonUI;
 import de.gardarix.cezanne.jide.ui.CezanneJideTabbedPaneAUI;
 import de.gardarix.cezanne.jide.ui.CezanneJideTabbedPaneUI;
 import de.gardarix.cezanne.util.CezanneUtil;
+import de.gardarix.cezanne.util.Util;
 
 /** With the look and feel installed, JIDE components get their Cezanne delegates and paint. */
 class CezanneJideExtensionTest {
@@ -36,6 +40,10 @@ class CezanneJideExtensionTest {
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
+			// a stand-in asks for its delegate without installing JIDE's defaults first
+			CollapsiblePane pane = new CollapsiblePane("Pane");
+			assertInstanceOf(CezanneJideCollapsiblePaneAUI.class, CezanneUtil.getAttachedUI(pane));
+
 			JideTabbedPane tabs = new JideTabbedPane();
 			tabs.addTab("One", new JLabel("1"));
 			tabs.addTab("Two", new JLabel("2"));
@@ -46,12 +54,21 @@ class CezanneJideExtensionTest {
 			JideSplitButton split = new JideSplitButton("Split");
 			assertInstanceOf(CezanneJideSplitButtonUI.class, split.getUI());
 
-			CollapsiblePane pane = new CollapsiblePane("Pane");
-			assertInstanceOf(CezanneJideCollapsiblePaneAUI.class, CezanneUtil.getAttachedUI(pane));
-
 			assertPaints(tabs);
 			assertPaints(split);
 			assertPaints(pane);
+		});
+	}
+
+	@Test
+	void outlookTabbedPaneInstallsItsButtonsBeforeTheyHaveAParent() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				UIManager.setLookAndFeel("de.gardarix.lseglaf.LSEGLookAndFeel");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			assertInstanceOf(CezanneJideButtonUI.class, Util.findChildOfType(new OutlookTabbedPane(), JideButton.class).getUI());
 		});
 	}
 
