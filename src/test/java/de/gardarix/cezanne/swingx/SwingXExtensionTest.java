@@ -62,6 +62,13 @@ class SwingXExtensionTest {
 	}
 
 	@Test
+	void taskPaneTakesANewDelegate() {
+		JXTaskPane pane = new JXTaskPane("Tasks");
+		pane.updateUI();
+		assertInstanceOf(CezanneSwingXTaskPaneUI.class, pane.getUI());
+	}
+
+	@Test
 	void titledPanelsAndCollapsiblePanesResolveToThePanelStyleRegions() {
 		CezanneLookAndFeel laf = (CezanneLookAndFeel) UIManager.getLookAndFeel();
 		assertSame(PanelStyleBinding.PRIMARY_COMPONENT_REGION, laf.getRegionProvider().getRegion(new JXTitledPanel()));

@@ -81,6 +81,9 @@ public class CezanneSwingXTaskPaneUI extends BasicTaskPaneUI implements CezanneU
     public void uninstallUI(JComponent c) {
         super.uninstallUI(c);
         if (titleBorder != null) {
+            if (c.getBorder() == titleBorder) {
+                c.setBorder(null);
+            }
             titleBorder.disposeContext();
             titleBorder = null;
         }
