@@ -6,6 +6,7 @@ import de.gardarix.cezanne.util.MethodCall;
 import de.gardarix.util.integrated.CodeGroup;
 import de.gardarix.util.integrated.ReflectionTarget;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -49,6 +50,17 @@ public class CezanneEditorTabDisplayerUI extends BasicScrollingTabDisplayerUI im
     protected TabCellRenderer createDefaultRenderer() {
         return new AbstractTabCellRenderer(new TabBorder(), new Dimension(12, 4)) {
             private static final long serialVersionUID = 1L;
+
+            /** The selected tab's title takes the text colour of the other tabs. */
+            @Override
+            public Color getSelectedForeground() {
+                return UIManager.getColor("textText");
+            }
+
+            @Override
+            public Color getSelectedActivatedForeground() {
+                return getSelectedForeground();
+            }
         };
     }
 

@@ -3,6 +3,7 @@ package de.gardarix.cezanne.netbeans;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import de.gardarix.cezanne.CezanneDirection;
 import de.gardarix.cezanne.netbeans.ui.ArrowButtonUI;
@@ -11,8 +12,10 @@ import de.gardarix.cezanne.util.Util;
 
 import java.awt.Component;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.UIManager;
@@ -25,6 +28,7 @@ import org.netbeans.swing.tabcontrol.TabData;
 import org.netbeans.swing.tabcontrol.TabDisplayer;
 import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.netbeans.swing.tabcontrol.plaf.TabControlButton;
+import org.netbeans.swing.tabcontrol.plaf.TabState;
 
 /**
  * The NetBeans tab control, through the installed look and feel.
@@ -68,5 +72,14 @@ class NetBeansTabControlTest {
 		frame.dispose();
 		// tabs are painted only while the displayer is showing
 		assertNotEquals(0, image.getRGB(5, 5) >>> 24);
+	}
+
+	@Test
+	void selectedTabTitleDiffersFromItsFill() {
+		TabDisplayer displayer = Util.findChildOfType(new TabbedContainer(TabbedContainer.TYPE_EDITOR), TabDisplayer.class);
+		JComponent tab = ((CezanneEditorTabDisplayerUI) displayer.getUI()).createDefaultRenderer()
+				.getRendererComponent(new TabData(null, null, "First", null), new Rectangle(0, 0, 80, 20), TabState.SELECTED);
+		assertNotNull(tab.getForeground());
+		assertNotEquals(tab.getBackground(), tab.getForeground());
 	}
 }
