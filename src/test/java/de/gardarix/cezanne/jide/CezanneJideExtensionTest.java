@@ -2,6 +2,7 @@ package de.gardarix.cezanne.jide;
 
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Graphics2D;
@@ -14,12 +15,14 @@ import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
 
+import com.jidesoft.action.CommandBar;
 import com.jidesoft.pane.CollapsiblePane;
 import com.jidesoft.pane.OutlookTabbedPane;
 import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.JideSplitButton;
 import com.jidesoft.swing.JideTabbedPane;
 
+import de.gardarix.cezanne.CezanneUI;
 import de.gardarix.cezanne.attached.AttachedBaseUI;
 import de.gardarix.cezanne.jide.ui.CezanneJideButtonUI;
 import de.gardarix.cezanne.jide.ui.CezanneJideCollapsiblePaneAUI;
@@ -35,11 +38,7 @@ class CezanneJideExtensionTest {
 	@Test
 	void jideComponentsGetCezanneDelegatesAndPaint() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			try {
-				UIManager.setLookAndFeel("de.gardarix.lseglaf.LSEGLookAndFeel");
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
+			installLookAndFeel();
 			// a stand-in asks for its delegate without installing JIDE's defaults first
 			CollapsiblePane pane = new CollapsiblePane("Pane");
 			assertInstanceOf(CezanneJideCollapsiblePaneAUI.class, CezanneUtil.getAttachedUI(pane));
@@ -63,13 +62,27 @@ class CezanneJideExtensionTest {
 	@Test
 	void outlookTabbedPaneInstallsItsButtonsBeforeTheyHaveAParent() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			try {
-				UIManager.setLookAndFeel("de.gardarix.lseglaf.LSEGLookAndFeel");
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
+			installLookAndFeel();
 			assertInstanceOf(CezanneJideButtonUI.class, Util.findChildOfType(new OutlookTabbedPane(), JideButton.class).getUI());
 		});
+	}
+
+	@Test
+	void commandBarAfterAnotherJideComponentGetsItsRegion() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			installLookAndFeel();
+			new JideTabbedPane();
+			CezanneUI<?> attached = (CezanneUI<?>) CezanneUtil.getAttachedUI(new CommandBar());
+			assertSame(JideStyles.COMMAND_BAR, attached.getContext().getRegion());
+		});
+	}
+
+	private static void installLookAndFeel() {
+		try {
+			UIManager.setLookAndFeel("de.gardarix.lseglaf.LSEGLookAndFeel");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static void assertPaints(JComponent c) {
