@@ -27,4 +27,9 @@ public class CategorizedTable extends ContextSensitiveTable {
 		this.descendingIcon = descendingIcon;
 		repaint();
 	}
+
+	@Override
+	public String getUIClassID() {
+		return "TreeTableUI";
+	}
 }

@@ -13,4 +13,9 @@ public class HierarchicalTable extends ContextSensitiveTable {
 		this.marginBackground = marginBackground;
 		repaint();
 	}
+
+	@Override
+	public String getUIClassID() {
+		return "HierarchicalTableUI";
+	}
 }

@@ -36,6 +36,14 @@ public class JideStyles {
 
 	public static final CezanneRegion EX_COMBO_BOX = new CezanneRegion("ExComboBox", "ExComboBoxUI", PACKAGE + "CezanneJideExComboBoxUI");
 
+	public static final CezanneRegion JIDE_TABLE = new CezanneRegion("JideTable", "JideTableUI", PACKAGE + "CezanneJideTableJideUI");
+
+	public static final CezanneRegion HIERARCHICAL_TABLE = new CezanneRegion("HierarchicalTable", "HierarchicalTableUI", PACKAGE + "CezanneJideTableHierarchicalUI");
+
+	public static final CezanneRegion TREE_TABLE = new CezanneRegion("TreeTable", "TreeTableUI", PACKAGE + "CezanneJideTableTreeUI");
+
+	public static final CezanneRegion SORTABLE_TABLE_HEADER = new CezanneRegion("SortableTableHeader", "SortableTableHeaderUI", PACKAGE + "CezanneJideTableHeaderSortableUI");
+
 	public static final CezanneRegion STATUS_BAR = new CezanneRegion("StatusBar");
 
 	public static final CezanneRegion MEMORY_STATUS_BAR_ITEM = new CezanneRegion("MemoryStatusBarItem");

@@ -16,6 +16,8 @@ import javax.swing.UIManager;
 import org.junit.jupiter.api.Test;
 
 import com.jidesoft.action.CommandBar;
+import com.jidesoft.grid.CategorizedTable;
+import com.jidesoft.grid.HierarchicalTable;
 import com.jidesoft.pane.CollapsiblePane;
 import com.jidesoft.pane.OutlookTabbedPane;
 import com.jidesoft.swing.JideButton;
@@ -29,6 +31,8 @@ import de.gardarix.cezanne.jide.ui.CezanneJideCollapsiblePaneAUI;
 import de.gardarix.cezanne.jide.ui.CezanneJideSplitButtonUI;
 import de.gardarix.cezanne.jide.ui.CezanneJideTabbedPaneAUI;
 import de.gardarix.cezanne.jide.ui.CezanneJideTabbedPaneUI;
+import de.gardarix.cezanne.jide.ui.CezanneJideTableHierarchicalUI;
+import de.gardarix.cezanne.jide.ui.CezanneJideTableTreeUI;
 import de.gardarix.cezanne.util.CezanneUtil;
 import de.gardarix.cezanne.util.Util;
 
@@ -74,6 +78,15 @@ class CezanneJideExtensionTest {
 			new JideTabbedPane();
 			CezanneUI<?> attached = (CezanneUI<?>) CezanneUtil.getAttachedUI(new CommandBar());
 			assertSame(JideStyles.COMMAND_BAR, attached.getContext().getRegion());
+		});
+	}
+
+	@Test
+	void jideTablesGetTheirCezanneDelegates() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			installLookAndFeel();
+			assertInstanceOf(CezanneJideTableHierarchicalUI.class, new HierarchicalTable().getUI());
+			assertInstanceOf(CezanneJideTableTreeUI.class, new CategorizedTable().getUI());
 		});
 	}
 
