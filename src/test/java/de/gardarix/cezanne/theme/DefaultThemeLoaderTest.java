@@ -1,14 +1,20 @@
 package de.gardarix.cezanne.theme;
 
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import de.gardarix.cezanne.CezanneId;
 import de.gardarix.cezanne.service.CezanneDefaultServiceProvider;
 import de.gardarix.cezanne.service.CezanneServiceLocator;
+import de.gardarix.cezanne.util.KeyBindings;
 import de.gardarix.cezanne.util.ResourceLocator;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.zip.GZIPOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -68,5 +74,21 @@ class DefaultThemeLoaderTest {
 		// the loaders' signatures are hidden strings: the binary loader takes the file and finds no theme in it
 		CezanneThemeLocator locator = locator("<theme>0123456789012345678901234567890123456789</theme>");
 		assertThrows(CezanneThemeLoadingException.class, () -> DefaultThemeLoader.INSTANCE.loadTheme(locator, new ThemeOptions()));
+	}
+
+	@Test
+	void aCompressedBinaryThemeWithElementsLoads() throws Exception {
+		// the binary loader's signatures are hidden (empty): it takes the file and reads it compressed;
+		// the id attribute's name is hidden too, so the empty attribute name gives the element its id
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream data = new DataOutputStream(new GZIPOutputStream(bytes));
+		data.writeShort(3);
+		data.writeUTF("element");
+		data.writeUTF("");
+		data.writeUTF("first-element-with-a-name-long-enough-for-the-signature");
+		data.write(new byte[] { 1, 0, 0, 1, 0, 1, 0, 2, 2, 0, 0, 1, 0, 0, 0, 2, 0, 0 });
+		data.close();
+		CezanneTheme theme = DefaultThemeLoader.INSTANCE.loadTheme(locator(bytes.toString("ISO-8859-1")), new ThemeOptions());
+		assertTrue(theme.getMapping().get(CezanneId.get(null, "first-element-with-a-name-long-enough-for-the-signature")) instanceof KeyBindings);
 	}
 }

@@ -563,7 +563,7 @@ public class CezanneThemeParserHandler implements ThemeContentHandler, ServicePr
                                               null, null, null);
                } else {
                     List<IdValuePair> elements
-                         = elementStack.collectElements();
+                         = elementStack.popLevel();
                     IdValuePair element = elementStack.getCurrent();
                     if (element.isMarked()) {
                          if (elements.size() > 0)
