@@ -22,7 +22,7 @@ public class CezanneColorClientProperty extends CezanneColor {
     static {
         final char[] data = "".toCharArray();
         int i = 0;
-        do {
+        while (i < data.length) {
             switch (i % 5) {
             case 0:
                 data[i] ^= '~';
@@ -40,7 +40,7 @@ public class CezanneColorClientProperty extends CezanneColor {
                 data[i] ^= 'N';
             }
             i++;
-        } while (i < data.length);
+        }
         clientPropertyId = new String(data).intern();
     }
 

@@ -28,7 +28,7 @@ public class CezanneColorComponent extends CezanneColor {
     static {
         final char[] data = "".toCharArray();
         int i = 0;
-        do {
+        while (i < data.length) {
             switch (i % 5) {
             case 0:
                 data[i] ^= '\u001e';
@@ -46,7 +46,7 @@ public class CezanneColorComponent extends CezanneColor {
                 data[i] ^= '/';
             }
             i++;
-        } while (i < data.length);
+        }
         componentId = new String(data).intern();
     }
 

@@ -24,7 +24,7 @@ public class CezanneColorContext extends CezanneColor {
     static {
         final char[] data = "".toCharArray();
         int i = 0;
-        do {
+        while (i < data.length) {
             switch (i % 5) {
             case 0:
                 data[i] ^= 'K';
@@ -42,7 +42,7 @@ public class CezanneColorContext extends CezanneColor {
                 data[i] ^= 'T';
             }
             i++;
-        } while (i < data.length);
+        }
         contextId = new String(data).intern();
     }
 

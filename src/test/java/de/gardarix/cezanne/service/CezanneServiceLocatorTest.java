@@ -6,8 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.gardarix.cezanne.color.CezanneColor;
+import de.gardarix.cezanne.color.CezanneColorClientProperty;
+import de.gardarix.cezanne.color.CezanneColorComponent;
+import de.gardarix.cezanne.color.CezanneColorContext;
+import de.gardarix.cezanne.color.CezanneColorRegular;
+import de.gardarix.cezanne.theme.CezanneTheme;
 import de.gardarix.cezanne.theme.ThemeLoader;
 import de.gardarix.cezanne.theme.xml.CezanneBinaryXMLThemeLoader;
+import de.gardarix.cezanne.theme.xml.CezanneThemeParserHandler;
+import de.gardarix.cezanne.theme.xml.handler.ColorElementHandler;
 import de.gardarix.cezanne.util.log.Log4jLoggingFacility;
 import de.gardarix.cezanne.util.log.LoggingFacility;
 
@@ -42,5 +50,16 @@ class CezanneServiceLocatorTest {
 		CezanneServiceLocator.unregister(Runnable.class, provider);
 		assertThrows(IllegalArgumentException.class, () -> CezanneServiceLocator.unregister(Runnable.class, provider));
 		assertNull(CezanneServiceLocator.loadService(Runnable.class));
+	}
+
+	@Test
+	void theColourKindsLoadAndTheColourElementCreatesTheFirst() throws Exception {
+		List<Class<?>> kinds = new ArrayList<Class<?>>();
+		CezanneServiceLocator.iterateProviders(CezanneColor.class).forEach(color -> kinds.add(color.getClass()));
+		assertEquals(List.of(CezanneColorRegular.class, CezanneColorContext.class, CezanneColorComponent.class,
+				CezanneColorClientProperty.class), kinds);
+		CezanneThemeParserHandler handler = new CezanneThemeParserHandler();
+		handler.initialize(null, new CezanneTheme());
+		assertTrue(new ColorElementHandler().parse(handler, "color", null, null, new ArrayList<>()) instanceof CezanneColorRegular);
 	}
 }
