@@ -34,7 +34,12 @@ public class JavaUtilLogger extends Logger {
 
     @Override
     public Level getLogLevel() {
-        return toLoggerLevel(delegate.getLevel());
+        // an unset level is inherited from the nearest parent that sets one
+        java.util.logging.Logger logger = delegate;
+        while (logger.getLevel() == null) {
+            logger = logger.getParent();
+        }
+        return toLoggerLevel(logger.getLevel());
     }
 
 

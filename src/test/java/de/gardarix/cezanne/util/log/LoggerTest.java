@@ -43,6 +43,13 @@ class LoggerTest {
     }
 
     @Test
+    void javaLoggerWithoutItsOwnLevelHasItsParentsLevel() {
+        java.util.logging.Logger parent = java.util.logging.Logger.getLogger("cezanne.test.parent");
+        parent.setLevel(java.util.logging.Level.WARNING);
+        assertEquals(Logger.Level.WARN, new JavaLoggingFacility().getLogger("cezanne.test.parent.child").getLogLevel());
+    }
+
+    @Test
     void javaLoggingFacilityAddsTheThrowableOnlyWhenDebugging() {
         Logger logger = new JavaLoggingFacility().getLogger("cezanne.test.jul");
         java.util.logging.Logger jul = java.util.logging.Logger.getLogger("cezanne.test.jul");
