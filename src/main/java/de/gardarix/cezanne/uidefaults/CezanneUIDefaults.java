@@ -45,4 +45,15 @@ public class CezanneUIDefaults extends UIDefaults {
 		logger.log(key, value);
 		return value;
 	}
+
+	/** A value put under a key that the store resolves goes to the store, so that it is read first. */
+	@Override
+	public Object put(Object key, Object value) {
+		if (registry.get(key) == null) {
+			return super.put(key, value);
+		}
+		Object oldValue = registry.put(key, value);
+		firePropertyChange(String.valueOf(key), oldValue, value);
+		return oldValue;
+	}
 }

@@ -59,8 +59,11 @@ class ThemeDesignApplierTest {
 		UIManager.setLookAndFeel(control.getLookAndFeelClassName());
 		try {
 			Object before = UIManager.get("Panel.background");
-			control.loadThemeDesign(write("<design><color name='Panel.background' value='#123456'/></design>").toURI().toURL());
+			// TaskPane.TaskPane is a key that the UI defaults store resolves
+			control.loadThemeDesign(write("<design><color name='Panel.background' value='#123456'/>"
+					+ "<color name='TaskPane.TaskPane' value='#654321'/></design>").toURI().toURL());
 			assertEquals(new Color(0x123456), UIManager.getColor("Panel.background"));
+			assertEquals(new Color(0x654321), UIManager.getColor("TaskPane.TaskPane"));
 			control.removeThemeDesign();
 			assertEquals(before, UIManager.get("Panel.background"));
 		} finally {
