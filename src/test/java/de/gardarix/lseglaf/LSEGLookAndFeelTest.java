@@ -2,12 +2,15 @@ package de.gardarix.lseglaf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.gardarix.cezanne.CezanneLookAndFeel;
 import de.gardarix.cezanne.CezanneUI;
+import de.gardarix.cezanne.color.CezanneColorRegular;
+import de.gardarix.cezanne.lilexs.jcalendar.ui.JCalendarColorKeys;
 import de.gardarix.lseglaf.support.LSEGLafControl;
 import de.gardarix.lseglaf.support.LSEGLafStyles;
 
@@ -142,6 +145,26 @@ class LSEGLookAndFeelTest {
 		control.setThemeColor(LSEGLafControl.THEME_ID_COLOR_AMBIENT, Color.RED);
 		assertEquals(Color.RED, control.getThemeColor(LSEGLafControl.THEME_ID_COLOR_AMBIENT));
 		assertNull(control.getThemeColor("no such colour"));
+	}
+
+	@Test
+	void ambientColourRecoloursAGrey() {
+		Color grey = control.getThemeColor(LSEGLafControl.THEME_ID_COLOR_AMBIENT);
+		control.setThemeColor(LSEGLafControl.THEME_ID_COLOR_AMBIENT, new Color(0x3366CC));
+		CezanneUI<?> ui = (CezanneUI<?>) new JLabel().getUI();
+		assertEquals(new Color(0x3366CC), new Color(new CezanneColorRegular(grey).getColor(ui.getContext()).getRGB()));
+	}
+
+	@Test
+	void coloursFollowTheFilterOfTheLookAndFeelSwitchedTo() throws Exception {
+		control.setThemeColor(LSEGLafControl.THEME_ID_COLOR_AMBIENT, new Color(0x3366CC));
+		Color decoration = new Color(210, 228, 238);
+		CezanneUI<?> ui = (CezanneUI<?>) new JLabel().getUI();
+		assertNotEquals(decoration, new Color(JCalendarColorKeys.DECORATION_COLOR.getColor(ui.getContext()).getRGB()));
+
+		UIManager.setLookAndFeel(control.getLookAndFeelClassName());
+		ui = (CezanneUI<?>) new JLabel().getUI();
+		assertEquals(decoration, new Color(JCalendarColorKeys.DECORATION_COLOR.getColor(ui.getContext()).getRGB()));
 	}
 
 	@Test

@@ -23,6 +23,9 @@ public class CezanneColorRegular extends CezanneColor {
 
     protected CezanneFilterContext<? extends Color> filterContext;
 
+    /** The filter that created {@link #filterContext}. */
+    protected CezanneThemeFilter filter;
+
     private static final String regularId;
     // decodes the stored text
     static {
@@ -75,13 +78,12 @@ public class CezanneColorRegular extends CezanneColor {
 
     @Override
     protected Color getResolvedColor(final CezanneContext<?> context) {
-        // Get the filter from the look and feel.
-        if (filterContext == null) {
-            final CezanneLookAndFeel cuxLAF = context == null ? null : context.getLookAndFeel();
-            final CezanneThemeFilter filter = cuxLAF == null ? null : cuxLAF.getThemeFilter();
-            if (filter != null) {
-                filterContext = filter.createContext(color, getUsage(), cezanneId);
-            }
+        // Get the filter from the look and feel; another look and feel's filter builds a new context.
+        final CezanneLookAndFeel cuxLAF = context == null ? null : context.getLookAndFeel();
+        final CezanneThemeFilter filter = cuxLAF == null ? null : cuxLAF.getThemeFilter();
+        if (filter != null && filter != this.filter) {
+            this.filter = filter;
+            filterContext = filter.createContext(color, getUsage(), cezanneId);
         }
         // If there is a filter, use it instead of the original color.
         final Color filteredColor = filterContext == null ? color : filterContext.getFiltered();

@@ -124,6 +124,10 @@ public class RGBFilterAmbientColor extends RGBFilter {
 	    if (eventualK == 1.0f) {
 	    	eventualFv = 0.0f;
 	    }
+	    // a source without saturation leaves the formula undefined too; its colour maps to the target
+	    if (sourceHsb[3] == faSrc) {
+	    	eventualFv = 1.0f;
+	    }
 	    float eventualA = (1 - eventualK) * (eventualFv * (targetHsb[3] - faTrg) + faTrg) + eventualK * bound;
 	    float eventualV = (1 - eventualK) * faTrg + eventualK * bound;
 	    // clip components in [0...1] range
