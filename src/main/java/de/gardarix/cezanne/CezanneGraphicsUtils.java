@@ -13,6 +13,8 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicGraphicsUtils;
+import javax.swing.plaf.basic.BasicHTML;
+import javax.swing.text.View;
 
 /**
  * Measures, lays out and paints the text and icon of a region, with the text rendering of its
@@ -60,7 +62,11 @@ public class CezanneGraphicsUtils implements Serializable {
 			return;
 		}
 		FontMetrics fm = g.getFontMetrics();
-		BasicGraphicsUtils.drawStringUnderlineCharAt(context.getComponent(), (Graphics2D) g, text, mnemonicIndex, x, y + fm.getAscent());
+		if (g instanceof Graphics2D) {
+			BasicGraphicsUtils.drawStringUnderlineCharAt(context.getComponent(), (Graphics2D) g, text, mnemonicIndex, x, y + fm.getAscent());
+		} else {
+			BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, mnemonicIndex, x, y + fm.getAscent());
+		}
 	}
 
 	/**
@@ -104,7 +110,13 @@ public class CezanneGraphicsUtils implements Serializable {
 		if (icon != null) {
 			icon.paintIcon(c, g, iconR.x, iconR.y);
 		}
-		paintPlainText(context, g, clipped, textR.x + textOffsetX, textR.y + textOffsetY, mnemonicIndex);
+		View v = (View) c.getClientProperty(BasicHTML.propertyKey);
+		if (v != null) {
+			textR.translate(textOffsetX, textOffsetY);
+			v.paint(g, textR);
+		} else {
+			paintPlainText(context, g, clipped, textR.x + textOffsetX, textR.y + textOffsetY, mnemonicIndex);
+		}
 	}
 
 	/**

@@ -27,6 +27,8 @@ import javax.swing.JProgressBar;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.FontUIResource;
+import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicProgressBarUI;
 
 /**
@@ -103,6 +105,10 @@ CezannePropertiesProgressBar, PropertyChangeListener {
   
   @Override
   public void installStyle(final CezanneContext<JProgressBar> context, final boolean repack) {
+    final JProgressBar bar = context.getComponent();
+    if ((bar.getFont() == null || bar.getFont() instanceof UIResource) && context.getFont() != null) {
+      bar.setFont(new FontUIResource(context.getFont()));
+    }
     // Reset values
     setCellLength(1);
     setCellSpacing(0);

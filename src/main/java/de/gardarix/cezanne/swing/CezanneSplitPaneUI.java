@@ -137,6 +137,7 @@ public class CezanneSplitPaneUI extends BasicSplitPaneUI implements CezanneUI<JS
         this.context.updateStyle();
         this.divider = this.createDefaultDivider();
         this.divider.setBasicSplitPaneUI(this);
+        this.dividerSize = this.divider.getDividerSize();
 
         splitPane.add(this.divider, strings[2]);
 

@@ -73,6 +73,8 @@ public class CezanneTableUI extends BasicTableUI implements CezanneUI<JTable>, C
 		table.add(rendererPane);
 		installRenderer(Object.class, new FormattingCellRenderer());
 		installRenderer(Number.class, new FormattingCellRenderer());
+		installRenderer(Float.class, new FormattingCellRenderer());
+		installRenderer(Double.class, new FormattingCellRenderer());
 		installRenderer(Date.class, new FormattingCellRenderer());
 		installRenderer(Icon.class, new FormattingCellRenderer());
 		installRenderer(ImageIcon.class, new FormattingCellRenderer());

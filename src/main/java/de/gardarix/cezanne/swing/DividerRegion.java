@@ -9,6 +9,7 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 
 import javax.swing.JSplitPane;
+import javax.swing.LookAndFeel;
 
 /**
  * The divider part of a split pane: paints the divider and sizes its one-touch buttons.
@@ -32,6 +33,7 @@ public class DividerRegion extends SubRegionDelegate<CezanneSplitPaneUI, JSplitP
 	public void installStyle(CezanneContext<JSplitPane> context, boolean styleChanged) {
 		buttonSize = BUTTON_SIZE.get(context);
 		buttonOffset = BUTTON_OFFSET.get(context);
+		LookAndFeel.installProperty(context.getComponent(), "dividerSize", DIVIDER_SIZE.get(context));
 	}
 
 	public int getButtonSize() {

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.gardarix.cezanne.CezanneState;
 import de.gardarix.cezanne.CezanneUI;
 import de.gardarix.cezanne.swing.properties.CezannePropertiesProgressBar;
+import de.gardarix.cezanne.swing.table.FormattingCellRenderer;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -19,17 +20,22 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Locale;
 
+import javax.swing.DebugGraphics;
 import javax.swing.Icon;
 import javax.swing.JCheckBox;
 import javax.swing.JColorChooser;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollBar;
 import javax.swing.JSlider;
 import javax.swing.JSpinner;
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
@@ -256,5 +262,77 @@ class CezanneSwingDelegatesTest {
 		label.applyTo(target);
 		assertEquals("Save", target.getText());
 		assertEquals(83, target.getDisplayedMnemonic());
+	}
+
+	@Test
+	void splitPaneDividerHasItsStyleSizeAndDrags() {
+		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JLabel("left"), new JLabel("right"));
+		split.setDividerLocation(50);
+		paint(split, 200, 60);
+		CezanneSplitPaneUI ui = (CezanneSplitPaneUI) split.getUI();
+		Component divider = ui.getDivider();
+		assertEquals(6, divider.getWidth());
+		int end = ui.getMaximumDividerLocation(split);
+		divider.dispatchEvent(new MouseEvent(divider, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, 2, 30, 1, false, MouseEvent.BUTTON1));
+		divider.dispatchEvent(new MouseEvent(divider, MouseEvent.MOUSE_DRAGGED, 0, MouseEvent.BUTTON1_DOWN_MASK, 400, 30, 1, false, MouseEvent.BUTTON1));
+		divider.dispatchEvent(new MouseEvent(divider, MouseEvent.MOUSE_RELEASED, 0, 0, 400, 30, 1, false, MouseEvent.BUTTON1));
+		assertEquals(end, split.getDividerLocation(), "dragged to the right end");
+
+		split.setDividerSize(11);
+		split.updateUI();
+		assertEquals(11, split.getDividerSize(), "a size the program set stays");
+	}
+
+	/** @return the rightmost column where the image differs from the reference, -1 for none */
+	static int rightmostInk(BufferedImage image, BufferedImage reference) {
+		for (int x = image.getWidth() - 1; x >= 0; x--) {
+			for (int y = 0; y < image.getHeight(); y++) {
+				if (image.getRGB(x, y) != reference.getRGB(x, y)) {
+					return x;
+				}
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	void htmlLabelPaintsItsViewNotItsMarkup() {
+		JLabel label = new JLabel("<html><b>Bold</b> text</html>");
+		int width = label.getPreferredSize().width;
+		BufferedImage html = paint(label, 300, 20);
+		label.setText("");
+		int ink = rightmostInk(html, paint(label, 300, 20));
+		assertTrue(ink > 0 && ink <= width, "painted up to " + ink + ", the text is " + width + " wide");
+	}
+
+	@Test
+	void labelPaintsThroughDebugGraphics() {
+		JLabel label = new JLabel("Label");
+		BufferedImage plain = paint(label, 60, 20);
+		BufferedImage image = new BufferedImage(60, 20, BufferedImage.TYPE_INT_ARGB);
+		label.paint(new DebugGraphics(image.createGraphics()));
+		assertEquals(-1, rightmostInk(image, plain));
+	}
+
+	@Test
+	void stringPaintedProgressBarMeasuresBeforeItHasAParent() {
+		JProgressBar bar = new JProgressBar();
+		bar.setStringPainted(true);
+		assertTrue(bar.getPreferredSize().height > 0);
+	}
+
+	@Test
+	void onlySubMenusShowAnArrow() {
+		JMenu menu = new JMenu("Menu");
+		JMenuItem item = menu.add(new JMenuItem("Sub"));
+		JMenu sub = (JMenu) menu.add(new JMenu("Sub"));
+		assertTrue(item.getPreferredSize().width < sub.getPreferredSize().width);
+	}
+
+	@Test
+	void floatingPointColumnsUseTheFormattingRenderer() {
+		JTable table = new JTable();
+		assertInstanceOf(FormattingCellRenderer.class, table.getDefaultRenderer(Double.class));
+		assertInstanceOf(FormattingCellRenderer.class, table.getDefaultRenderer(Float.class));
 	}
 }

@@ -1,5 +1,6 @@
 package de.gardarix.cezanne.swing.properties;
 
+import de.gardarix.cezanne.CezanneContext;
 import de.gardarix.cezanne.property.CezanneInsetsProperty;
 import de.gardarix.cezanne.property.CezanneProperty;
 import de.gardarix.cezanne.property.IconProperty;
@@ -9,6 +10,7 @@ import de.gardarix.util.integrated.ReflectionTarget;
 import java.awt.Insets;
 
 import javax.swing.Icon;
+import javax.swing.JMenu;
 import javax.swing.UIManager;
 
 /**
@@ -27,8 +29,13 @@ public interface CezannePropertiesMenuItem {
 	/** The check mark column icon; none by default. */
 	IconProperty checkIcon = new IconProperty("checkIcon");
 
-	/** The sub menu arrow; the Swing default arrow unless the theme gives one. */
-	CezanneProperty<Icon> arrowIcon = new CezanneProperty<Icon>("arrowIcon", Icon.class, UIManager.getIcon("Menu.arrowIcon"));
+	/** The sub menu arrow; for a menu the Swing default arrow unless the theme gives one. */
+	CezanneProperty<Icon> arrowIcon = new CezanneProperty<Icon>("arrowIcon", Icon.class, UIManager.getIcon("Menu.arrowIcon")) {
+		@Override
+		public Icon getDefaultValue(CezanneContext<?> context) {
+			return context.getComponent() instanceof JMenu ? super.getDefaultValue(context) : null;
+		}
+	};
 
 	/** Whether the accelerator and the sub menu arrow share one column. */
 	CezanneProperty<Boolean> alignAcceleratorWithArrow = new CezanneProperty<Boolean>("alignAcceleratorWithArrow", Boolean.class, Boolean.FALSE);
