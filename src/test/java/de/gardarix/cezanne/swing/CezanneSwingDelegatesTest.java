@@ -25,10 +25,13 @@ import javax.swing.Icon;
 import javax.swing.JCheckBox;
 import javax.swing.JColorChooser;
 import javax.swing.JComponent;
+import javax.swing.JEditorPane;
+import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollBar;
@@ -44,8 +47,11 @@ import javax.swing.JToolBar;
 import javax.swing.JToolTip;
 import javax.swing.SwingUtilities;
 import javax.swing.JViewport;
+import javax.swing.KeyStroke;
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
+import javax.swing.text.DefaultEditorKit;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -334,5 +340,18 @@ class CezanneSwingDelegatesTest {
 		JTable table = new JTable();
 		assertInstanceOf(FormattingCellRenderer.class, table.getDefaultRenderer(Double.class));
 		assertInstanceOf(FormattingCellRenderer.class, table.getDefaultRenderer(Float.class));
+	}
+
+	@Test
+	void textComponentsHaveKeyBindings() {
+		assertEquals(JTextField.notifyAction, new JTextField().getInputMap().get(KeyStroke.getKeyStroke("ENTER")));
+		for (JTextComponent text : new JTextComponent[] { new JTextField(), new JPasswordField(), new JTextArea(), new JTextPane(), new JEditorPane() }) {
+			assertEquals(DefaultEditorKit.selectAllAction, text.getInputMap().get(KeyStroke.getKeyStroke("ctrl A")), text.getUIClassID());
+		}
+	}
+
+	@Test
+	void formattedTextFieldGetsTheTextFieldDelegate() {
+		assertTrue(new JFormattedTextField().getUI() instanceof CezanneTextFieldUI);
 	}
 }
