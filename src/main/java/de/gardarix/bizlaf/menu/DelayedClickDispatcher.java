@@ -99,12 +99,12 @@ public class DelayedClickDispatcher<T, U> implements ActionListener {
 		// second 200 ms later, and never reach the third.
 		if (iterator.hasNext() && (action.getDelay() > 0)) {
 		
-			timer.setInitialDelay(action.getDelay());
-			timer.start();
-			
 			// stop dispatching further actions while suppressing
 			if (suppressing) {
 				iterator = null;
+			} else {
+				timer.setInitialDelay(action.getDelay());
+				timer.start();
 			}
 			
 		} else {
