@@ -42,9 +42,14 @@ public class Connection implements Runnable {
      */
     public Connection(InetSocketAddress address) throws IOException {
         socket = SocketFactory.getDefault().createSocket();
-        socket.connect(address);
-        input = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
-        output = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+        try {
+            socket.connect(address);
+            input = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+            output = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+        } catch (IOException e) {
+            Util.closeQuietly(socket);
+            throw e;
+        }
         Util.startThread(this);
     }
 
