@@ -177,7 +177,7 @@ public class DefaultCezanneContext<T extends JComponent> implements CezanneConte
 			} catch (IllegalArgumentException e) {
 				// a style value the component refuses (e.g. under a hidden property name): the
 				// component keeps its Swing defaults for it, as with a theme that failed to load
-				Logger.getLogger(DefaultCezanneContext.class).warn(this, "Style not installed on " + component.getClass().getName() + ": " + e.getMessage());
+				Logger.getLogger(DefaultCezanneContext.class).warn(this, "Style not installed on " + (component == null ? "no component" : component.getClass().getName()) + ": " + e.getMessage());
 			}
 		}
 		if (first && laf != null && component != null) {
