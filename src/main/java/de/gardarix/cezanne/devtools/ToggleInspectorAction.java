@@ -8,6 +8,8 @@ import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
@@ -43,6 +45,14 @@ public class ToggleInspectorAction extends AbstractAction implements AWTEventLis
 		window.setTitle("Inspector");
 		window.setFocusableWindowState(false);
 		window.setAlwaysOnTop(true);
+		window.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				if (window == e.getWindow()) {
+					ToggleInspectorAction.this.actionPerformed(null);
+				}
+			}
+		});
 		window.add(new JScrollPane(text));
 		window.pack();
 		window.setVisible(true);
