@@ -65,7 +65,7 @@ public class ButtonModelAdapter extends ValueHolder<Boolean> implements Binding,
 			// Suppresses the item event fired by our own setSelected, so the value is not read
 			// back mid-update.
 			updating = true;
-			model.setSelected(value);
+			model.setSelected(Boolean.TRUE.equals(value));
 		}
 		finally {
 			updating = false;
