@@ -39,7 +39,13 @@ public class ColorHsbaConnector implements Binding, PropertyChangeListener {
 		this.brightnessModel.addPropertyChangeListener(this);
 		this.alphaModel.addPropertyChangeListener(this);
 		// The components start from the current color, not the reverse.
-		updateFromColor();
+		try {
+			updating = true;
+			updateFromColor();
+		}
+		finally {
+			updating = false;
+		}
 		if (ValueHolder.flag != 0) {
 			suppressCascade++;
 			ValueModelConnector.suppressCascade = suppressCascade;
