@@ -35,7 +35,9 @@ public class ClipPainter extends AbstractPainter<BrushStyle> {
 			final Rectangle r = s.getBounds();
 			g.clipRect(r.x, r.y, r.width, r.height);
 		}
-		config.getEffect().paint(ctx, g, x, y, w, h);
+		if (config.getEffect() != null) {
+			config.getEffect().paint(ctx, g, x, y, w, h);
+		}
 		g.setClip(old);
 	}
 	
