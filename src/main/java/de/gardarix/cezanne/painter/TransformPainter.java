@@ -41,7 +41,10 @@ public class TransformPainter extends AbstractPainter<ImageStyle> {
 				h = r.height;
 			}
 		}
-		config.getEffect().paint(ctx, g, x, y, w, h);
+		final Painter2 effect = config.getEffect();
+		if (effect != null) {
+			effect.paint(ctx, g, x, y, w, h);
+		}
 		if (g2d != null && t != null) {
 			g2d.setTransform(t);
 		}
