@@ -245,7 +245,14 @@ public class CezanneTableHeaderUI extends BasicTableHeaderUI implements CezanneU
 		@Override
 		public void paintComponent(Graphics g, Component c, Container p, int x, int y, int w, int h, boolean shouldValidate) {
 			if (headerService != null && p == header) {
-				headerService.styleRenderComponent(CezanneTableHeaderUI.this, c, header.columnAtPoint(new Point(x, y)));
+				int column = header.columnAtPoint(new Point(x, y));
+				TableColumn dragged = header.getDraggedColumn();
+				if (dragged != null) {
+					int draggedIndex = getColumnIndex(dragged);
+					Rectangle r = header.getHeaderRect(draggedIndex);
+					if (draggedIndex >= 0 && x == r.x + header.getDraggedDistance() && w == r.width) column = draggedIndex;
+				}
+				headerService.styleRenderComponent(CezanneTableHeaderUI.this, c, column);
 			}
 			super.paintComponent(g, c, p, x, y, w, h, shouldValidate);
 		}
