@@ -361,16 +361,9 @@ public class MenuItemLayout {
 		if (aligned) {
 			int max = Math.max( counter.getLevel(ComponentStateCounter.hoverSlot), counter.getLevel(ComponentStateCounter.pressSlot));
 			width += addGap(max, offset);
-			if (enabled) {
-				width += addGap(counter.getLevel(ComponentStateCounter.hoverSlot), offset);
-				width += addGap(counter.getLevel(ComponentStateCounter.pressSlot), offset);
-			}
 		} else {
 			width += addGap(counter.getLevel(ComponentStateCounter.hoverSlot), offset);
 			width += addGap( counter.getLevel(ComponentStateCounter.pressSlot), offset);
-		}
-		if (CezanneProperty.counter != 0) {
-			ComponentStateCounter.enabled = !enabled;
 		}
 		return width;
 	}
