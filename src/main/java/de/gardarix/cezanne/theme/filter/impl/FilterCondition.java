@@ -219,7 +219,7 @@ public abstract class FilterCondition {
 			// The first matching item decides, and its include flag becomes the result. Order
 			// therefore matters, and later items are never consulted.
 			for (FilterCondition rule2 : items) {
-				if (rule2.matches2(filterContext)) {
+				if (rule2.isEnabled() && rule2.matches2(filterContext)) {
 					return rule2.isInclude();
 				}
 			}
