@@ -70,11 +70,11 @@ public class RGBFilterSimpleHSB extends RGBFilter {
 		float[] trgHsb = toHsb(targetColor, null);
 		float[] rgbHsb = toHsb(rgb, null);
 		// Hue is shifted by the difference, while saturation and brightness are scaled by the
-		// target-to-source ratio. Example: source brightness 0.5 and target 0.25 halve every
-		// pixel's brightness.
+		// target-to-source ratio, or kept when the source value is zero. Example: source
+		// brightness 0.5 and target 0.25 halve every pixel's brightness.
 		float hDelta = trgHsb[0] - srcHsb[0];
-		float sFactor = trgHsb[1] / srcHsb[1];
-		float bFactor = trgHsb[2] / srcHsb[2];
+		float sFactor = srcHsb[1] == 0f ? 1f : trgHsb[1] / srcHsb[1];
+		float bFactor = srcHsb[2] == 0f ? 1f : trgHsb[2] / srcHsb[2];
 		rgbHsb[0] += hDelta;
 		rgbHsb[1] *= sFactor;
 		rgbHsb[2] *= bFactor;
