@@ -30,7 +30,7 @@ public final class HashCodeUtil {
      * Add a part to the hash code; arrays count by their contents, null counts as 0.
      */
     public static int hash(int hash, Object part) {
-        int partHash = part instanceof Object[] ? Arrays.deepHashCode((Object[]) part)
+        int partHash = part != null && part.getClass().isArray() ? Arrays.deepHashCode(new Object[] {part}) - 31
                 : part == null ? 0 : part.hashCode();
         return hash * PRIME + partHash;
     }
