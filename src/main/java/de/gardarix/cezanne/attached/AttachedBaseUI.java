@@ -106,8 +106,8 @@ public class AttachedBaseUI<T extends JComponent> extends CezanneBaseUI<T> imple
 
 	/**
 	 * Installs the values of the style into the component: colours, border, font, opacity,
-	 * insets, then the subcomponents. Values the application set are kept unless the style
-	 * changed.
+	 * insets, then the subcomponents. Colours, border and font the application set are kept,
+	 * also when the style changed.
 	 */
 	@Override
 	public void installStyle(CezanneContext<T> context, boolean styleChanged) {
