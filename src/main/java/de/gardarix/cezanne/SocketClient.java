@@ -298,9 +298,17 @@ public class SocketClient implements Callback
          bus = connection;
          this.channel = channel;
          socket = SocketFactory.getDefault().createSocket();
-         socket.connect(address);
-         input = new BufferedInputStream(socket.getInputStream());
-         output = new BufferedOutputStream(socket.getOutputStream());
+         try
+         {
+            socket.connect(address);
+            input = new BufferedInputStream(socket.getInputStream());
+            output = new BufferedOutputStream(socket.getOutputStream());
+         }
+         catch (IOException e)
+         {
+            Util.closeQuietly(socket);
+            throw e;
+         }
 
          bus.getTopic(strings[2]).addListener(this);
          bus.getTopic(strings[0]).addListener(this);
