@@ -20,6 +20,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Date;
@@ -32,6 +33,7 @@ import javax.swing.JTable;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicTableUI;
+import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 
 /**
@@ -214,7 +216,16 @@ public class CezanneTableUI extends BasicTableUI implements CezanneUI<JTable>, C
 		public void paintComponent(Graphics g, Component c, Container p, int x, int y, int w, int h, boolean shouldValidate) {
 			if (tableService != null && p == table) {
 				Point point = new Point(x, y);
-				tableService.styleRenderComponent(CezanneTableUI.this, c, table.rowAtPoint(point), table.columnAtPoint(point));
+				int row = table.rowAtPoint(point);
+				int column = table.columnAtPoint(point);
+				// the dragged column's cells are painted where the mouse moved them
+				JTableHeader header = table.getTableHeader();
+				if (header != null && header.getDraggedColumn() != null) {
+					int draggedIndex = table.convertColumnIndexToView(header.getDraggedColumn().getModelIndex());
+					Rectangle r = table.getCellRect(row, draggedIndex, false);
+					if (draggedIndex >= 0 && x == r.x + header.getDraggedDistance() && w == r.width) column = draggedIndex;
+				}
+				tableService.styleRenderComponent(CezanneTableUI.this, c, row, column);
 			}
 			super.paintComponent(g, c, p, x, y, w, h, shouldValidate);
 		}
