@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import de.gardarix.cezanne.CezanneContext;
 import de.gardarix.cezanne.CezanneLookAndFeel;
+import de.gardarix.cezanne.GeometryTransform;
 import de.gardarix.cezanne.color.CezanneColorRegular;
 import de.gardarix.cezanne.image.ImageHolder;
 import de.gardarix.cezanne.util.CezanneUtil;
@@ -13,6 +14,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.Rectangle;
+import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
@@ -82,5 +84,18 @@ class PainterTest {
 		BufferedImage image = paint(new ImagePainter(config), 5, 2);
 		assertEquals(Arrays.toString(new int[] { 0xffff0000, 0xff0000ff, 0xffff0000, 0xff0000ff, 0xffff0000 }),
 				Arrays.toString(image.getRGB(0, 1, 5, 1, null, 0, 5)));
+	}
+
+	@Test
+	void clipAndTransformWithoutEffectRestoreTheGraphics() {
+		BrushStyle clip = new BrushStyle();
+		clip.setBrush((ctx, area) -> new Rectangle(1, 1, 2, 2));
+		ImageStyle transform = new ImageStyle();
+		transform.setImage(new GeometryTransform.Rotation(GeometryTransform.Angle.CLOCKWISE_90));
+		Graphics2D g = new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB).createGraphics();
+		new ClipPainter(clip).paint(CTX, g, 0, 0, 4, 4);
+		new TransformPainter(transform).paint(CTX, g, 0, 0, 4, 4);
+		assertNull(g.getClip());
+		assertEquals(new AffineTransform(), g.getTransform());
 	}
 }

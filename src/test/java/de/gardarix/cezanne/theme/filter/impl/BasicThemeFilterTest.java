@@ -39,4 +39,23 @@ class BasicThemeFilterTest {
 		themeFilter.nextRevision();
 		assertEquals(new Color(200, 100, 0).getRGB(), colour.getRGB(), "a disabled filter leaves the colour");
 	}
+
+	@Test
+	void simpleHsbKeepsWhatABlackSourceCannotScale() {
+		RGBFilterSimpleHSB filter = new RGBFilterSimpleHSB();
+		filter.setSourceColor(Color.BLACK);
+		filter.setTargetColor(Color.RED);
+		assertEquals(0xff808080, filter.filter(0xff808080));
+	}
+
+	@Test
+	void chainSkipsItsDisabledItems() {
+		FilterCondition.Chain chain = new FilterCondition.Chain();
+		FilterCondition excluding = new FilterCondition.All();
+		excluding.setInclude(false);
+		excluding.setEnabled(false);
+		chain.getItems().add(excluding);
+		chain.getItems().add(new FilterCondition.All());
+		assertTrue(chain.matches2(null));
+	}
 }
