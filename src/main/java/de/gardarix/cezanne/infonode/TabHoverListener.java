@@ -25,12 +25,12 @@ public class TabHoverListener implements HoverListener {
 	}
 
 	public void mouseEntered(HoverEvent event) {
-		hovered = (Component) event.getSource();
+		hovered = event.getSource();
 		hovered.repaint();
 	}
 
 	public void mouseExited(HoverEvent event) {
-		Component source = (Component) event.getSource();
+		Component source = event.getSource();
 		if (hovered == source) {
 			hovered = null;
 		}

@@ -70,7 +70,7 @@ public class CIFColorOverlay extends AbstractImageFilter {
         
         CezanneContext<?> context = image.getContext();
         BufferedImage bufferedImage = context.getImageUtil().createCompatibleBufferedImage(context, w, h, Transparency.TRANSLUCENT);
-        Graphics2D g = (Graphics2D)bufferedImage.createGraphics();
+        Graphics2D g = bufferedImage.createGraphics();
         
         g.drawImage(sourceImage, 0, 0, null);
         g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_ATOP, alpha));

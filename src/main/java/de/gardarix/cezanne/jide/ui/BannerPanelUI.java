@@ -130,7 +130,7 @@ public class BannerPanelUI extends CezannePanelUI implements
 
     @Override
     public void paint(CezanneContext<JPanel> cx, Graphics graphics) {
-        JPanel panel = (JPanel) getJComponent();
+        JPanel panel = getJComponent();
         LayoutManager layout = panel.getLayout();
         if (layout instanceof BorderLayout) {
             Component content = ((BorderLayout) layout).getLayoutComponent(

@@ -4,7 +4,6 @@ import com.jidesoft.chart.Chart;
 
 import de.gardarix.cezanne.CezanneContext;
 import de.gardarix.cezanne.attached.AttachedBaseUI;
-import de.gardarix.cezanne.color.CezanneColor;
 import de.gardarix.cezanne.jide.ui.properties.CezannePropertiesJideChart;
 import de.gardarix.cezanne.util.log.Logger;
 import de.gardarix.util.integrated.CodeGroup;
@@ -56,7 +55,7 @@ public class CezanneJideChartAUI extends AttachedBaseUI<Chart> implements Cezann
 		Color colour;
 		Font font;
 		
-		Color paint = ((CezanneColor) CHART_BACKGROUND.get(context)).getColor(context);
+		Color paint = CHART_BACKGROUND.get(context).getColor(context);
 		if (paint != null) {
 			chart.setChartBackground(paint);
 		}
@@ -66,17 +65,17 @@ public class CezanneJideChartAUI extends AttachedBaseUI<Chart> implements Cezann
 			chart.setTickFont(font);
 		}
 		
-		paint = ((CezanneColor) TICK_COLOR.get(context)).getColor(context);
+		paint = TICK_COLOR.get(context).getColor(context);
 		if (paint != null) {
 			chart.setTickColor(paint);
 		}
 		
-		colour = ((CezanneColor) LABEL_COLOR.get(context)).getColor(context);
+		colour = LABEL_COLOR.get(context).getColor(context);
 		if (colour != null) {
 			chart.setLabelColor(colour);
 		}
 		
-		colour = ((CezanneColor) GRID_COLOR.get(context)).getColor(context);
+		colour = GRID_COLOR.get(context).getColor(context);
 		if (colour != null) {
 			chart.setGridColor(colour);
 		}

@@ -56,7 +56,7 @@ public class CezanneJideTabbedPaneUI extends VsnetJideTabbedPaneUI implements Ta
         super.installUI(c);
         tabShapeProperty.setValue(this, 2);
         tabbedPane = (JideTabbedPane)c;
-        CezanneJideTabbedPaneAUI aui = CezanneCoreJideUtil.isBorderStyle(tabbedPane) ? new JideTabbedPaneBorderUI((JideTabbedPane)tabbedPane) : new CezanneJideTabbedPaneAUI((JideTabbedPane)tabbedPane);
+        CezanneJideTabbedPaneAUI aui = CezanneCoreJideUtil.isBorderStyle(tabbedPane) ? new JideTabbedPaneBorderUI(tabbedPane) : new CezanneJideTabbedPaneAUI(tabbedPane);
         if (aui != null) {
             CezanneUtil.setAttachedUI(tabbedPane, aui);
         }

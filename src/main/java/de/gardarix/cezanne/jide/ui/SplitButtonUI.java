@@ -165,7 +165,7 @@ public class SplitButtonUI extends AttachedBaseUI<JideSplitButton> implements Sp
         Insets margin = button.getMargin();
         if(margin == null || margin instanceof UIResource) {
             margin = labelRegion.getContext().getInsets(null);
-            button.setMargin((Insets)margin);
+            button.setMargin(margin);
         }
     }
 

@@ -94,13 +94,13 @@ public class ColorHsbaConnector implements Binding, PropertyChangeListener {
 		float[] hsba = new float[4];
 		Number hValue = hueModel.getValue();
 		// A null component counts as 0.
-		hsba[0] = (float) (hValue == null ? 0.0f : hValue.floatValue());
+		hsba[0] = hValue == null ? 0.0f : hValue.floatValue();
 		Number sValue = saturationModel.getValue();
-		hsba[1] = (float) (sValue == null ? 0.0f : sValue.floatValue());
+		hsba[1] = sValue == null ? 0.0f : sValue.floatValue();
 		Number bValue = brightnessModel.getValue();
-		hsba[2] = (float) (bValue == null ? 0.0f : bValue.floatValue());
+		hsba[2] = bValue == null ? 0.0f : bValue.floatValue();
 		Number aValue = alphaModel.getValue();
-		hsba[3] = (float) (aValue == null ? 0.0f : aValue.floatValue());
+		hsba[3] = aValue == null ? 0.0f : aValue.floatValue();
 		// true keeps the alpha bits of the packed int.
 		Color value = new Color(CezanneColorUtil.ahsbToInt(hsba), true);
 		// The built color is passed through adjustColor together with the previous color before it
