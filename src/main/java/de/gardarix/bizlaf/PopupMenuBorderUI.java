@@ -28,8 +28,7 @@ public class PopupMenuBorderUI extends CezannePopupMenuUI {
 
     @ReflectionTarget
     public static ComponentUI createUI(JComponent c) {
-        PopupMenuBorderUI ui = new PopupMenuBorderUI();
-        return ui;
+        return new PopupMenuBorderUI();
     }
 
     /**

@@ -166,8 +166,7 @@ public class ServoyStatusBarService extends AbstractStyleService {
   }
 
   protected JComponent createStrut(int width) {
-    JComponent separator = (JComponent) Box.createHorizontalStrut(width);
-    return separator;
+    return (JComponent) Box.createHorizontalStrut(width);
   }
 
   @Override

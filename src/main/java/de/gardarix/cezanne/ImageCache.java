@@ -77,8 +77,7 @@ public class ImageCache {
 		}
 
 		public Image getImage() {
-			Image image = imageRef.get();
-			return image;
+			return imageRef.get();
 		}
 
 		public int getArea() {

@@ -22,8 +22,7 @@ public class BizLafCheckBoxMenuItemUI extends CezanneCheckBoxMenuItemUI {
 	@ReflectionTarget
 	public static ComponentUI createUI(JComponent pComponent) {
 		// Each call returns a new instance. pComponent is not used here.
-		BizLafCheckBoxMenuItemUI ui = new BizLafCheckBoxMenuItemUI();
-		return ui; 
+		return new BizLafCheckBoxMenuItemUI(); 
 	}
 	
 	// ---------------------------------------------------------------------------

@@ -22,8 +22,7 @@ public class BizLafMenuItemUI extends CezanneMenuItemUI {
 	@ReflectionTarget
 	public static ComponentUI createUI(JComponent pComponent) {
 		// Each call returns a new instance. pComponent is not used here.
-		BizLafMenuItemUI ui = new BizLafMenuItemUI();
-		return ui; 
+		return new BizLafMenuItemUI(); 
 	}
 	
 	// ---------------------------------------------------------------------------

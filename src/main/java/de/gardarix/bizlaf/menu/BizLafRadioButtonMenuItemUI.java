@@ -17,8 +17,7 @@ public class BizLafRadioButtonMenuItemUI extends CezanneRadioButtonMenuItemUI {
 	
 	@ReflectionTarget
 	public static ComponentUI createUI(JComponent pComponent) {
-		BizLafRadioButtonMenuItemUI ui = new BizLafRadioButtonMenuItemUI();
-		return ui; 
+		return new BizLafRadioButtonMenuItemUI(); 
 	}
 	
 	// ---------------------------------------------------------------------------

@@ -142,8 +142,7 @@ public abstract class CezanneLookAndFeelControl {
 				null);
 		
 		// Null when no listener filled slot 2.
-		Object result = triple[2];
-		return result;
+		return triple[2];
 	}
 	
 	// ---------------------------------------------------------------------------

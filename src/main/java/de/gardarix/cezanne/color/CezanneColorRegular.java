@@ -86,8 +86,7 @@ public class CezanneColorRegular extends CezanneColor {
             filterContext = filter.createContext(color, getUsage(), cezanneId);
         }
         // If there is a filter, use it instead of the original color.
-        final Color filteredColor = filterContext == null ? color : filterContext.getFiltered();
-        return filteredColor;
+        return filterContext == null ? color : filterContext.getFiltered();
     }
 
     @Override

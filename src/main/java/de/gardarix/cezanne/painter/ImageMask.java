@@ -104,7 +104,6 @@ public class ImageMask {
 		final int p = y * size.width + x;
 		final int block = p / 32;
 		final int bit = p % 32;
-		final boolean isOpaque = (bits[block] >>> bit & 1) != 0;
-		return isOpaque;
+		return (bits[block] >>> bit & 1) != 0;
 	}
 }

@@ -92,8 +92,7 @@ public class ScalingTitledBorder extends TitledBorder implements ScalableBorder 
 
 	@Override
 	public Font getTitleFont() {
-		Font font = scaledTitleFont != null ? scaledTitleFont : titleFont;
-		return font;
+		return scaledTitleFont != null ? scaledTitleFont : titleFont;
 	}
 
 	@Override

@@ -238,8 +238,7 @@ public class PopupDisplay {
      * @return The label component.
      */
     public static LabelComponent createTextIcon(String text, float alpha) {
-        LabelComponent shape = new LabelComponent(text, alpha);
-        return shape;
+        return new LabelComponent(text, alpha);
     }
 
     /**

@@ -130,8 +130,7 @@ public class ScorableHandler extends ThemeElement<CezanneScorable> {
         String key = attribute.getValue();
         if (key.equals(""))
             return 16777215;
-        int color = contentHandler.getTheme().getThemeOptions().getStateFormat().parseState(key);
-        return color;
+        return contentHandler.getTheme().getThemeOptions().getStateFormat().parseState(key);
     }
 
     /**
@@ -140,7 +139,6 @@ public class ScorableHandler extends ThemeElement<CezanneScorable> {
     protected FlagFilter parseGradientColor(CezanneThemeParserHandler contentHandler, ElementAttribute attribute)
             throws CezanneThemeParsingException {
         String key = attribute.getValue();
-        FlagFilter color = contentHandler.getTheme().getThemeOptions().getStateFormat().parseStateMask(key);
-        return color;
+        return contentHandler.getTheme().getThemeOptions().getStateFormat().parseStateMask(key);
     }
 }
