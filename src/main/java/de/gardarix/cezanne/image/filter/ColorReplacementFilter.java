@@ -145,151 +145,151 @@ public class ColorReplacementFilter extends DebuggableColorReplacementComposer<C
     }
 
     @Override
-    public int mapPixel(int pxin){
+    public int mapPixel(int pixel){
         if(passthrough){
-            return pxin;
+            return pixel;
         }
 
-        return darkSource?replaceColorDark(pxin):replaceColorLit(pxin);
+        return darkSource?replaceColorDark(pixel):replaceColorLit(pixel);
     }
 
-    protected int replaceColorLit(final int pxin){
-        float[] pxinahsb=CezanneColorUtil.intToAHSB(pxin,argbScratch);
+    protected int replaceColorLit(final int pixel){
+        float[] pixelAhsb=CezanneColorUtil.intToAHSB(pixel,argbScratch);
 
-        if((pxinahsb[2]<(32.0f/4096.0f))
-            || (pxinahsb[3]<(32.0f/4096.0f))){
-            return pxin;
+        if((pixelAhsb[2]<(32.0f/4096.0f))
+            || (pixelAhsb[3]<(32.0f/4096.0f))){
+            return pixel;
         }
 
-        float[] findhue=hsbBuffer;
+        float[] hueLayer=hsbBuffer;
         float[] hueResult=copyBuffer;
-        if(!matchHue(pxinahsb,findhue,hueResult)){
-            return pxin;
+        if(!matchHue(pixelAhsb,hueLayer,hueResult)){
+            return pixel;
         }
 
-        boolean usehue=findhue[0]>(1.0f/256.0f);
+        boolean useHue=hueLayer[0]>(1.0f/256.0f);
 
-        if(usehue && delegate!=null){
-            delegate.recordLayer(LIT_BASE,CezanneColorUtil.argbToInt(findhue));
+        if(useHue && delegate!=null){
+            delegate.recordLayer(LIT_BASE,CezanneColorUtil.argbToInt(hueLayer));
         }
 
         //correction factors for saturation and brightness after blending in the hue
-        float cfs=1.0f;
-        float cfb=1.0f;
+        float saturationCorrection=1.0f;
+        float brightnessCorrection=1.0f;
 
-        if(usehue){
-            float fndSaturation=hueResult[2];
-            float fndBrightness=hueResult[3];
+        if(useHue){
+            float foundSaturation=hueResult[2];
+            float foundBrightness=hueResult[3];
 
-            float[] desiredSatBri=CezanneColorUtil.set(1.0f,sourceAhsb[1],fndSaturation,fndBrightness,workBuffer);
+            float[] desiredSatBri=CezanneColorUtil.set(1.0f,sourceAhsb[1],foundSaturation,foundBrightness,workBuffer);
             float[] desiredSatBriARGB=CezanneColorUtil.ahsbToARGB(desiredSatBri,desiredSatBri);
-            CezanneColorUtil.blendSourceOver(desiredSatBriARGB,findhue);
+            CezanneColorUtil.blendSourceOver(desiredSatBriARGB,hueLayer);
 
             float[] desiredSatBriHSB=CezanneColorUtil.argbToAHSB(desiredSatBriARGB,desiredSatBriARGB);
 
-            cfs=fndSaturation/desiredSatBriHSB[2];
-            cfb=fndBrightness/desiredSatBriHSB[3];
+            saturationCorrection=foundSaturation/desiredSatBriHSB[2];
+            brightnessCorrection=foundBrightness/desiredSatBriHSB[3];
 
-            if(Math.abs(cfs-1.0f)<(1.0f/256.0f)){
-                cfs=1.0f;
+            if(Math.abs(saturationCorrection-1.0f)<(1.0f/256.0f)){
+                saturationCorrection=1.0f;
             }
 
-            if(Math.abs(cfb-1.0f)<(1.0f/256.0f)){
-                cfb=1.0f;
+            if(Math.abs(brightnessCorrection-1.0f)<(1.0f/256.0f)){
+                brightnessCorrection=1.0f;
             }
         }
         
-        float[] rarcp=CezanneColorUtil.copy(targetArgb,workBuffer);
+        float[] replaced=CezanneColorUtil.copy(targetArgb,workBuffer);
 
-        float rs=pxinahsb[2]/sourceAhsb[2];
-        float rb=pxinahsb[3]/sourceAhsb[3];
+        float saturationRatio=pixelAhsb[2]/sourceAhsb[2];
+        float brightnessRatio=pixelAhsb[3]/sourceAhsb[3];
 
-        if(rs<1.0f){
-            float a=(sourceAhsb[2]-rs*sourceAhsb[2])/
-                (rs*sourceAhsb[2]/sourceAhsb[3]-rs*sourceAhsb[2]+sourceAhsb[2]);
+        if(saturationRatio<1.0f){
+            float a=(sourceAhsb[2]-saturationRatio*sourceAhsb[2])/
+                (saturationRatio*sourceAhsb[2]/sourceAhsb[3]-saturationRatio*sourceAhsb[2]+sourceAhsb[2]);
                 
-            rb/=(sourceAhsb[3]+((1.0f-sourceAhsb[3])*a))/sourceAhsb[3];
+            brightnessRatio/=(sourceAhsb[3]+((1.0f-sourceAhsb[3])*a))/sourceAhsb[3];
             
-            float[] frw=whiteBuffer;
-            frw[0]=a;
-            CezanneColorUtil.blendSourceOver(rarcp,frw);
+            float[] overlay=whiteBuffer;
+            overlay[0]=a;
+            CezanneColorUtil.blendSourceOver(replaced,overlay);
 
             if(delegate!=null){
-                delegate.recordLayer(LIT_HUE,CezanneColorUtil.argbToInt(frw));
+                delegate.recordLayer(LIT_HUE,CezanneColorUtil.argbToInt(overlay));
             }
         }
 
-        if(rb<1.0f){
-            float[] frw=redBuffer;
-            frw[0]=CezanneColorUtil.clip(1.0f-rb);
-            CezanneColorUtil.blendSourceOver(rarcp,frw);
+        if(brightnessRatio<1.0f){
+            float[] overlay=redBuffer;
+            overlay[0]=CezanneColorUtil.clip(1.0f-brightnessRatio);
+            CezanneColorUtil.blendSourceOver(replaced,overlay);
 
             if(delegate!=null){
-                delegate.recordLayer(LIT_CHROMA,CezanneColorUtil.argbToInt(frw));
+                delegate.recordLayer(LIT_CHROMA,CezanneColorUtil.argbToInt(overlay));
             }
         }
 
-        if(rs>1.0f){
-            float mi=CezanneColorUtil.min(rarcp,false);
-            float ma=CezanneColorUtil.max(rarcp,false);
-            float db=(ma-mi)/ma;
-            float mf=Math.min(1.0f/db,rs);
+        if(saturationRatio>1.0f){
+            float min=CezanneColorUtil.min(replaced,false);
+            float max=CezanneColorUtil.max(replaced,false);
+            float spread=(max-min)/max;
+            float factor=Math.min(1.0f/spread,saturationRatio);
     
-            CezanneColorUtil.multiply(rarcp,mf,false);
-            CezanneColorUtil.add(rarcp,(ma*(1.0f-mf)),false);
+            CezanneColorUtil.multiply(replaced,factor,false);
+            CezanneColorUtil.add(replaced,(max*(1.0f-factor)),false);
         }
-        if(rb>1.0f){
-            float ma=CezanneColorUtil.max(rarcp,false);
-            CezanneColorUtil.multiply(rarcp,Math.min(1.0f/ma,rb),false);
+        if(brightnessRatio>1.0f){
+            float max=CezanneColorUtil.max(replaced,false);
+            CezanneColorUtil.multiply(replaced,Math.min(1.0f/max,brightnessRatio),false);
         }
         
-        if(usehue){
-            float alpha=((1.0f-hueResult[0])*rarcp[0]+hueResult[0])*pxinahsb[0];
-            rarcp[0]=1.0f;
-            CezanneColorUtil.blendSourceOver(rarcp,findhue);
-            rarcp[0]=alpha;
+        if(useHue){
+            float alpha=((1.0f-hueResult[0])*replaced[0]+hueResult[0])*pixelAhsb[0];
+            replaced[0]=1.0f;
+            CezanneColorUtil.blendSourceOver(replaced,hueLayer);
+            replaced[0]=alpha;
 
-            if(AbstractImageFilter.debugMode!=0) rarcp[0]*=pxinahsb[0];
+            if(AbstractImageFilter.debugMode!=0) replaced[0]*=pixelAhsb[0];
         }
         else{
-            rarcp[0]*=pxinahsb[0];
+            replaced[0]*=pixelAhsb[0];
         }
 
-        if(usehue && ((cfs!=1.0f) || (cfb!=1.0f))){
-            float[] rarcpahsb=CezanneColorUtil.argbToAHSB(rarcp,rarcp);
+        if(useHue && ((saturationCorrection!=1.0f) || (brightnessCorrection!=1.0f))){
+            float[] replacedAhsb=CezanneColorUtil.argbToAHSB(replaced,replaced);
 
-            rarcpahsb[2]=CezanneColorUtil.clip(rarcpahsb[2]*cfs);
-            rarcpahsb[3]=CezanneColorUtil.clip(rarcpahsb[3]*cfb);
+            replacedAhsb[2]=CezanneColorUtil.clip(replacedAhsb[2]*saturationCorrection);
+            replacedAhsb[3]=CezanneColorUtil.clip(replacedAhsb[3]*brightnessCorrection);
 
-            rarcp=CezanneColorUtil.ahsbToARGB(rarcpahsb,rarcpahsb);
+            replaced=CezanneColorUtil.ahsbToARGB(replacedAhsb,replacedAhsb);
         }
 
-        return CezanneColorUtil.argbToInt(rarcp);
+        return CezanneColorUtil.argbToInt(replaced);
     }
 
-    protected boolean matchHue(float[] pxinahsb,float[] findhue,float[] hueResult){
+    protected boolean matchHue(float[] pixelAhsb,float[] hueLayer,float[] hueResult){
 
-        float foff=pxinahsb[1]-sourceAhsb[1];
+        float hueOffset=pixelAhsb[1]-sourceAhsb[1];
 
-        if(foff<-0.5f){
-            foff=1.0f+foff;
+        if(hueOffset<-0.5f){
+            hueOffset=1.0f+hueOffset;
         }
-        if(foff>0.5f){
-            foff=-1.0f+foff;
+        if(hueOffset>0.5f){
+            hueOffset=-1.0f+hueOffset;
         }
 
-        float fho=sourceAhsb[1]+foff;
+        float pixelHue=sourceAhsb[1]+hueOffset;
 
         //hue is in 0.0-1.0
-        float maxfhd=1.0f/6.0f;
-        if(Math.abs(foff)>maxfhd){
+        float maxHueDistance=1.0f/6.0f;
+        if(Math.abs(hueOffset)>maxHueDistance){
             return false;
         }
 
-        float fhu=sourceAhsb[1]+(Math.signum(foff)*maxfhd);
-        float fdm=0.96f*(Math.abs(sourceAhsb[1]-fho)/maxfhd);
+        float edgeHue=sourceAhsb[1]+(Math.signum(hueOffset)*maxHueDistance);
+        float layerAlpha=0.96f*(Math.abs(sourceAhsb[1]-pixelHue)/maxHueDistance);
 
-        CezanneColorUtil.ahsbToARGB(CezanneColorUtil.set(fdm,fhu,pxinahsb[2],pxinahsb[3],hueResult),findhue);
+        CezanneColorUtil.ahsbToARGB(CezanneColorUtil.set(layerAlpha,edgeHue,pixelAhsb[2],pixelAhsb[3],hueResult),hueLayer);
             
         return true;
     }
@@ -297,115 +297,115 @@ public class ColorReplacementFilter extends DebuggableColorReplacementComposer<C
     /**
      * Replacement used when the source color has (almost) no saturation.
      */
-    protected int replaceColorDark(int pxin){
+    protected int replaceColorDark(int pixel){
         int mode=AbstractImageFilter.debugMode;
 
-        float[] transp=CezanneColorUtil.intToARGB(pxin,argbScratch);
+        float[] pixelArgb=CezanneColorUtil.intToARGB(pixel,argbScratch);
 
-        float[] tup=CezanneColorUtil.copy(transp,copyBuffer);
-        float[] frd=null;
+        float[] base=CezanneColorUtil.copy(pixelArgb,copyBuffer);
+        float[] hueLayer=null;
 
-        float cf=1.0f;
+        float brightnessCorrection=1.0f;
 
-        float[] pxinahsb=CezanneColorUtil.intToAHSB(pxin,hsbBuffer);
+        float[] pixelAhsb=CezanneColorUtil.intToAHSB(pixel,hsbBuffer);
 
-        if(pxinahsb[2]>(1.0f/256.0f)){
+        if(pixelAhsb[2]>(1.0f/256.0f)){
 
             //layer alpha from saturation and brightness; hsbBuffer is reused, so keep the brightness
-            float bri=pxinahsb[3];
-            float[] vhsb=CezanneColorUtil.set(pxinahsb[2]*bri,pxinahsb[1],1.0f,1.0f,hsbBuffer);
-            frd=CezanneColorUtil.ahsbToARGB(vhsb,vhsb);
+            float brightness=pixelAhsb[3];
+            float[] layerAhsb=CezanneColorUtil.set(pixelAhsb[2]*brightness,pixelAhsb[1],1.0f,1.0f,hsbBuffer);
+            hueLayer=CezanneColorUtil.ahsbToARGB(layerAhsb,layerAhsb);
             if(delegate!=null){
-                delegate.recordLayer(LIT_HUE,CezanneColorUtil.argbToInt(frd));
+                delegate.recordLayer(LIT_HUE,CezanneColorUtil.argbToInt(hueLayer));
             }
 
-            float oaf=1.0f-frd[0];
+            float inverseAlpha=1.0f-hueLayer[0];
 
             compensate:
             {
-                for(int rci=1;rci<4;rci++){
-                    tup[rci]=(transp[rci]-(frd[0]*frd[rci]))/oaf;
+                for(int channel=1;channel<4;channel++){
+                    base[channel]=(pixelArgb[channel]-(hueLayer[0]*hueLayer[channel]))/inverseAlpha;
                     if(mode!=0){
                         break compensate;
                     }
                 }
         
-                float[] frp=CezanneColorUtil.argbToAHSB(targetArgb,workBuffer);
+                float[] targetAhsb=CezanneColorUtil.argbToAHSB(targetArgb,workBuffer);
 
-                frp[3]=tup[3];
-                float[] rgb=CezanneColorUtil.ahsbToARGB(frp,frp);
-                CezanneColorUtil.blendSourceOver(rgb,frd);
-                frp=CezanneColorUtil.argbToAHSB(rgb,rgb);
+                targetAhsb[3]=base[3];
+                float[] tinted=CezanneColorUtil.ahsbToARGB(targetAhsb,targetAhsb);
+                CezanneColorUtil.blendSourceOver(tinted,hueLayer);
+                targetAhsb=CezanneColorUtil.argbToAHSB(tinted,tinted);
 
-                cf=bri/frp[3];
+                brightnessCorrection=brightness/targetAhsb[3];
 
-                if(Math.abs(cf-1.0f)<(1.0f/256.0f)){
-                    cf=1.0f;
+                if(Math.abs(brightnessCorrection-1.0f)<(1.0f/256.0f)){
+                    brightnessCorrection=1.0f;
                 }
 
                 if(delegate!=null){
-                    float[] bf=CezanneColorUtil.copy(tup,workBuffer);
-                    CezanneColorUtil.blendSourceOver(bf,frd);
-                    bf[0]=transp[0];
-                    delegate.recordLayer(LIT_CHROMA,CezanneColorUtil.argbToInt(bf));
+                    float[] chroma=CezanneColorUtil.copy(base,workBuffer);
+                    CezanneColorUtil.blendSourceOver(chroma,hueLayer);
+                    chroma[0]=pixelArgb[0];
+                    delegate.recordLayer(LIT_CHROMA,CezanneColorUtil.argbToInt(chroma));
                 }
             }
         }
         else{
             if(delegate!=null){
-                delegate.recordLayer(LIT_CHROMA,CezanneColorUtil.argbToInt(tup));
+                delegate.recordLayer(LIT_CHROMA,CezanneColorUtil.argbToInt(base));
             }
         }
 
         if(delegate!=null){
-            delegate.recordLayer(LIT_BASE,CezanneColorUtil.argbToInt(tup));
+            delegate.recordLayer(LIT_BASE,CezanneColorUtil.argbToInt(base));
         }
 
-        float[] mfmo=CezanneColorUtil.copy(targetArgb,workBuffer);
+        float[] result=CezanneColorUtil.copy(targetArgb,workBuffer);
 
         //darken the target by how far the pixel falls below the source brightness
-        float rff=1.0f-CezanneColorUtil.clip(CezanneColorUtil.max(tup,false)/sourceAhsb[3]);
+        float darkness=1.0f-CezanneColorUtil.clip(CezanneColorUtil.max(base,false)/sourceAhsb[3]);
 
-        boolean darkened=rff>(1.0f/256.0f);
+        boolean darkened=darkness>(1.0f/256.0f);
         if(darkened){
-            float[] frw=redBuffer;
-            frw[0]=rff;
-            CezanneColorUtil.blendSourceOver(mfmo,frw);
-            mfmo[0]=rff+((1.0f-rff)*targetArgb[0]);
+            float[] shade=redBuffer;
+            shade[0]=darkness;
+            CezanneColorUtil.blendSourceOver(result,shade);
+            result[0]=darkness+((1.0f-darkness)*targetArgb[0]);
             if(delegate!=null){
-                delegate.recordLayer(DARK_SHADE,CezanneColorUtil.argbToInt(frw));
-                float[] srch=CezanneColorUtil.ahsbToARGB(sourceAhsb,null);
-                float[] cmp=targetArgb.clone();
-                CezanneColorUtil.blendSourceOver(cmp,frw);
-                cmp[0]=transp[0];
-                delegate.recordLayer(DARK_HIGHLIGHTS,CezanneColorUtil.argbToInt(cmp));
+                delegate.recordLayer(DARK_SHADE,CezanneColorUtil.argbToInt(shade));
+                float[] sourceArgb=CezanneColorUtil.ahsbToARGB(sourceAhsb,null);
+                float[] highlight=targetArgb.clone();
+                CezanneColorUtil.blendSourceOver(highlight,shade);
+                highlight[0]=pixelArgb[0];
+                delegate.recordLayer(DARK_HIGHLIGHTS,CezanneColorUtil.argbToInt(highlight));
             }
         }
         if(!darkened || mode!=0){
             if(delegate!=null){
-                delegate.recordLayer(DARK_HIGHLIGHTS,CezanneColorUtil.argbToInt(mfmo));
+                delegate.recordLayer(DARK_HIGHLIGHTS,CezanneColorUtil.argbToInt(result));
             }
         }
 
-        if(frd!=null){
-            CezanneColorUtil.blendSourceOver(mfmo,frd);
+        if(hueLayer!=null){
+            CezanneColorUtil.blendSourceOver(result,hueLayer);
         }
 
-        mfmo[0]*=transp[0];
+        result[0]*=pixelArgb[0];
 
-        if(cf!=1.0f){
-            float[] frpio=CezanneColorUtil.argbToAHSB(mfmo,mfmo);
-            frpio[3]=CezanneColorUtil.clip(frpio[3]*cf);
-            mfmo=CezanneColorUtil.ahsbToARGB(frpio,frpio);
+        if(brightnessCorrection!=1.0f){
+            float[] resultAhsb=CezanneColorUtil.argbToAHSB(result,result);
+            resultAhsb[3]=CezanneColorUtil.clip(resultAhsb[3]*brightnessCorrection);
+            result=CezanneColorUtil.ahsbToARGB(resultAhsb,resultAhsb);
         }
 
-        pxin=CezanneColorUtil.argbToInt(mfmo);
+        pixel=CezanneColorUtil.argbToInt(result);
 
         if(CezanneProperty.counter!=0){
             mode++;
             AbstractImageFilter.debugMode=mode;
         }
 
-        return pxin;
+        return pixel;
     }
 }
