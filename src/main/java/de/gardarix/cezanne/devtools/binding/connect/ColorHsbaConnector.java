@@ -17,27 +17,27 @@ import java.beans.PropertyChangeListener;
 public class ColorHsbaConnector implements Binding, PropertyChangeListener {
 
 	protected ValueModel<Color> colorModel;
+	protected ValueModel<Number> alphaModel;
 	protected ValueModel<Number> hueModel;
 	protected ValueModel<Number> saturationModel;
 	protected ValueModel<Number> brightnessModel;
-	protected ValueModel<Number> alphaModel;
 	protected boolean updating;
 
-	public ColorHsbaConnector(ValueModel<Color> colorModel, ValueModel<Number> hueModel, ValueModel<Number> saturationModel, ValueModel<Number> brightnessModel, ValueModel<Number> alphaModel) {
+	public ColorHsbaConnector(ValueModel<Color> colorModel, ValueModel<Number> alphaModel, ValueModel<Number> hueModel, ValueModel<Number> saturationModel, ValueModel<Number> brightnessModel) {
 		super();
 		int suppressCascade = ValueModelConnector.suppressCascade;
 		this.colorModel = colorModel;
+		this.alphaModel = alphaModel;
 		this.hueModel = hueModel;
 		this.saturationModel = saturationModel;
 		this.brightnessModel = brightnessModel;
-		this.alphaModel = alphaModel;
 		// Listens to all five models. The updating flag in propertyChange breaks the loop that
 		// writing components or the color would otherwise start.
 		this.colorModel.addPropertyChangeListener(this);
+		this.alphaModel.addPropertyChangeListener(this);
 		this.hueModel.addPropertyChangeListener(this);
 		this.saturationModel.addPropertyChangeListener(this);
 		this.brightnessModel.addPropertyChangeListener(this);
-		this.alphaModel.addPropertyChangeListener(this);
 		// The components start from the current color, not the reverse.
 		try {
 			updating = true;
@@ -55,10 +55,10 @@ public class ColorHsbaConnector implements Binding, PropertyChangeListener {
 	@Override
 	public void release() {
 		colorModel.removePropertyChangeListener(this);
+		alphaModel.removePropertyChangeListener(this);
 		hueModel.removePropertyChangeListener(this);
 		saturationModel.removePropertyChangeListener(this);
 		brightnessModel.removePropertyChangeListener(this);
-		alphaModel.removePropertyChangeListener(this);
 	}
 
 	@Override
@@ -81,28 +81,28 @@ public class ColorHsbaConnector implements Binding, PropertyChangeListener {
 
 	protected void updateFromColor() {
 		Color value = colorModel.getValue();
-		// The array is read as hue at 0, saturation at 1, brightness at 2, alpha at 3.
-		float[] hsba = CezanneColorUtil.colorToAHSB(value, null);
-		hueModel.setValue(hsba[0]);
-		saturationModel.setValue(hsba[1]);
-		brightnessModel.setValue(hsba[2]);
-		alphaModel.setValue(hsba[3]);
+		// The array is read as alpha at 0, hue at 1, saturation at 2, brightness at 3.
+		float[] ahsb = CezanneColorUtil.colorToAHSB(value, null);
+		alphaModel.setValue(ahsb[0]);
+		hueModel.setValue(ahsb[1]);
+		saturationModel.setValue(ahsb[2]);
+		brightnessModel.setValue(ahsb[3]);
 	}
 
 	protected void updateColor() {
 		boolean directValueMode = ValueModelConnector.suppressCascade != 0;
-		float[] hsba = new float[4];
-		Number hValue = hueModel.getValue();
-		// A null component counts as 0.
-		hsba[0] = hValue == null ? 0.0f : hValue.floatValue();
-		Number sValue = saturationModel.getValue();
-		hsba[1] = sValue == null ? 0.0f : sValue.floatValue();
-		Number bValue = brightnessModel.getValue();
-		hsba[2] = bValue == null ? 0.0f : bValue.floatValue();
+		float[] ahsb = new float[4];
 		Number aValue = alphaModel.getValue();
-		hsba[3] = aValue == null ? 0.0f : aValue.floatValue();
+		// A null component counts as 0.
+		ahsb[0] = aValue == null ? 0.0f : aValue.floatValue();
+		Number hValue = hueModel.getValue();
+		ahsb[1] = hValue == null ? 0.0f : hValue.floatValue();
+		Number sValue = saturationModel.getValue();
+		ahsb[2] = sValue == null ? 0.0f : sValue.floatValue();
+		Number bValue = brightnessModel.getValue();
+		ahsb[3] = bValue == null ? 0.0f : bValue.floatValue();
 		// true keeps the alpha bits of the packed int.
-		Color value = new Color(CezanneColorUtil.ahsbToInt(hsba), true);
+		Color value = new Color(CezanneColorUtil.ahsbToInt(ahsb), true);
 		// The built color is passed through adjustColor together with the previous color before it
 		// is stored.
 		Color color = CezanneColorUtil.adjustColor(value, colorModel.getValue());
