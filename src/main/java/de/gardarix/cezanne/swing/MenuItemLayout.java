@@ -344,7 +344,6 @@ public class MenuItemLayout {
 	}
 	
 	protected int getContentWidth(ComponentStateCounter counter, CezanneRegionUI<?> ui) {
-		boolean enabled = ComponentStateCounter.enabled;
 		int offset = counter.getLevel(ComponentStateCounter.offsetSlot);
 		// Starting at -offset and adding offset for each non-empty column leaves one gap between
 		// neighbouring columns, e.g. base 4, reserve 4, columns 16, 20, 80, 0, 8 and offset 4 give
