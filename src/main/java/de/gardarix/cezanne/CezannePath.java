@@ -41,7 +41,7 @@ public class CezannePath extends CezanneId {
             }
 
             String pathComponent = path.substring( iStart, iEnd );
-            if ( sb.length() > 0 ) {
+            if ( iStart > 0 ) {
                 sb.append( '/' );
             }
 
