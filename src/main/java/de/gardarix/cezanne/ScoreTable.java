@@ -134,6 +134,7 @@ public class ScoreTable implements Cloneable {
         try {
             obj = (ScoreTable) super.clone();
             obj.scores = new HashMap<>(scores);
+            obj.entries = new ArrayList<>(entries);
             obj.cache = new HashMap<>();
         } catch (final CloneNotSupportedException e) {
             throw new BindingException(this, e);

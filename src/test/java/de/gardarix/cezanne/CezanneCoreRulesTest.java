@@ -73,4 +73,16 @@ class CezanneCoreRulesTest {
 		assertEquals(new Rectangle(20, 20, 40, 10), CezanneUtil.align(bounds, size, CezanneDirection.NORTH));
 		assertEquals(new Rectangle(20, 35, 40, 10), CezanneUtil.align(bounds, size, null));
 	}
+
+	@Test
+	void encodedPathKeepsItsLeadingSlash() {
+		assertEquals("/a/b", CezannePath.encodePath(null, "/a/b"));
+	}
+
+	@Test
+	void rangesRegisteredOnACloneLeaveTheOriginalTable() {
+		ScoreTable table = new ScoreTable();
+		table.clone().register(new WeightedRangePair(new FlagFilter(0, 0), new FlagFilter(0, 0), 1));
+		assertTrue(table.isEmpty());
+	}
 }
