@@ -137,6 +137,7 @@ public class Topic {
             // elapsed time each iteration...
             waitMs = 10000 - (System.currentTimeMillis() - start);
         }
+        pendingId = null;
         throw new IOException(MESSAGES[0]);
     }
 }
