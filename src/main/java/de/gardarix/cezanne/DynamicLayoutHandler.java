@@ -38,8 +38,7 @@ public class DynamicLayoutHandler extends TriStateBooleanProperty
         {
             restoreDynamicLayout();
             //bail out
-            if(!breakEarly)
-                return;
+            return;
         }
         
         //if not already saved, record the state of the flag on first action

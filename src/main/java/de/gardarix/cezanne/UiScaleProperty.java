@@ -61,12 +61,6 @@ public class UiScaleProperty extends FloatProperty {
 					scale = dpi / 96f;
 
 					logger.info(this, STRINGS[1] + dpi + STRINGS[5] + scale);
-
-					if (PropertyBinding.breakEarly) {
-						scale = value;
-
-						logger.info(this, STRINGS[4] + scale);
-					}
 				}
 
 			}else {
