@@ -587,7 +587,7 @@ public class CezanneColor implements TreeItem, CezanneThemeServiceObject<Cezanne
 			}
 		}
 		fht.setOverride(toFloat(value));
-		return fht;
+		return fht.getValue() == null ? null : fht;
 	}
 
 	/**

@@ -97,9 +97,6 @@ public class CezanneColorRegular extends CezanneColor {
             final FilteredColor cuxFiltered = (FilteredColor) resolved;
             if (color == null) {
                 cuxFiltered.clearCache();
-                if (inverted) {
-                    cuxFiltered.cache(color.getRGB());
-                }
             } else {
                 cuxFiltered.cache(color.getRGB());
             }

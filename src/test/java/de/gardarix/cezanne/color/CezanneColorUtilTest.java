@@ -33,4 +33,12 @@ class CezanneColorUtilTest {
 		assertEquals(new Color(0x80336699, true), CezanneColorUtil.parseColor(CezanneColorUtil.formatColor(new Color(0x80336699, true))));
 		assertEquals(new Color(0x99, 0x66, 0x33), CezanneColorUtil.adjustHsb(new Color(0x336699), 0.5f, 1f, 1f));
 	}
+
+	@Test
+	void aResetColorDropsItsHsbOverride() {
+		CezanneColorRegular color = new CezanneColorRegular(new Color(0x336699));
+		color.overrideAll(null, 0.5f, null, null);
+		color.setHeldValue(null, null, null);
+		assertEquals(new Color(0x336699), color.getColor(null));
+	}
 }
