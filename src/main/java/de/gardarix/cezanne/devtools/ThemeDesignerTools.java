@@ -181,11 +181,6 @@ public class ThemeDesignerTools extends CezanneDeveloperTools {
 				if ($defaults.get(name) == null) {
 					CezanneColorRegular $color = new CezanneColorRegular((java.awt.Color) value);
 					$defaults.put(name, $color);
-					if ($manipulated) {
-						IllegalArgumentException ex = new IllegalArgumentException(strings[2] + clazz.getName());
-						throw ex;
-					}
-
 				}
 			} else {
 				throw new IllegalArgumentException(strings[2] + clazz.getName());

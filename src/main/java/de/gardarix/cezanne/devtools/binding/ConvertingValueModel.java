@@ -42,7 +42,7 @@ public class ConvertingValueModel<SOURCE, TARGET> extends ValueHolder<TARGET> im
     }
 
     protected SOURCE readSource() {
-        return source.getValue();
+        return null == source ? null : source.getValue();
     }
 
     @Override
@@ -58,6 +58,8 @@ public class ConvertingValueModel<SOURCE, TARGET> extends ValueHolder<TARGET> im
     }
 
     protected void writeSource(final SOURCE value) {
-        source.setValue(value);
+        if (null != source) {
+            source.setValue(value);
+        }
     }
 }

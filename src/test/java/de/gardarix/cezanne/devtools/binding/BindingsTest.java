@@ -51,6 +51,14 @@ class BindingsTest {
 	}
 
 	@Test
+	void convertingModelWithoutSourceKeepsItsOwnValue() {
+		ConvertingValueModel<Boolean, Set<String>> model = Bindings.convertBooleanToSet(null, "Color");
+		assertEquals(Collections.emptySet(), model.getValue());
+		model.setValue(Collections.singleton("Color"));
+		assertEquals(Collections.singleton("Color"), model.getValue());
+	}
+
+	@Test
 	void colorComponentsLandInTheirModels() {
 		ValueHolder<Color> color = new ValueHolder<Color>(Color.getHSBColor(0.25f, 0.5f, 0.75f));
 		ValueHolder<Number> alpha = new ValueHolder<Number>(), hue = new ValueHolder<Number>();

@@ -35,9 +35,6 @@ public class BooleanToSetConverter<TARGET> implements ValueConverter<Boolean, Se
 		}
 		if (Boolean.TRUE.equals(source)) {
 			target.add(value);
-			if (flag) {
-				target.remove(value);
-			}
 		} else {
 			target.remove(value);
 		}
