@@ -41,7 +41,7 @@ public class ComponentLayerPainter extends AbstractComponentPainter {
   @Override
   public void paint(Component c, Graphics g, int x, int y, int width, int height,
       Direction direction, boolean b1, boolean b2) {
-    paint(c, g, 0, 0, width, height);
+    paint(c, g, x, y, width, height);
   }
 
   @Override

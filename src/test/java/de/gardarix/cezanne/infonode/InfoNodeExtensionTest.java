@@ -1,12 +1,17 @@
 package de.gardarix.cezanne.infonode;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import de.gardarix.cezanne.DefaultCezanneContext;
+import de.gardarix.cezanne.PaintLayer;
 import de.gardarix.cezanne.swing.CezannePanelUI;
 
+import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JLabel;
@@ -16,6 +21,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import net.infonode.tabbedpanel.TabbedPanel;
 import net.infonode.tabbedpanel.titledtab.TitledTab;
+import net.infonode.util.Direction;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -55,6 +61,21 @@ class InfoNodeExtensionTest {
 		InfoNodeTabbedPanelUI ui = assertInstanceOf(InfoNodeTabbedPanelUI.class, panel.getUI());
 		assertSame(TabHoverListener.getInstance(), tab.getProperties().getHoverListener());
 		assertNotEquals(0, paint(panel).getRGB(150, 100) >>> 24);
+	}
+
+	@Test
+	void layerPainterPaintsAtThePlaceTheTabbedPanelGives() {
+		Rectangle[] painted = new Rectangle[1];
+		DefaultCezanneContext<JPanel> context = new DefaultCezanneContext<JPanel>(null, null, null, null) {
+			@Override
+			public void paintLayer(PaintLayer layer, Graphics g, int x, int y, int w, int h) {
+				painted[0] = new Rectangle(x, y, w, h);
+			}
+		};
+		Graphics2D g = new BufferedImage(40, 40, BufferedImage.TYPE_INT_ARGB).createGraphics();
+		new ComponentLayerPainter(context, PaintLayer.BACKGROUND).paint(new JPanel(), g, 5, 7, 20, 10, Direction.UP, false, false);
+		g.dispose();
+		assertEquals(new Rectangle(5, 7, 20, 10), painted[0]);
 	}
 
 	@Test
