@@ -93,7 +93,7 @@ public class CezanneJideDockableFrameAUI extends AttachedBaseUI<DockableFrame> i
 		CezanneDirection direction = null;
 		if (slidingContainerAttached) {
 			DockingManager dockingManager = dockableFrame.getDockingManager();
-			for (int proposed : new int[]{}) {
+			for (int proposed : new int[]{1, 2, 8, 4}) {
 				if (dockingManager.getAutoHideContainer(
 						proposed).getSidePaneItem(dockableFrame) != null) {
 					direction = toCezanneDirection(proposed);

@@ -168,8 +168,6 @@ public class CezanneJideFloorTabbedPaneAUI
 
 		@Override
 		public void layoutContainer(Container componentParameter) {
-			boolean debugFlagVariable =
-			 CezanneJideCollapsiblePaneAUI.TitlePaneUI.swapAxes;
 			delegate.layoutContainer(componentParameter);
 
 			CezanneAttachedUI<?> uiVariable =
@@ -190,9 +188,6 @@ public class CezanneJideFloorTabbedPaneAUI
 						Util.subtractInsets(rectangleVariable,
 						 insetsVariable);
 						componentVariable.setBounds(rectangleVariable);
-					}
-					if(debugFlagVariable) {
-						break;
 					}
 				}
 			}

@@ -410,7 +410,7 @@ public class CezanneJidePopupUI extends BasicJidePopupUI implements CezanneUI<Ji
             + y);
       }
       return new MouseEvent(event.getComponent(), event.getID(), event.getWhen(),
-          event.getModifiersEx() | event.getModifiers(), x, y, xOnScreen, yOnScreen, event.getClickCount(),
+          event.getModifiersEx(), x, y, xOnScreen, yOnScreen, event.getClickCount(),
           event.isPopupTrigger(), event.getButton()
       );
     }

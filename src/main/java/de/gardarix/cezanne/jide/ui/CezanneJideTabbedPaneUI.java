@@ -264,13 +264,13 @@ public class CezanneJideTabbedPaneUI extends VsnetJideTabbedPaneUI implements Ta
                 AbstractButton[] buttons = pane.getPaneUI().getTabButtons();
                 for (AbstractButton b : buttons) {
                     boolean visible = CezanneJideTabbedPaneUI2.TabButtonLayout.isVisibleAndSized(b);
+                    if (visible) {
+                        usedButtonCount++;
+                    }
                 	if (legacyLayout) {
                 		visibleCount = visible ? 1 : 0;
                 		break;
                 	}
-                    if (visible) {
-                        usedButtonCount++;
-                    }
                 }
                 if (visibleCount < 0) {
                     visibleCount = usedButtonCount;
@@ -279,10 +279,6 @@ public class CezanneJideTabbedPaneUI extends VsnetJideTabbedPaneUI implements Ta
                 if (visibleCount == 0) {
                 	size.height = 16;
                 	size.width = 16;
-                	if (legacyLayout) {
-	                	size.width /= usedButtonCount;
-	                	size.height /= usedButtonCount;
-                	}
                 } else {
                 	size.width /= usedButtonCount;
                 	size.height /= usedButtonCount;

@@ -89,7 +89,7 @@ public class DashboardPanelUI extends CezannePanelUI implements CezanneHeaderSty
     
     if (!hasParent && CezanneStrings.isEqual(evt.getPropertyName(), STRINGS[0])) {
       hasParent = true;
-      backupAndUpdateStyle();
+      updateStyle();
       return;
     }
     
