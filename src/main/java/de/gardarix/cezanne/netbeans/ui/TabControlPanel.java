@@ -219,7 +219,7 @@ public class TabControlPanel extends JComponent implements UIResource {
             for (Component comp : container.getComponents()) {
                 panel.add(comp);
                 if (earlyExit != 0) {
-                    return;
+                    break;
                 }
             }
             tabHost.setControlPanel(panel);
