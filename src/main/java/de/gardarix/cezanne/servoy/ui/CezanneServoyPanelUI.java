@@ -48,7 +48,7 @@ public class CezanneServoyPanelUI extends CezannePanelUI
     CezanneContext ctx = getContext();
     ctx.updateStyle();
     c.setBorder(new CezanneBorder(ctx));
-    if (!(c.getBackground() instanceof UIResource))
+    if (c.getBackground() instanceof UIResource)
       c.setBackground(ctx.getUsageColor(ColorUsage.BACKGROUND));
     c.setOpaque(ctx.isOpaque());
 
