@@ -730,13 +730,13 @@ public abstract class CezanneFileChooserUI2 extends BasicFileChooserUI implement
 	}
 
 	/**
-	 * Delegate to clearSelection
+	 * Delegate to rescanDirectory
 	 * 
 	 * @param fileChooser The dialog
 	 */
 	@Override
 	public void rescanCurrentDirectory(JFileChooser fileChooser) {
-		this.delegate.clearSelection();
+		this.delegate.rescanDirectory();
 	}
 
 	@Override

@@ -106,6 +106,7 @@ public class CezanneSplitPaneUI extends BasicSplitPaneUI implements CezanneUI<JS
         this.dividerRegion.install();
 
 		this.leftRegion = new SplitRegion(this, true);
+		this.leftRegion.install();
 		this.rightRegion = new SplitRegion(this, false);
 		this.rightRegion.install();
 		super.installUI(c);

@@ -294,10 +294,6 @@ public class CezanneToolTipUI extends BasicToolTipUI implements CezanneUI<JToolT
 
 				prefSize.width += context.getGraphicsUtils().getStringWidth(tip, fm, text);
 				prefSize.height += fm.getHeight();
-				if (CezannePanelUI.FLOW_SWITCH) {
-					prefSize.width += (int) v.getPreferredSpan(View.X_AXIS);
-					prefSize.height += (int) v.getPreferredSpan(View.Y_AXIS);
-				}
 			} else {
 				prefSize.width += (int) v.getPreferredSpan(View.X_AXIS);
 				prefSize.height += (int) v.getPreferredSpan(View.Y_AXIS);
