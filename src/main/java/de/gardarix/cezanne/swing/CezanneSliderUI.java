@@ -239,8 +239,10 @@ public class CezanneSliderUI extends BasicSliderUI implements CezanneUI<JSlider>
 				fillRect.height = (thumb.y + (thumb.height / 2)) - fillRect.y;
 			}
 		}
-		else { // Vertical
-			fillRect.height = (thumb.y + (thumb.height / 2)) - fillRect.y;
+		else { // Vertical: the minimum is at the bottom
+			int thumbY = thumb.y + (thumb.height / 2);
+			fillRect.height = (fillRect.y + fillRect.height) - thumbY;
+			fillRect.y = thumbY;
 		}
 		fillRenderer.setBounds(fillRect);
 		fillRenderer.paintRegion(g);

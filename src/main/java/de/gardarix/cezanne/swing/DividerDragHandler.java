@@ -47,7 +47,7 @@ public class DividerDragHandler {
         
         if (event.getSource() != divider) {
             Rectangle divBounds = this.getDividerBounds();
-            this.dragStart += getAxisOrigin(divBounds);
+            this.dragStart -= getAxisOrigin(divBounds);
         }
         
         if (leftConp != null && rightComp != null && this.dragStart >= -1 

@@ -87,7 +87,7 @@ public abstract class ResourceLocator {
 		@Override
 		public ResourceLocator resolveRelative(String name) {
 			try {
-				URL absolute = this.resolveUrl(name);
+				URL absolute = this.resolveUrl(null);
 
 				if (absolute.getProtocol().equals(strings[2])) {
 					// Cut off anything after the last slash before referencing a child resource.

@@ -145,6 +145,15 @@ class CezanneSwingDelegatesTest {
 		assertEquals(CezanneState.ROLLOVER, ui.thumbRenderer.getRegionState() & CezanneState.ROLLOVER);
 		slider.dispatchEvent(new MouseEvent(slider, MouseEvent.MOUSE_EXITED, 0, 0, 0, 0, 0, false));
 		assertFalse(ui.thumbRenderer.isRollover());
+
+		// a vertical slider's minimum is at the bottom: the fill runs from there up to the thumb
+		slider.setOrientation(JSlider.VERTICAL);
+		slider.setValue(25);
+		paint(slider, 40, 200);
+		Rectangle fill = ui.fillRenderer.getContext().getRegionAccessor().getBounds(null, slider, ui.fillRenderer);
+		thumb = thumbBounds(ui);
+		assertEquals(thumb.y + thumb.height / 2, fill.y);
+		assertTrue(fill.height > 0 && fill.height < fill.y, "the lower quarter");
 	}
 
 	/** @return the bounds the thumb was last painted at */
@@ -283,6 +292,16 @@ class CezanneSwingDelegatesTest {
 		divider.dispatchEvent(new MouseEvent(divider, MouseEvent.MOUSE_DRAGGED, 0, MouseEvent.BUTTON1_DOWN_MASK, 400, 30, 1, false, MouseEvent.BUTTON1));
 		divider.dispatchEvent(new MouseEvent(divider, MouseEvent.MOUSE_RELEASED, 0, 0, 400, 30, 1, false, MouseEvent.BUTTON1));
 		assertEquals(end, split.getDividerLocation(), "dragged to the right end");
+
+		// a press on the split pane itself, in its border above the divider, drags as well
+		split.setBorder(javax.swing.BorderFactory.createEmptyBorder(5, 0, 0, 0));
+		split.setDividerLocation(50);
+		paint(split, 200, 60);
+		int x = divider.getX() + 2;
+		split.dispatchEvent(new MouseEvent(split, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, x, 2, 1, false, MouseEvent.BUTTON1));
+		split.dispatchEvent(new MouseEvent(split, MouseEvent.MOUSE_DRAGGED, 0, MouseEvent.BUTTON1_DOWN_MASK, x + 30, 2, 1, false, MouseEvent.BUTTON1));
+		split.dispatchEvent(new MouseEvent(split, MouseEvent.MOUSE_RELEASED, 0, 0, x + 30, 2, 1, false, MouseEvent.BUTTON1));
+		assertEquals(80, split.getDividerLocation());
 
 		split.setDividerSize(11);
 		split.updateUI();

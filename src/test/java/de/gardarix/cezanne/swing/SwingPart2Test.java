@@ -12,12 +12,15 @@ import de.gardarix.cezanne.swing.tabbedpane.TabbedPaneUIHelper;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JColorChooser;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
@@ -213,6 +216,28 @@ class SwingPart2Test {
 			assertNotNull(ui.getCloseButton());
 			ui.getCloseButton().doClick();
 			assertFalse(frame.isDisplayable());
+		});
+	}
+
+	@Test
+	void comboPopupWiderThanTheBoxOpensAtItsLeftEdge() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			JFrame frame = new JFrame();
+			JComboBox<String> combo = new JComboBox<String>(new String[] { "a", "a much longer item in the popup" });
+			combo.setPreferredSize(new Dimension(60, 24));
+			frame.setLayout(new FlowLayout(FlowLayout.LEFT));
+			frame.add(combo);
+			frame.setBounds(300, 100, 400, 300);
+			frame.setVisible(true);
+			frame.validate();
+			try {
+				combo.showPopup();
+				Component popup = (Component) combo.getUI().getAccessibleChild(combo, 0);
+				assertTrue(popup.getWidth() > combo.getWidth());
+				assertEquals(combo.getLocationOnScreen().x, popup.getLocationOnScreen().x);
+			} finally {
+				frame.dispose();
+			}
 		});
 	}
 

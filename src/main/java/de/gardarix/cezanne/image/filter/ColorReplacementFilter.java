@@ -323,7 +323,8 @@ public class ColorReplacementFilter extends DebuggableColorReplacementComposer<C
 
             compensate:
             {
-                for(int channel=1;channel<4;channel++){
+                //a fully opaque hue layer hides the base, which then keeps the pixel's channels
+                for(int channel=1;channel<4&&inverseAlpha>0;channel++){
                     base[channel]=(pixelArgb[channel]-(hueLayer[0]*hueLayer[channel]))/inverseAlpha;
                     if(mode!=0){
                         break compensate;

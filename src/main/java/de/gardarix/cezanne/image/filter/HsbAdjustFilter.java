@@ -53,7 +53,7 @@ public class HsbAdjustFilter extends AbstractPixelFilter {
         Color.RGBtoHSB(newRed, newGreen, newBlue, hsbBuffer);
         
         hsbBuffer[0] += hue;
-        hsbBuffer[0] = clamp(hsbBuffer[0]);
+        hsbBuffer[0] -= (float) Math.floor(hsbBuffer[0]);
         hsbBuffer[1] *= saturation;
         hsbBuffer[1] = clamp(hsbBuffer[1]);
         hsbBuffer[2] *= brightness;

@@ -212,7 +212,7 @@ public class CezanneComboPopup extends BasicComboPopup {
         // Calculate the upper left point of the popup
         int x = 0;
         int y = comboBox.getHeight();
-        if (getComponentOrientation().isLeftToRight()) {
+        if (!getComponentOrientation().isLeftToRight()) {
              x = comboBox.getWidth() - popupSize.width;
              x -= (insets.right + insets.left);
         }

@@ -64,12 +64,12 @@ class ImageFilterTest {
 	}
 
 	@Test
-	void hsbAdjustShiftsHueAndClampsIt() {
+	void hsbAdjustTurnsTheHueRoundTheWheel() {
 		HsbAdjustFilter filter = new HsbAdjustFilter();
 		filter.saturation = filter.brightness = 1;
 		filter.hue = 0.5f;
-		// red turns cyan; blue (hue 2/3) is clamped at hue 1, which is red again
-		assertEquals(Arrays.toString(new int[] { 0xff00ffff, 0xffff0000 }), Arrays.toString(run(filter, image(0xffff0000, 0xff0000ff))));
+		// red turns cyan; blue (hue 2/3) passes 1 and comes round to yellow (1/6)
+		assertEquals(Arrays.toString(new int[] { 0xff00ffff, 0xffffff00 }), Arrays.toString(run(filter, image(0xffff0000, 0xff0000ff))));
 	}
 
 	@Test
@@ -79,6 +79,13 @@ class ImageFilterTest {
 		int[] result = run(filter, image(0xffff0000, 0xff00ff00));
 		assertEquals(0xff0000ff, result[0]);
 		assertEquals(0xff00ff00, result[1]);
+	}
+
+	@Test
+	void colorReplaceFromAGreyKeepsAFullySaturatedPixel() {
+		ColorReplaceFilter filter = new ColorReplaceFilter();
+		filter.addParameters(parameters(new CezanneColorRegular(Color.GRAY), new CezanneColorRegular(Color.BLUE)));
+		assertEquals(0xffff0000, run(filter, image(0xffff0000))[0]);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package de.gardarix.cezanne.theme.xml;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -9,6 +10,7 @@ import de.gardarix.cezanne.theme.ThemeOptions;
 import de.gardarix.cezanne.util.ResourceLocator;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
@@ -25,5 +27,11 @@ class AbstractThemeLoaderTest {
 		CezanneThemeLoadingException failure = assertThrows(CezanneThemeLoadingException.class,
 				() -> new CezanneTextXMLThemeLoader().loadTheme(locator, new ThemeOptions()));
 		assertNotNull(failure.getCause());
+	}
+
+	@Test
+	void anIncludeInASubfolderResolvesBesideTheThemeFile() throws Exception {
+		ResourceLocator theme = new ResourceLocator.UrlResourceLocator(1f, new URL("file:/themes/theme.xml"));
+		assertEquals("file:/themes/sub/include.xml", theme.resolveRelative("sub/include.xml").resolveUrl(null).toExternalForm());
 	}
 }
