@@ -79,6 +79,8 @@ public class SocketClient implements Callback
 
    public synchronized void close() throws IOException
    {
+      if (address != null)
+         connection.getTopic(strings[1]).removeListener(this);
       closeSession();
    }
 

@@ -31,18 +31,10 @@ public class CezanneCacheKey {
     public CezanneCacheKey(final Object... nameParts) {
         final int count = instanceCount;
         parts = new ArrayList<Object>();
-        // a non-zero counter stops after the first part and leaves the cached hash untouched
-        boolean complete = true;
         for (final Object part : nameParts) {
             parts.add(part);
-            if (count != 0) {
-                complete = false;
-                break;
-            }
         }
-        if (complete) {
-            cachedHash = -1;
-        }
+        cachedHash = -1;
         if (CezanneProperty.counter != 0) {
             instanceCount = count + 1;
         }

@@ -64,7 +64,6 @@ public class MultiImageIcon extends ScalingImageIcon {
 
 	/** @param oos Stream to write the images to, wrapped as ImageIcons */
 	private void writeObject(ObjectOutputStream oos) throws IOException {
-		int flag = ScaleFactor.counter;
 		oos.defaultWriteObject();
 		List<ImageIcon> imageWraps = null;
 		if (images != null) {
@@ -72,9 +71,6 @@ public class MultiImageIcon extends ScalingImageIcon {
 			for (Image im : images) {
 				ImageIcon img = new ImageIcon(im);
 				imageWraps.add(img);
-				if (flag != 0) {
-					return;
-				}
 			}
 		}
 		oos.writeObject(imageWraps);
@@ -83,7 +79,6 @@ public class MultiImageIcon extends ScalingImageIcon {
 	/** @param ois Stream to read the wrapped images from */
 	private void readObject(ObjectInputStream ois) throws ClassNotFoundException, IOException
 	{
-		int flag = ScaleFactor.counter;
 		ois.defaultReadObject();
 		List<ImageIcon> imageWraps = (List<ImageIcon>) ois.readObject();
 		if (imageWraps != null) {
@@ -91,9 +86,6 @@ public class MultiImageIcon extends ScalingImageIcon {
 			for (ImageIcon imgI : imageWraps) {
 				Image img = imgI.getImage();
 				images.add(img);
-				if (flag != 0) {
-					break;
-				}
 			}
 		}
 	}

@@ -106,8 +106,7 @@ public class ScalingTitledBorder extends TitledBorder implements ScalableBorder 
 		}
 		Font defaultFont = UIManager.getFont(strings[1]);
 		if (defaultFont != null) {
-			sf.scaleFont(defaultFont);
-			return defaultFont;
+			return sf.scaleFont(defaultFont);
 		}
 		if (c != null && (font = c.getFont()) != null) {
 			return font;

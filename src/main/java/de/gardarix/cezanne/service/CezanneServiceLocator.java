@@ -59,7 +59,9 @@ public class CezanneServiceLocator {
 
 		// add to list of service specific providers
 		sorted = providersFor(service, provider.getID());
-		sorted.add(provider);
+		if (!sorted.contains(provider)) {
+			sorted.add(provider);
+		}
 		sortProviders(sorted);
 		if (suppressed) {
 			Logger.flowFlag = !Logger.flowFlag;

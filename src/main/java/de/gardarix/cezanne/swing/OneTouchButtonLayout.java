@@ -66,8 +66,6 @@ public class OneTouchButtonLayout implements LayoutManager {
     @Override
     public void layoutContainer(Container parent) {
         
-        int dragCount = CezanneSplitDivider2.dragCount;
-        
         CezanneSplitDivider2 divider = (CezanneSplitDivider2) parent;
         JButton leftButton = divider.getLeftButton();
         JButton rightButton = divider.getRightButton();
@@ -108,7 +106,7 @@ public class OneTouchButtonLayout implements LayoutManager {
                 rightButton.setBounds((size.width - minX) / 2, rightY, 
                 		minX, rightWidth);
 
-                if (dragCount == 0) { return; }
+                return;
             }
             
             if (divider.getComponentOrientation().isLeftToRight()) {
@@ -129,7 +127,7 @@ public class OneTouchButtonLayout implements LayoutManager {
                 rightButton.setBounds(rightY, (size.height - minX) / 2, 
                 		rightWidth, minX);
                 
-                if (dragCount == 0) { return; }
+                return;
                 
             }
             	

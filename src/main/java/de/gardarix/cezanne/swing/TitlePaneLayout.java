@@ -65,31 +65,26 @@ public class TitlePaneLayout implements LayoutManager {
             this.titlePane.getIconifyButton(),
             this.titlePane.getMaximizeButton()};
         Component last;
-        if (toggled) {
-            // buttons, label and content are skipped; the icon is measured below instead
-            last = buttons[0];
-        } else {
-            for (AbstractButton button : buttons) {
-                current = button;
-                if (current != null && button.getParent() != null) {
-                    if (button.isEnabled() || isActive) {
-                        addDimension(dim, button.getPreferredSize());
-                    }
+        for (AbstractButton button : buttons) {
+            current = button;
+            if (current != null && button.getParent() != null) {
+                if (button.isEnabled() || isActive) {
+                    addDimension(dim, button.getPreferredSize());
                 }
             }
-
-            // title label
-            current = this.titlePane.getTitleLabel();
-            if (current != null) {
-                tmp = current.getMinimumSize();
-                tmp.width = Math.min(tmp.width, 50);
-                addDimension(dim, tmp);
-            }
-
-            // content
-            current = this.titlePane.getContentComponent();
-            last = current;
         }
+
+        // title label
+        current = this.titlePane.getTitleLabel();
+        if (current != null) {
+            tmp = current.getMinimumSize();
+            tmp.width = Math.min(tmp.width, 50);
+            addDimension(dim, tmp);
+        }
+
+        // content
+        current = this.titlePane.getContentComponent();
+        last = current;
         if (last != null) {
             tmp = current.getMinimumSize();
             addDimension(dim, tmp);
@@ -200,51 +195,46 @@ public class TitlePaneLayout implements LayoutManager {
             this.titlePane.getIconifyButton(),
             this.titlePane.getMaximizeButton()};
         Component last;
-        if (toggled) {
-            // buttons and label are skipped; the remaining bounds go to the icon below
-            last = buttons[0];
-        } else {
-            for (AbstractButton button : buttons) {
-                current = button;
-                if (current != null && button.getParent() != null) {
-                    if (button.isEnabled() || isActive) {
-                        button.setVisible(true);
-                        tmp = button.getPreferredSize();
+        for (AbstractButton button : buttons) {
+            current = button;
+            if (current != null && button.getParent() != null) {
+                if (button.isEnabled() || isActive) {
+                    button.setVisible(true);
+                    tmp = button.getPreferredSize();
 
-                        boundsRemaining.width -= tmp.width;
+                    boundsRemaining.width -= tmp.width;
 
-                        button.setLocation(
-                            boundsRemaining.x + boundsRemaining.width,
-                            boundsRemaining.y);
-                        button.setSize(tmp);
+                    button.setLocation(
+                        boundsRemaining.x + boundsRemaining.width,
+                        boundsRemaining.y);
+                    button.setSize(tmp);
 
-                        if (toggled) {
-                            button.setVisible(false);
-                        }
-                    } else {
+                    if (toggled) {
                         button.setVisible(false);
                     }
+                } else {
+                    button.setVisible(false);
                 }
             }
-
-            // title label
-            current = this.titlePane.getTitleLabel();
-            if (current != null) {
-                tmp = current.getPreferredSize();
-                tmp.width = Math.min(tmp.width, boundsRemaining.width);
-
-                current.setLocation(boundsRemaining.x,
-                    boundsRemaining.y);
-                current.setSize(tmp);
-
-                boundsRemaining.x += tmp.width;
-                boundsRemaining.width -= tmp.width;
-            }
-
-            // content
-            current = this.titlePane.getContentComponent();
-            last = current;
         }
+
+        // title label
+        current = this.titlePane.getTitleLabel();
+        if (current != null) {
+            tmp = current.getPreferredSize();
+            tmp.width = Math.min(tmp.width, boundsRemaining.width);
+
+            current.setLocation(boundsRemaining.x,
+                boundsRemaining.y);
+            current.setSize(tmp);
+
+            boundsRemaining.x += tmp.width;
+            boundsRemaining.width -= tmp.width;
+        }
+
+        // content
+        current = this.titlePane.getContentComponent();
+        last = current;
         if (last != null) {
             current.setBounds(boundsRemaining);
         }

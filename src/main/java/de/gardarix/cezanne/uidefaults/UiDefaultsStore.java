@@ -171,7 +171,9 @@ public class UiDefaultsStore {
 		// user defined values
 		result.addAll(this.userValues.keySet());
 		// overrides
-		result.addAll(this.overrides.keySet());
+		if (this.overrides != null) {
+			result.addAll(this.overrides.keySet());
+		}
 		// determine which keys are contributed by the look and feel's property tree
 		LookupContext ctx = new LookupContext(this.lookAndFeel, null);
 		try {

@@ -47,7 +47,9 @@ public abstract class DebuggableColorReplacementComposer<D extends ComposerBase>
                 }
             }
         }
-        delegate.reset();
+        if (delegate != null) {
+            delegate.reset();
+        }
     }
     
     @Override

@@ -115,7 +115,7 @@ public class CezanneJideButtonUI extends BasicJideButtonUI implements
 			final Component[] components = button.getComponents();
 			for (final Component child : components) {
 				CezanneJideButtonUI.restoreName(child);
-				if (legacy) return;
+				if (legacy) break;
 			}
 		}
 

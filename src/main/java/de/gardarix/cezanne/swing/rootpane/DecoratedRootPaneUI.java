@@ -41,7 +41,14 @@ public abstract class DecoratedRootPaneUI extends BasicRootPaneUI {
 					decrypt(""),
 					decrypt("")
 	};
-	protected static final int[]	cursorTypes	= new int[] {};
+	/** The cursor of each of the 5 x 5 resize regions that getResizeRegion numbers row by row. */
+	protected static final int[]	cursorTypes	= new int[] {
+					Cursor.NW_RESIZE_CURSOR, Cursor.NW_RESIZE_CURSOR, Cursor.N_RESIZE_CURSOR, Cursor.NE_RESIZE_CURSOR, Cursor.NE_RESIZE_CURSOR,
+					Cursor.NW_RESIZE_CURSOR, 0, 0, 0, Cursor.NE_RESIZE_CURSOR,
+					Cursor.W_RESIZE_CURSOR, 0, 0, 0, Cursor.E_RESIZE_CURSOR,
+					Cursor.SW_RESIZE_CURSOR, 0, 0, 0, Cursor.SE_RESIZE_CURSOR,
+					Cursor.SW_RESIZE_CURSOR, Cursor.SW_RESIZE_CURSOR, Cursor.S_RESIZE_CURSOR, Cursor.SE_RESIZE_CURSOR, Cursor.SE_RESIZE_CURSOR
+	};
 
 	protected Window	window;
 	protected JComponent	titlePane;

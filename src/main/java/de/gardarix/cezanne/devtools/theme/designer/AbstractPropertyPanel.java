@@ -144,7 +144,7 @@ public abstract class AbstractPropertyPanel<PROPERTY> extends JPanel
 		JSlider slider = new JSlider(0, 1000, 0);
 		component.add(slider);
 
-		Bindings.connect(model, Bindings.bind(slider.getModel(), minimum, maximum));
+		Bindings.connect(model, Bindings.bind(slider.getModel(), minimum, maximum)).update2();
 		Bindings.connect(enabledModel, Bindings.bind(slider, strings[0], Boolean.class)).update2();
 		addTextField(component, model, 6, format);
 
