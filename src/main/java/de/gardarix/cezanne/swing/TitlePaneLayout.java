@@ -64,7 +64,6 @@ public class TitlePaneLayout implements LayoutManager {
             this.titlePane.getCloseButton(),
             this.titlePane.getIconifyButton(),
             this.titlePane.getMaximizeButton()};
-        Component last;
         for (AbstractButton button : buttons) {
             current = button;
             if (current != null && button.getParent() != null) {
@@ -84,8 +83,7 @@ public class TitlePaneLayout implements LayoutManager {
 
         // content
         current = this.titlePane.getContentComponent();
-        last = current;
-        if (last != null) {
+        if (current != null) {
             tmp = current.getMinimumSize();
             addDimension(dim, tmp);
         }
@@ -194,7 +192,6 @@ public class TitlePaneLayout implements LayoutManager {
             this.titlePane.getCloseButton(),
             this.titlePane.getIconifyButton(),
             this.titlePane.getMaximizeButton()};
-        Component last;
         for (AbstractButton button : buttons) {
             current = button;
             if (current != null && button.getParent() != null) {
@@ -234,8 +231,7 @@ public class TitlePaneLayout implements LayoutManager {
 
         // content
         current = this.titlePane.getContentComponent();
-        last = current;
-        if (last != null) {
+        if (current != null) {
             current.setBounds(boundsRemaining);
         }
 

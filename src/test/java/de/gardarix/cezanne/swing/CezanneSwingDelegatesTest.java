@@ -20,6 +20,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Locale;
 
+import javax.swing.BorderFactory;
 import javax.swing.DebugGraphics;
 import javax.swing.Icon;
 import javax.swing.JCheckBox;
@@ -294,7 +295,7 @@ class CezanneSwingDelegatesTest {
 		assertEquals(end, split.getDividerLocation(), "dragged to the right end");
 
 		// a press on the split pane itself, in its border above the divider, drags as well
-		split.setBorder(javax.swing.BorderFactory.createEmptyBorder(5, 0, 0, 0));
+		split.setBorder(BorderFactory.createEmptyBorder(5, 0, 0, 0));
 		split.setDividerLocation(50);
 		paint(split, 200, 60);
 		int x = divider.getX() + 2;

@@ -41,7 +41,7 @@ public abstract class DecoratedRootPaneUI extends BasicRootPaneUI {
 					decrypt(""),
 					decrypt("")
 	};
-	/** The cursor of each of the 5 x 5 resize regions that getResizeRegion numbers row by row. */
+	/** The cursor of each of the 5 x 5 resize regions that getResizeRegion numbers row by row; 0 (the default cursor) inside. */
 	protected static final int[]	cursorTypes	= new int[] {
 					Cursor.NW_RESIZE_CURSOR, Cursor.NW_RESIZE_CURSOR, Cursor.N_RESIZE_CURSOR, Cursor.NE_RESIZE_CURSOR, Cursor.NE_RESIZE_CURSOR,
 					Cursor.NW_RESIZE_CURSOR, 0, 0, 0, Cursor.NE_RESIZE_CURSOR,
