@@ -106,18 +106,12 @@ public class ReflectiveValue<T> {
      * @return The corresponding array of types or <code>null</code>.
      */
     protected Class<?>[] paramTypes(Object[] arguments) {
-        boolean flag = PropertyFlags.active;
         if (arguments == null) {
             return null;
         }
 
         Class<?>[] types = new Class<?>[arguments.length];
         for (int i = 0; i < arguments.length; i++) {
-            /* with the flag set, only the first argument's runtime type is filled in */
-            if (flag) {
-                types[i] = arguments[i].getClass();
-                break;
-            }
             Class<?> c = arguments[i] == null ? null : arguments[i].getClass();
             if (c == Integer.class) {
                 types[i] = int.class;

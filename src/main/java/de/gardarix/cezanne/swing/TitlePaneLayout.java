@@ -46,7 +46,6 @@ public class TitlePaneLayout implements LayoutManager {
 
     @Override
     public Dimension minimumLayoutSize(Container c) {
-        boolean toggled = LayoutFlags.toggled;
         Dimension dim = new Dimension();
         Component current;
         Dimension tmp;
@@ -106,10 +105,6 @@ public class TitlePaneLayout implements LayoutManager {
 
         Insets insets = this.titlePane.getJComponent().getInsets();
         Util.addInsets(dim, insets);
-
-        if (CezanneProperty.counter != 0) {
-            LayoutFlags.toggled = !toggled;
-        }
         return dim;
     }
 

@@ -38,8 +38,7 @@ public class ToolBarLayout implements LayoutManager2, Serializable,
     protected void updateLayout() {
         if (this.toolBar.getOrientation() == SwingConstants.VERTICAL) {
             this.layout = createLayout(3);
-            if (!alternate)
-                return;
+            return;
         }
         this.layout = createLayout(2);
     }
